@@ -1,0 +1,10 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClickHandlerCancelForwarder implements ActionListener {
+     private final ClickHandler owner;
+    ClickHandlerCancelForwarder(ClickHandler owner){this.owner=owner;}
+    public void actionPerformed(ActionEvent e){ClickHandler.cancelBridge(owner,e);}
+}

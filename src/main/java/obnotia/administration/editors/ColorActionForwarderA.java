@@ -1,0 +1,22 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ColorActionForwarderA implements ActionListener {
+
+	private final CharacterMapDialog dialog;
+
+	ColorActionForwarderA(CharacterMapDialog charactermapdialog) {
+
+		dialog = charactermapdialog;
+
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+
+		CharacterMapDialog.relayClose(dialog, actionevent);
+
+	}
+
+}

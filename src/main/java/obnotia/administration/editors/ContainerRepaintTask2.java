@@ -1,0 +1,45 @@
+package obnotia.administration.editors;
+
+import java.awt.Container;
+import java.util.Enumeration;
+
+class ContainerRepaintTask2 implements Runnable {
+   private final ColumnOwnerView queue;
+
+   ContainerRepaintTask2(ColumnOwnerView queue) {
+      this.queue = queue;
+   }
+
+   public void run() {
+      boolean suppressed = EditorHtmlDocument.suppressed;
+      try {
+         Enumeration views = this.queue.pendingViews.elements();
+         Container container = null;
+         while (views.hasMoreElements()) {
+            DeferredView view = (DeferredView) views.nextElement();
+            if (suppressed) {
+               return;
+            }
+            // re-attach views that have lost their parent
+            if (view.getParent() == null) {
+               view.getTargetView().append(view);
+            }
+            container = view.getContainer();
+         }
+
+         if (container == null) {
+            this.queue.pendingViews.removeAllElements();
+            return;
+         }
+
+         try {
+            container.repaint();
+         } catch (Exception e) {
+            // repaint failures are ignored
+         }
+         this.queue.pendingViews.removeAllElements();
+      } catch (Throwable t) {
+         t.printStackTrace();
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DemoActionListenerB implements ActionListener {
+    private final HTMLEditorCustomizationDemo demo;
+
+    DemoActionListenerB(HTMLEditorCustomizationDemo demo) {
+        this.demo = demo;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        HTMLEditorCustomizationDemo.handleActionB(demo, e);
+    }
+}

@@ -1,0 +1,16 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DemoActionListenerF implements ActionListener {
+    private final HTMLEditorCustomizationDemo demo;
+
+    DemoActionListenerF(HTMLEditorCustomizationDemo demo) {
+        this.demo = demo;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        HTMLEditorCustomizationDemo.handleActionF(demo, e);
+    }
+}

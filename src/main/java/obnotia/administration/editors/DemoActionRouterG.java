@@ -1,0 +1,33 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The class routes the demonstration application actions invocation
+ * to the remaining classes.</p>
+ */
+class DemoActionRouterG implements ActionListener
+{
+  
+  private final HTMLEditorCustomizationDemo demo;
+  
+  /**
+   * It creates the action event router.</p>
+   * @param d the parent demonstration application.
+   */
+  DemoActionRouterG(HTMLEditorCustomizationDemo d)
+  {
+    demo = d;
+  }
+  
+  /**
+   * An action performed event occurred.</p>
+   * @param event the event object.
+   */
+  public void actionPerformed(ActionEvent event)
+  {
+    HTMLEditorCustomizationDemo.actionG(demo, event);
+  }
+  
+} // the end of class DemoActionRouterG

@@ -1,0 +1,42 @@
+package obnotia.administration.editors;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * The class routes the mouse press and release events to
+ * the dialog for processing.</p>
+ */
+class EditorMouseAdapter extends MouseAdapter
+{
+  
+  private final InputElementDialog editor;
+  
+  /**
+   * It creates the adapter for the user interface events.</p>
+   * @param i the dialog to process the user actions for.
+   */
+  EditorMouseAdapter(InputElementDialog i)
+  {
+    editor = i;
+  }
+  
+  /**
+   * A mouse button has been pressed.</p>
+   * @param event the mouse event.
+   */
+  public void mousePressed(MouseEvent event)
+  {
+    InputElementDialog.handleOkMouseEntered(editor, event);
+  }
+  
+  /**
+   * A mouse button has been released.</p>
+   * @param event the mouse event.
+   */
+  public void mouseReleased(MouseEvent event)
+  {
+    InputElementDialog.handleOkMouseExited(editor, event);
+  }
+  
+} // the end of class EditorMouseAdapter

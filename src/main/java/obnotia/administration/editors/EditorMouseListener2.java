@@ -1,0 +1,24 @@
+package obnotia.administration.editors;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class EditorMouseListener2 extends MouseAdapter {
+    public void mouseReleased(MouseEvent event) {
+        CharacterMapDialog.relayMouseReleased(target, event);
+    }
+
+    public void mousePressed(MouseEvent event) {
+        CharacterMapDialog.relayMouseMoved(target, event);
+    }
+
+    public void mouseExited(MouseEvent event) {
+        CharacterMapDialog.relayMouseClicked(target, event);
+    }
+
+    EditorMouseListener2(CharacterMapDialog s) {
+        target = s;
+    }
+
+    private final CharacterMapDialog target;
+}

@@ -1,0 +1,44 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+
+public class HtmlEditorIndentListAction extends EditorAction {
+    private final HTMLEditor editor;
+
+    public HtmlEditorIndentListAction(HTMLEditor editor) {
+        super(editor, decodeText(""));
+        this.editor = editor;
+    }
+
+    public void actionPerformed(ActionEvent e2) {
+        HTMLEditor list = editor.getActiveHTMLEditor(e2, this);
+        if ((EditorHtmlDocument.suppressed) || (list != null)) {
+            list.indentList();
+        }
+    }
+
+    // XORs each character with a five-byte repeating key
+    private static String decodeText(String codedText) {
+        char[] chars = codedText.toCharArray();
+        for (int pos = 0; pos < chars.length; pos++) {
+            switch (pos % 5) {
+                case 0:
+                    chars[pos] = (char) (chars[pos] ^ 0x4a);
+                    break;
+                case 1:
+                    chars[pos] = (char) (chars[pos] ^ 0x0f);
+                    break;
+                case 2:
+                    chars[pos] = (char) (chars[pos] ^ 0x4c);
+                    break;
+                case 3:
+                    chars[pos] = (char) (chars[pos] ^ 0x0f);
+                    break;
+                default:
+                    chars[pos] = (char) (chars[pos] ^ 0x1e);
+                    break;
+            }
+        }
+        return new String(chars);
+    }
+}

@@ -1,0 +1,22 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LinkActionForwarderB implements ActionListener {
+
+	private final UrlChooserDialog dialog;
+
+	LinkActionForwarderB(UrlChooserDialog urlchooserdialog) {
+
+		dialog = urlchooserdialog;
+
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+
+		UrlChooserDialog.relayAccept(dialog, actionevent);
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ListActionForwarderH implements ActionListener {
+
+	private final ImagePropertiesDialog2 dialog;
+
+	ListActionForwarderH(ImagePropertiesDialog2 imagepropertiesdialog2) {
+
+		dialog = imagepropertiesdialog2;
+
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+
+		ImagePropertiesDialog2.dispatchOk(dialog, actionevent);
+
+	}
+
+}

@@ -1,0 +1,16 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StyleActionForwarderD implements ActionListener {
+    private final HyperlinkDialog dialog;
+
+    StyleActionForwarderD(HyperlinkDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        HyperlinkDialog.dispatchOk(dialog, event);
+    }
+}

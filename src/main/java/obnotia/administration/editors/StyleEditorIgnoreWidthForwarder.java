@@ -1,0 +1,10 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StyleEditorIgnoreWidthForwarder implements ActionListener {
+     private final StyleEditorDialog owner;
+    StyleEditorIgnoreWidthForwarder(StyleEditorDialog owner){this.owner=owner;}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayIgnoreWidth(owner,e);}
+}

@@ -1,0 +1,90 @@
+package obnotia.administration.editors;
+
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+
+/**
+ * Tag action that numbers each start tag and opens a block when the style sheet check accepts it.
+ */
+class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
+    boolean tagOpened = false;
+    private final StyledHtmlReader owner;
+
+    StyledBlockEndAction(StyledHtmlReader owner) {
+        owner.super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void start(HTML.Tag tag, MutableAttributeSet attr) {
+        // Number the tag
+        StyledHtmlReader.getDocument(owner).nestingLevel++;
+        attr.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getDocument(owner).nestingLevel));
+        owner.contentAdded = true;
+
+        if (attr.getAttribute(HTML.Attribute.ENDTAG) != null) {
+            StyledHtmlReader.popCharacterStyle5(owner);
+            return;
+        }
+        StyledHtmlReader.pushCharacterStyle3(owner);
+        MutableAttributeSet styleAttr = (MutableAttributeSet) attr.copyAttributes();
+
+        styleAttr.addAttribute(StyleConstants.NameAttribute, tag);
+        if (EditorUtils.rendersAsBlock(styleAttr, StyledHtmlReader.getDocument(owner).getStyleSheet())) {
+            owner.blockOpen(tag, attr);
+            tagOpened = true;
+
+            // Build pending attributes
+            MutableAttributeSet pending = (MutableAttributeSet) attr.copyAttributes();
+            pending.addAttribute(unscramble(""), unscramble(""));
+			StyledHtmlReader.charAttributes6(owner).addAttribute(tag, pending);
+			return;
+        }
+
+        StyledHtmlReader.charAttributes7(owner).addAttribute(HTML.Tag.A, attr.copyAttributes());
+    }
+
+    @Override
+    public void end(HTML.Tag tag) {
+        if (owner.contentAdded) {
+            owner.addSpaceContent();
+        }
+        StyledHtmlReader.popCharacterStyle6(owner);
+        if (!tagOpened) {
+            return;
+        }
+        owner.blockClose(tag);
+        tagOpened = false;
+    }
+
+    // XOR-decodes an obfuscated string constant with a five-value key
+    private static String unscramble(String input) {
+        char[] chars = input.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 21;
+                    break;
+                case 1:
+                    key = 97;
+                    break;
+                case 2:
+                    key = 97;
+                    break;
+                case 3:
+                    key = 58;
+                    break;
+                default:
+                    key = 98;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}

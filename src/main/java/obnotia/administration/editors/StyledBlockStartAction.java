@@ -1,0 +1,90 @@
+package obnotia.administration.editors;
+
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+
+/**
+ * Tag action that numbers each start tag and opens a block when the style sheet check accepts it.
+ */
+class StyledBlockStartAction extends HTMLDocument.HTMLReader.TagAction {
+    boolean tagOpened = false;
+    private final StyledHtmlReader owner;
+
+    StyledBlockStartAction(StyledHtmlReader owner) {
+        owner.super();
+        this.owner = owner;
+	}
+
+	@Override
+    public void start(HTML.Tag tag, MutableAttributeSet attr) {
+        // Number the tag
+        StyledHtmlReader.getDocument(owner).nestingLevel++;
+		attr.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getDocument(owner).nestingLevel));
+        owner.contentAdded = true;
+
+        if (attr.getAttribute(HTML.Attribute.ENDTAG) != null) {
+            StyledHtmlReader.popCharacterStyle3(owner);
+            return;
+        }
+        StyledHtmlReader.pushCharacterStyle2(owner);
+		MutableAttributeSet styleAttr = (MutableAttributeSet) attr.copyAttributes();
+
+		styleAttr.addAttribute(StyleConstants.NameAttribute, tag);
+        if (EditorUtils.rendersAsBlock(styleAttr, StyledHtmlReader.getDocument(owner).getStyleSheet())) {
+            owner.blockOpen(tag, attr);
+            tagOpened = true;
+
+			// Build pending attributes
+			MutableAttributeSet pending = (MutableAttributeSet) attr.copyAttributes();
+			pending.addAttribute(unscramble(""), unscramble(""));
+			StyledHtmlReader.charAttributes4(owner).addAttribute(tag, pending);
+			return;
+        }
+
+		StyledHtmlReader.charAttributes5(owner).addAttribute(HTML.Tag.A, attr.copyAttributes());
+    }
+
+	@Override
+    public void end(HTML.Tag tag) {
+        if (owner.contentAdded) {
+            owner.addSpaceContent();
+        }
+        StyledHtmlReader.popCharacterStyle4(owner);
+		if (!tagOpened) {
+			return;
+		}
+        owner.blockClose(tag);
+        tagOpened = false;
+    }
+
+    // XOR-decodes an obfuscated string constant with a five-value key
+    private static String unscramble(String input) {
+        char[] chars = input.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 67;
+                    break;
+                case 1:
+                    key = 43;
+                    break;
+                case 2:
+                    key = 94;
+                    break;
+                case 3:
+                    key = 111;
+                    break;
+                default:
+                    key = 55;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}

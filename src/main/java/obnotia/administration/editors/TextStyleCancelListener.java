@@ -1,0 +1,16 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TextStyleCancelListener implements ActionListener {
+   private final TextStyleDialog owner;
+
+   TextStyleCancelListener(TextStyleDialog owner) {
+      this.owner = owner;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      TextStyleDialog.handleCancel(this.owner, event);
+   }
+}

@@ -1,0 +1,16 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class TextStyleSuperscriptListener implements ItemListener {
+   private final TextStyleDialog owner;
+
+   TextStyleSuperscriptListener(TextStyleDialog owner) {
+      this.owner = owner;
+   }
+
+   public void itemStateChanged(ItemEvent event) {
+      TextStyleDialog.handleSuperscriptToggle(this.owner, event);
+   }
+}

@@ -1,0 +1,33 @@
+package obnotia.administration.editors;
+
+import javax.swing.SizeRequirements;
+import javax.swing.text.Element;
+
+class UnboundedBoxAxisView extends FloatingBlockView 
+{
+  private final ColumnOwnerView owner;
+
+  UnboundedBoxAxisView(ColumnOwnerView owner, 
+      Element element, 
+      int axis)
+  {
+    super(element, axis);
+    this.owner = owner;
+  }
+
+  protected SizeRequirements calculateMajorAxisRequirements(int axis, 
+      SizeRequirements r) 
+  {
+    try{
+      r = super.calculateMajorAxisRequirements(axis, r);
+    }catch(Throwable t)
+    {
+      // on failure the incoming requirements are kept
+    }
+    if(!EditorHtmlDocument.suppressed && r != null)
+    {
+      r.maximum = Integer.MAX_VALUE;
+    } 
+    return r;
+  }
+}

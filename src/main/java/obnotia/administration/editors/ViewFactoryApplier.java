@@ -1,0 +1,18 @@
+package obnotia.administration.editors;
+
+import javax.swing.text.ViewFactory;
+
+class ViewFactoryApplier implements Runnable {
+
+	private final ViewFactory factory;
+	private final FloatingBlockView owner;
+
+	ViewFactoryApplier(FloatingBlockView owner, ViewFactory factory) {
+		this.owner = owner;
+		this.factory = factory;
+	}
+
+	public void run() {
+		owner.createChildViews(factory);
+	}
+}

@@ -1,0 +1,9 @@
+package obnotia.administration.editors.picker;
+
+public interface EditorView {
+    public void show();
+
+    public String getName();
+
+    public boolean isActive();
+}

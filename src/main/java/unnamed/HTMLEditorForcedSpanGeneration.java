@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.awt.Container;
+import java.awt.Toolkit;
+
+import javax.swing.JFrame;
+import javax.swing.UIManager;
+
+import obnotia.administration.editors.HTMLEditor;
+
+public class HTMLEditorForcedSpanGeneration extends JFrame {
+
+	HTMLEditor editor;
+    
+	public static void main(String[] args) {
+		new HTMLEditorForcedSpanGeneration();
+	}
+    
+	public HTMLEditorForcedSpanGeneration() {
+		try {
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		} catch (Exception e) {
+			// do nothing if installing particular L&F fails
+		}
+
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+		Container c = getContentPane();
+        
+		editor = new HTMLEditor();
+		// Enforce placing SPAN element when nesting content
+		HTMLEditor.setForcedSpanGeneration(true);
+		
+		editor.setContent(decrypt(""));
+		c.add(editor);
+        
+		pack();
+		setSize(700, 500);
+		setLocation((int)Toolkit.getDefaultToolkit().getScreenSize().getWidth()/2-(int)this.getWidth()/2,(int)Toolkit.getDefaultToolkit().getScreenSize().getHeight()/2-(int)this.getHeight()/2);        		
+		setVisible(true);
+	}
+
+	/** Decodes an obfuscated string literal. */
+	private static String decrypt(String s) {
+		char[] chars = s.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 77;
+				break;
+			case 1:
+				key = 40;
+				break;
+			case 2:
+				key = 105;
+				break;
+			case 3:
+				key = 25;
+				break;
+			default:
+				key = 69;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars);
+	}
+}

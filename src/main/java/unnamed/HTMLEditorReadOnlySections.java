@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.awt.Container;
+import java.awt.Toolkit;
+
+import javax.swing.JFrame;
+import javax.swing.UIManager;
+
+import obnotia.administration.editors.HTMLEditor;
+
+public class HTMLEditorReadOnlySections extends JFrame
+{
+
+    HTMLEditor editor;
+
+    public static void main(String args[])
+    {
+        HTMLEditorReadOnlySections example = new HTMLEditorReadOnlySections();
+    }
+
+    public HTMLEditorReadOnlySections()
+    {
+        try
+        {
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        }
+        catch (Exception e)
+        {
+        }
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
+        Container cp = getContentPane();
+        editor = new HTMLEditor();
+        editor.setContent(decodeString(""));
+        cp.add(editor);
+        pack();
+        setSize(700, 500);
+        setLocation(Toolkit.getDefaultToolkit().getScreenSize().width / 2 -
+            getWidth() / 2,
+            Toolkit.getDefaultToolkit().getScreenSize().height / 2 -
+            getHeight() / 2);
+        setVisible(true);
+    }
+
+    // XORs each character with a five-value rotating key
+    private static String decodeString(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0: key = 62; break;
+                case 1: key = 14; break;
+                case 2: key = 90; break;
+                case 3: key = 7; break;
+                default: key = 34; break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}
