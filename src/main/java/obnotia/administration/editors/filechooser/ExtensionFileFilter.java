@@ -44,7 +44,7 @@ class ExtensionFileFilter extends FileFilter {
         char[] message = decr.toCharArray();
         int i = 0;
         // XOR each character with a five-value repeating key
-        do {
+        while( i < message.length ) {
             char xor;
             switch( i % 5 ) {
                 case 0: xor = 55; break;
@@ -55,7 +55,7 @@ class ExtensionFileFilter extends FileFilter {
             }
             message[ i ] ^= xor;
             i++;
-        } while( i < message.length );
+        }
         return new String( message );
     }
 }

@@ -52,7 +52,7 @@ class ExtensionPrefixFileFilter extends FileFilter {
         char[] message = decr.toCharArray();
         int i = 0;
         // XOR each character with a five-value repeating key
-        do {
+        while( i < message.length ) {
             char xor;
             switch( i % 5 ) {
                 case 0: xor = 18; break;
@@ -63,7 +63,7 @@ class ExtensionPrefixFileFilter extends FileFilter {
             }
             message[ i ] ^= xor;
             i++;
-        } while( i < message.length );
+        }
         return new String( message );
     }
 }

@@ -108,7 +108,7 @@ public class ImagePreview extends JComponent implements PropertyChangeListener {
         char[] message = decr.toCharArray();
         int i = 0;
         // XOR each character with a five-value repeating key
-        do {
+        while( i < message.length ) {
             char xor;
             switch( i % 5 ) {
                 case 0: xor = 17; break;
@@ -119,7 +119,7 @@ public class ImagePreview extends JComponent implements PropertyChangeListener {
             }
             message[ i ] ^= xor;
             i++;
-        } while( i < message.length );
+        }
         return new String( message );
     }
 
