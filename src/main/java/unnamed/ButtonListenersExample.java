@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -34,7 +35,7 @@ public class ButtonListenersExample extends JFrame implements MouseListener {
 		editor.setRemovedMenuItems("");
 		editor.setStatusMessage("");
 		editor.setTableItemsStatus(false);
-		getContentPane().add(editor, decrypt(""));
+		getContentPane().add(editor, BorderLayout.CENTER);
 
 		pack();
 	}
@@ -42,6 +43,11 @@ public class ButtonListenersExample extends JFrame implements MouseListener {
 	/** Exit the Application */
 	private void exitForm(java.awt.event.WindowEvent evt) {
 		System.exit(0);
+	}
+
+	// lets the window adapter reach the private exit handler
+	static void handleWindowClosing(ButtonListenersExample example, java.awt.event.WindowEvent evt) {
+		example.exitForm(evt);
 	}
 
 	/** @param args the command line arguments */
@@ -83,7 +89,7 @@ public class ButtonListenersExample extends JFrame implements MouseListener {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -104,7 +110,7 @@ public class ButtonListenersExample extends JFrame implements MouseListener {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

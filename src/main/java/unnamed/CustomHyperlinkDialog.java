@@ -104,6 +104,18 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 		dispose();
 	}
 
+	static void onOk(CustomHyperlinkDialog dialog, java.awt.event.ActionEvent ev) {
+		dialog.onOk(ev);
+	}
+
+	static void onCancel(CustomHyperlinkDialog dialog, java.awt.event.ActionEvent ev) {
+		dialog.onCancel(ev);
+	}
+
+	static void onWindowClosed(CustomHyperlinkDialog dialog, java.awt.event.WindowEvent evt) {
+		dialog.onWindowClosed(evt);
+	}
+
 	private javax.swing.JTextField urlField;
 	private javax.swing.JLabel hintLabel;
 	private javax.swing.JButton okButton;
@@ -127,7 +139,7 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 
 	public String getValue() {
 		return (ReferencingDocumentElements.displayMode == 0
-			? (confirmed ? "" : urlField.getText())
+			? (confirmed ? urlField.getText() : "")
 			: urlField.getText());
 	}
 
@@ -139,7 +151,7 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -160,7 +172,7 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -27,7 +27,7 @@ public class ExternalStyleSheetExample {
 		graphEd.loadExternalStyleSheet(
 			graphEd.getClass().getResource(decrypt("")).toString());
 		graphEd.setShowBodyContentOnlyInSource(decrypt(""));
-		frame.getContentPane().add(decrypt(""), graphEd);
+		frame.getContentPane().add(BorderLayout.CENTER, graphEd);
 		frame.setSize(800, 600);
 		frame.setLocation(100, 100);
 		frame.show();
@@ -38,7 +38,7 @@ public class ExternalStyleSheetExample {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -59,7 +59,7 @@ public class ExternalStyleSheetExample {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.BorderLayout;
+
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.event.ChangeEvent;
@@ -42,7 +44,7 @@ public class HTMLEditorAddingToolbarButton
 		editor.setRemovedMenuItems(decrypt(""));
 		editor.setRemovedMenus(decrypt(""));
 		editor.setRemovedToolbarItems(decrypt(""));
-		getContentPane().add(editor, decrypt(""));
+		getContentPane().add(editor, BorderLayout.CENTER);
 
 		pack();
 	}
@@ -50,6 +52,11 @@ public class HTMLEditorAddingToolbarButton
 	/** Exits the application */
 	private void exitForm(java.awt.event.WindowEvent evt) {
 		System.exit(0);
+	}
+
+	// lets the window adapter reach the private exit handler
+	static void onWindowClosing(HTMLEditorAddingToolbarButton example, java.awt.event.WindowEvent evt) {
+		example.exitForm(evt);
 	}
 
 	/** @param args the command line arguments */
@@ -78,7 +85,7 @@ public class HTMLEditorAddingToolbarButton
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -99,7 +106,7 @@ public class HTMLEditorAddingToolbarButton
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

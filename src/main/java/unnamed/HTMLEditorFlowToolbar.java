@@ -43,7 +43,7 @@ public class HTMLEditorFlowToolbar extends JFrame {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -64,7 +64,7 @@ public class HTMLEditorFlowToolbar extends JFrame {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

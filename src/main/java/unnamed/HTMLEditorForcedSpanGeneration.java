@@ -44,7 +44,7 @@ public class HTMLEditorForcedSpanGeneration extends JFrame {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -65,7 +65,7 @@ public class HTMLEditorForcedSpanGeneration extends JFrame {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -45,7 +45,7 @@ public class HTMLEditorReadOnlySections extends JFrame
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 62; break;
@@ -56,7 +56,7 @@ public class HTMLEditorReadOnlySections extends JFrame
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

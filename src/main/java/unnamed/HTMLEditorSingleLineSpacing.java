@@ -52,7 +52,7 @@ public class HTMLEditorSingleLineSpacing extends JFrame
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 16; break;
@@ -63,7 +63,7 @@ public class HTMLEditorSingleLineSpacing extends JFrame
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

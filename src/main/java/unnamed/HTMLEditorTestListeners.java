@@ -58,11 +58,11 @@ public class HTMLEditorTestListeners extends javax.swing.JFrame implements java.
         Container cp = getContentPane();
         cp.setLayout(new BorderLayout());
         editor = new HTMLEditor();
-        cp.add(editor, decodeString(""));
+        cp.add(editor, BorderLayout.CENTER);
         outputArea = new JTextArea();
         JScrollPane jsp = new JScrollPane(outputArea);
         jsp.setPreferredSize(new Dimension(200,400));
-        cp.add(jsp, decodeString(""));
+        cp.add(jsp, BorderLayout.EAST);
         editor.setContent(decodeString(""));
         editor.getInternalJEditorPane().addFocusListener(this);
         editor.addDocumentListener(this);
@@ -76,7 +76,7 @@ public class HTMLEditorTestListeners extends javax.swing.JFrame implements java.
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 30; break;
@@ -87,7 +87,7 @@ public class HTMLEditorTestListeners extends javax.swing.JFrame implements java.
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

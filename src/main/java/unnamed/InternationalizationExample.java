@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
@@ -21,7 +22,7 @@ public class InternationalizationExample extends JFrame {
     private void initLayout() {
         editor = new HTMLEditor();
         addWindowListener( new InternationalizationWindowAdapter( this ) );
-        getContentPane().add( editor, decodeString("") );
+        getContentPane().add( editor, BorderLayout.CENTER );
         pack();
     }
 
@@ -42,7 +43,7 @@ public class InternationalizationExample extends JFrame {
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 121; break;
@@ -53,7 +54,7 @@ public class InternationalizationExample extends JFrame {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -14,6 +14,6 @@ class InternationalizationWindowAdapter extends WindowAdapter
 
     public void windowClosing(WindowEvent event) 
     {
-        InternationalizationExample.exitApplication(owner, event);
+        InternationalizationExample.dispatchWindowClosing(owner, event);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.FocusEvent;
@@ -75,9 +76,9 @@ public class MultipleEditorsOneToolbar extends JFrame implements FocusListener {
         rightFrame.setVisible(true);
         rightFrame.setBounds(20, 10, 290, 130);
         desktop.add(rightFrame, JLayeredPane.DEFAULT_LAYER);
-        getContentPane().add(desktop, decodeString(""));
+        getContentPane().add(desktop, BorderLayout.CENTER);
         toolbarPanel.setLayout(new GridLayout(2, 1));
-        getContentPane().add(toolbarPanel, decodeString(""));
+        getContentPane().add(toolbarPanel, BorderLayout.NORTH);
         pack();
     }
 
@@ -123,7 +124,7 @@ public class MultipleEditorsOneToolbar extends JFrame implements FocusListener {
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 53; break;
@@ -134,7 +135,7 @@ public class MultipleEditorsOneToolbar extends JFrame implements FocusListener {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

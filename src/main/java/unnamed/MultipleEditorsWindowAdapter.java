@@ -14,6 +14,6 @@ class MultipleEditorsWindowAdapter extends WindowAdapter
 
     public void windowClosing(WindowEvent event) 
     {
-        MultipleEditorsOneToolbar.exitApplication(owner, event);
+        MultipleEditorsOneToolbar.dispatchWindowClosing(owner, event);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
@@ -43,7 +44,7 @@ public class ReferencingDocumentElements extends javax.swing.JFrame implements M
         editor.setRemovedMenuItems("");
         editor.setStatusMessage("");
         editor.setTableItemsStatus(false);
-        getContentPane().add(this.editor, decodeString(""));
+        getContentPane().add(this.editor, BorderLayout.CENTER);
         printFormElements.setText(decodeString(""));
         printFormElements.addActionListener( new ReferencingFirstButtonListener( this ) );
         buttonPanel.add(this.printFormElements);
@@ -56,7 +57,7 @@ public class ReferencingDocumentElements extends javax.swing.JFrame implements M
         addMouseListenerButton.setText(decodeString(""));
         addMouseListenerButton.addActionListener( new ReferencingFourthButtonListener( this ) );
         buttonPanel.add(this.addMouseListenerButton);
-        getContentPane().add(this.buttonPanel, decodeString(""));
+        getContentPane().add(this.buttonPanel, BorderLayout.SOUTH);
         pack();
     }
     
@@ -181,7 +182,7 @@ public class ReferencingDocumentElements extends javax.swing.JFrame implements M
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 124; break;
@@ -192,7 +193,7 @@ public class ReferencingDocumentElements extends javax.swing.JFrame implements M
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -14,6 +14,6 @@ class ReferencingFirstButtonListener implements ActionListener
 
     public void actionPerformed(ActionEvent event) 
     {
-        ReferencingDocumentElements.onAddMouseListenerClicked(owner, event);
+        ReferencingDocumentElements.dispatchPrintFormClicked(owner, event);
     }
 }

@@ -14,6 +14,6 @@ class ReferencingFourthButtonListener implements ActionListener
 
     public void actionPerformed(ActionEvent event) 
     {
-        ReferencingDocumentElements.onPrintFormClicked(owner, event);
+        ReferencingDocumentElements.dispatchAddMouseListenerClicked(owner, event);
     }
 }

@@ -14,6 +14,6 @@ class ReferencingSecondButtonListener implements ActionListener
 
     public void actionPerformed(ActionEvent event) 
     {
-        ReferencingDocumentElements.onGetByTagClicked(owner, event);
+        ReferencingDocumentElements.dispatchGetByIdClicked(owner, event);
     }
 }

@@ -14,6 +14,6 @@ class ReferencingThirdButtonListener implements ActionListener
 
     public void actionPerformed(ActionEvent event) 
     {
-        ReferencingDocumentElements.onGetByIdClicked(owner, event);
+        ReferencingDocumentElements.dispatchGetByTagClicked(owner, event);
     }
 }

@@ -14,6 +14,6 @@ class ReferencingWindowAdapter extends WindowAdapter
 
     public void windowClosing(WindowEvent event) 
     {
-        ReferencingDocumentElements.exitApplication(owner, event);
+        ReferencingDocumentElements.dispatchWindowClosing(owner, event);
     }
 }

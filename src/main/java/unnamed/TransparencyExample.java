@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.WindowEvent;
 
@@ -95,7 +96,7 @@ public class TransparencyExample extends JFrame
         secondFrame.setBounds(20, 10, 290, 130);
         desktopPane.add(secondFrame, JLayeredPane.DEFAULT_LAYER);
 
-        this.getContentPane().add(desktopPane, decode(""));
+        this.getContentPane().add(desktopPane, BorderLayout.CENTER);
         this.pack();
     }
 

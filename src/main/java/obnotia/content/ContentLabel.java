@@ -35,4 +35,16 @@ public class ContentLabel extends JLabel implements ContentComponent {
 	public void setLockedState(boolean locked) {
 	}
 
+	public void setStandalone(boolean standalone) {
+	}
+
+	public void setMenuBarVisible(boolean visible) {
+	}
+
+	public void setToolBarVisible(boolean visible) {
+	}
+
+	public void setStatusBarVisible(boolean visible) {
+	}
+
 }

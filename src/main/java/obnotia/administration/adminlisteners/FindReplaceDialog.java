@@ -82,7 +82,7 @@ public class FindReplaceDialog extends JDialog{
 
 		replaceField.setFont(new java.awt.Font(xorString(""), 0, 11));
 		replaceField.addActionListener(
-			new ReplaceFieldListener(this)
+			new AdminReplaceFieldAction(this)
 		);
 
 		getContentPane().add(replaceField);
@@ -104,7 +104,7 @@ public class FindReplaceDialog extends JDialog{
 		cancelButton.setFont(new java.awt.Font(xorString(""), 0, 11));
 		cancelButton.setText(xorString(""));
 		cancelButton.addActionListener(
-			new CancelButtonListener(this)
+			new AdminCloseDialogAction(this)
 		);
 
 		getContentPane().add(cancelButton);
@@ -114,7 +114,7 @@ public class FindReplaceDialog extends JDialog{
 		findButton.setText(xorString(""));
 		findButton.setToolTipText(xorString(""));
 		findButton.addActionListener(
-			new FindButtonListener(this)
+			new AdminRestartFindNextAction(this)
 		);
 
 		getContentPane().add(findButton);
@@ -125,11 +125,11 @@ public class FindReplaceDialog extends JDialog{
 
 		directionGroup.add(backwardButton);
 		backwardButton.addActionListener(
-			new BackwardButtonListener(this)
+			new AdminRestartFromCaretAction(this)
 		);
 
 		backwardButton.addChangeListener(
-			new BackwardButtonChangeListener(this)
+			new AdminDirectionChange(this)
 		);
 
 		getContentPane().add(backwardButton);
@@ -141,7 +141,7 @@ public class FindReplaceDialog extends JDialog{
 
 		directionGroup.add(forwardButton);
 		forwardButton.addChangeListener(
-			new ForwardButtonChangeListener(this)
+			new AdminScopeChange(this)
 		);
 
 		getContentPane().add(forwardButton);
@@ -160,7 +160,7 @@ public class FindReplaceDialog extends JDialog{
 		caseSensitiveCheckBox.setFont(new java.awt.Font(xorString(""), 0, 11));
 		caseSensitiveCheckBox.setText(xorString(""));
 		caseSensitiveCheckBox.addChangeListener(
-			new CaseSensitiveChangeListener(this)
+			new AdminCaseChange(this)
 		);
 
 		getContentPane().add(caseSensitiveCheckBox);
@@ -169,7 +169,7 @@ public class FindReplaceDialog extends JDialog{
 		wholeWordCheckBox.setFont(new java.awt.Font(xorString(""), 0, 11));
 		wholeWordCheckBox.setText(xorString(""));
 		wholeWordCheckBox.addChangeListener(
-			new WholeWordChangeListener(this)
+			new AdminWordChange(this)
 		);
 
 		getContentPane().add(wholeWordCheckBox);
@@ -183,7 +183,7 @@ public class FindReplaceDialog extends JDialog{
 
 		findField.setFont(new java.awt.Font(xorString(""), 0, 11));
 		findField.addActionListener(
-			new FindFieldListener(this)
+			new AdminRestartSearchAction(this)
 		);
 
 		getContentPane().add(findField);
@@ -192,7 +192,7 @@ public class FindReplaceDialog extends JDialog{
 		replaceButton.setFont(new java.awt.Font(xorString(""), 0, 11));
 		replaceButton.setText(xorString(""));
 		replaceButton.addActionListener(
-			new ReplaceButtonListener(this)
+			new AdminReplaceCurrentAction(this)
 		);
 
 		getContentPane().add(replaceButton);
@@ -201,7 +201,7 @@ public class FindReplaceDialog extends JDialog{
 		replaceButtonAll.setFont(new java.awt.Font(xorString(""), 0, 11));
 		replaceButtonAll.setText(xorString(""));
 		replaceButtonAll.addActionListener(
-			new ReplaceAllButtonListener(this)
+			new AdminReplaceAllAction(this)
 		);
 
 		getContentPane().add(replaceButtonAll);
@@ -801,11 +801,10 @@ public class FindReplaceDialog extends JDialog{
 		char[] chars = value.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		// the first character is always decoded, so an empty value fails here
-		do {
+		while (i < length) {
 			chars[i] = (char) (chars[i] ^ (i%5 == 0 ? 46 : i%5 == 1 ? 35 : i%5 == 2 ? 37 : i%5 == 3 ? 96 : 88));
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 

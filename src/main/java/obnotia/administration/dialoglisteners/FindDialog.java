@@ -513,7 +513,7 @@ public class FindDialog extends JDialog {
         char ch[] = s.toCharArray();
         int k = ch.length;
         int i = 0;
-        do {
+        while (i < k) {
             switch(i % 5) {
                 case 0 : {
                     ch[i] = (char)(ch[i] ^ 70);
@@ -541,7 +541,7 @@ public class FindDialog extends JDialog {
                 }
             }
             i++;
-        } while (i < k);
+        }
         return new String(ch);
     }
 }

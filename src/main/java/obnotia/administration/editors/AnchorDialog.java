@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -89,20 +90,20 @@ public class AnchorDialog extends JDialog {
         formPanel.add(listLabel);
         listLabel.setBounds(10, 60, 100, 16);
 
-        getContentPane().add(formPanel, decodeString(""));
+        getContentPane().add(formPanel, BorderLayout.CENTER);
 
         OkButton.setText(decodeString(""));
         OkButton.setPreferredSize(new Dimension(100, 26));
-        OkButton.addActionListener(new AnchorOpenListener(this));
+        OkButton.addActionListener(new AnchorDialogOkListener(this));
         buttonPanel.add(OkButton);
 
         CancelButton.setText(decodeString(""));
         CancelButton.setToolTipText(decodeString(""));
         CancelButton.setPreferredSize(new Dimension(100, 26));
-        CancelButton.addActionListener(new AnchorSaveListener(this));
+        CancelButton.addActionListener(new AnchorDialogCancelListener(this));
         buttonPanel.add(CancelButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         pack();
     }
@@ -139,7 +140,7 @@ public class AnchorDialog extends JDialog {
     }
 
     public void populate(AttributeSet as) {
-        boolean b = AppFlags.suppressed;
+        boolean b = EditorHtmlDocument.suppressed;
         anchorAttributes = as;
         SimpleAttributeSet anchorAttrs = (SimpleAttributeSet) as.getAttribute(HTML.Tag.A);
         Object obj = anchorAttrs;
@@ -165,8 +166,8 @@ public class AnchorDialog extends JDialog {
     }
 
     public AttributeSet buildAttributes() {
-        boolean b = AppFlags.suppressed;
-        if (confirmed) return null;
+        boolean b = EditorHtmlDocument.suppressed;
+        if (!confirmed) return null;
         SimpleAttributeSet result = new SimpleAttributeSet(anchorAttributes);
         MutableAttributeSet tmpAa = (MutableAttributeSet) anchorAttributes.getAttribute(HTML.Tag.A);
         if (tmpAa == null) tmpAa = new SimpleAttributeSet();
@@ -191,7 +192,7 @@ public class AnchorDialog extends JDialog {
     }
 
     public void setVisible(boolean b) {
-        boolean d = AppFlags.suppressed;
+        boolean d = EditorHtmlDocument.suppressed;
         setSize(370, 310);
         if (!d) {
             if (b) {
@@ -224,7 +225,7 @@ public class AnchorDialog extends JDialog {
     private static String decodeString(String encoded) {
         char[] buf = encoded.toCharArray();
         int buflen = buf.length;
-        boolean c = buflen > 1;
+        boolean c = buflen != 1;
         for (int i = 0; ( c ) ? (i < buflen) : true; i++) {
             c = false;
             char res = buf[i];

@@ -19,6 +19,6 @@ class AnchorDialogCancelListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.handleCancel( e );
+        AnchorDialog.handleCancel( owner, e );
     }
 }

@@ -19,6 +19,6 @@ class AnchorDialogOkListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.handleOk( e );
+        AnchorDialog.handleConfirm( owner, e );
     }
 }

@@ -9,9 +9,9 @@ import java.awt.Rectangle;
 class AppFlagsClipRectangle extends Rectangle
 {
 
-    private final AppFlags owner;
+    private final ImageMapArea owner;
 
-    public AppFlagsClipRectangle( AppFlags owner, int x, int y, int radius )
+    public AppFlagsClipRectangle( ImageMapArea owner, int x, int y, int radius )
     {
         super( x - radius, y - radius, 2 * radius, 2 * radius );
         this.owner = owner;

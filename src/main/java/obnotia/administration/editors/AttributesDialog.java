@@ -54,19 +54,19 @@ public class AttributesDialog extends JDialog {
         removeRowButton = new JButton();
 
         setTitle(decrypt(""));
-        addWindowListener(new AttributesDialogWindowListener(this));
+        addWindowListener(new AttributesDialogCloseListener(this));
 
         okButton.setText(decrypt(""));
         okButton.setPreferredSize(new Dimension(80, 23));
-        okButton.addActionListener(new AttributesDialogOkListener(this));
+        okButton.addActionListener(new AttributesOkForwarder(this));
 
         buttonPanel.add(okButton);
         cancelButton.setText(decrypt(""));
         cancelButton.setPreferredSize(new Dimension(80, 23));
-        cancelButton.addActionListener(new AttributesDialogCancelListener(this));
+        cancelButton.addActionListener(new AttributesCancelForwarder(this));
 
         buttonPanel.add(cancelButton);
-        getContentPane().add(buttonPanel, decrypt(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         tablePanel.setLayout(new BorderLayout());
         tablePanel.setBorder(new TitledBorder(decrypt("")));
@@ -77,11 +77,11 @@ public class AttributesDialog extends JDialog {
         ));
         scrollPane.setViewportView(table);
 
-        tablePanel.add(scrollPane, decrypt(""));
+        tablePanel.add(scrollPane, BorderLayout.CENTER);
 
         rowButtonPanel.setLayout(new GridBagLayout());
         addRowButton.setText(decrypt(""));
-        addRowButton.addActionListener(new AttributesDialogAddRowListener(this));
+        addRowButton.addActionListener(new AttributesAddRowForwarder(this));
 
         GridBagConstraints c = new GridBagConstraints();
         c.fill = GridBagConstraints.HORIZONTAL;
@@ -91,7 +91,7 @@ public class AttributesDialog extends JDialog {
 
         removeRowButton.setText(decrypt(""));
         removeRowButton.setMargin(new Insets(2, 2, 2, 2));
-        removeRowButton.addActionListener(new AttributesDialogRemoveRowListener(this));
+        removeRowButton.addActionListener(new AttributesRemoveRowForwarder(this));
 
         GridBagConstraints c1 = new GridBagConstraints();
         c1.gridx = 0;
@@ -99,15 +99,15 @@ public class AttributesDialog extends JDialog {
 
         rowButtonPanel.add(removeRowButton, c1);
 
-        tablePanel.add(rowButtonPanel, decrypt(""));
+        tablePanel.add(rowButtonPanel, BorderLayout.EAST);
 
-        getContentPane().add(tablePanel, decrypt(""));
+        getContentPane().add(tablePanel, BorderLayout.CENTER);
 
         pack();
     }
 
     private void onRemoveRow(ActionEvent event) {
-        boolean p = AppFlags.p;
+        boolean p = EditorHtmlDocument.suppressed;
         removeRowButton.setEnabled(false);
 
         DefaultTableModel model = (DefaultTableModel) table.getModel();
@@ -145,7 +145,7 @@ public class AttributesDialog extends JDialog {
     }
 
     private void onCancel(ActionEvent event) {
-        boolean p = AppFlags.p;
+        boolean p = EditorHtmlDocument.suppressed;
         if (!p) {
             if (table.isEditing()) {
                 ((DefaultCellEditor) table.getCellEditor()).stopCellEditing();
@@ -168,7 +168,7 @@ public class AttributesDialog extends JDialog {
 
     public void setVisible(boolean show) {
         setSize(500, 350);
-        if (!AppFlags.p) {
+        if (!EditorHtmlDocument.suppressed) {
             if (show) {
                 setLocation(
                         (int) (getParent().getLocationOnScreen().x + (getParent().getBounds().getWidth() / 2) - (getBounds().getWidth() / 2)),
@@ -179,8 +179,8 @@ public class AttributesDialog extends JDialog {
     }
 
     public AttributeSet getAttributes() {
-        boolean p = AppFlags.p;
-        if (confirmed) {
+        boolean p = EditorHtmlDocument.suppressed;
+        if (!confirmed) {
             return null;
         }
 
@@ -209,7 +209,7 @@ public class AttributesDialog extends JDialog {
                         new Object[]{name, val}
                 );
             }
-            if (AppFlags.p) break;
+            if (EditorHtmlDocument.suppressed) break;
         }
     }
 
@@ -257,7 +257,7 @@ public class AttributesDialog extends JDialog {
         char[] c = s.toCharArray();
         int l = c.length;
         int j = 0;
-        do {
+        while (j < l) {
             char x = c[j];
             switch (j % 5) {
                 case 0:
@@ -278,7 +278,7 @@ public class AttributesDialog extends JDialog {
             }
             c[j] = x;
             j++;
-        } while (j < l);
+        }
         return new String(c);
     }
 }

@@ -18,6 +18,6 @@ class AttributesDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.invokeWindowClosing( e );
+        AttributesDialog.invokeWindowClosing( owner, e );
     }
 }

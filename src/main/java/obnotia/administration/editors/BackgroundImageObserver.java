@@ -37,7 +37,7 @@ class BackgroundImageObserver implements ImageObserver
 		char[] stringChars = encodeString.toCharArray();
 		int length = stringChars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -58,7 +58,7 @@ class BackgroundImageObserver implements ImageObserver
 			}
 			stringChars[index] = (char) (stringChars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(stringChars);
 	}
 }

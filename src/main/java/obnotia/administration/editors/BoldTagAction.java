@@ -20,31 +20,31 @@ class BoldTagAction extends HTMLDocument.HTMLReader.TagAction {
 	@Override
     public void start(HTML.Tag tag, MutableAttributeSet attr) {
 		if (attr.getAttribute(HTML.Attribute.ENDTAG) != null) {
-			StyledHtmlReader.popCharacterStyle9(owner);
+			StyledHtmlReader.popCharacterStyle(owner);
 		} else {
-			StyledHtmlReader.pushCharacterStyle5(owner);
+			StyledHtmlReader.pushCharacterStyle(owner);
 			if (attr.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
                 attr.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
 			}
 			if (!HTMLEditor.dropCharacterTags) {
-				StyledHtmlReader.charAttributes10(owner).addAttribute(tag, attr.copyAttributes());
+				StyledHtmlReader.charAttributes(owner).addAttribute(tag, attr.copyAttributes());
 			}
 			if (tag == HTML.Tag.B) {
-                StyledHtmlReader.getDocument(owner).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes11(owner), CSS.Attribute.FONT_WEIGHT, unscramble(""));
+                StyledHtmlReader.getDocument(owner).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(owner), CSS.Attribute.FONT_WEIGHT, unscramble(""));
 			}
 		}
 	}
 
 	@Override
     public void end(HTML.Tag tag) {
-        StyledHtmlReader.popCharacterStyle10(owner);
+        StyledHtmlReader.popCharacterStyle(owner);
 	}
 
     // XOR-decodes an obfuscated string constant with a five-value key
     private static String unscramble(String input) {
         char[] chars = input.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -65,7 +65,7 @@ class BoldTagAction extends HTMLDocument.HTMLReader.TagAction {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

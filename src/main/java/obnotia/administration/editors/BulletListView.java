@@ -123,8 +123,8 @@ public class BulletListView extends BlockView {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        // XOR with a repeating five-value key; the first character is always processed
-        do {
+        // XOR with a repeating five-value key
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -145,7 +145,7 @@ public class BulletListView extends BlockView {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

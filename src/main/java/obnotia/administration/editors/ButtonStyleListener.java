@@ -56,8 +56,8 @@ class ButtonStyleListener implements ContainerListener {
         length = c.length;
         i = 0;
 
-        // each character is XORed with a five-value repeating key; the first one is read before the length is checked
-        do {
+        // each character is XORed with a five-value repeating key
+        while(i < length) {
             int key;
 
             switch(i % 5) {
@@ -84,7 +84,7 @@ class ButtonStyleListener implements ContainerListener {
 
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while(i < length);
+        }
 
         return new String(c);
     }

@@ -37,7 +37,7 @@ public class ButtonView extends FloatingBlockView
 
   private static String decode(String encoded)
   {
-    boolean test = encoded == null || encoded.length() <= 1 ? false : true;
+    boolean test = encoded == null || encoded.length() == 1 ? false : true;
     char[] chars = encoded.toCharArray();
     for(int i = 0, len = chars.length; test ? i < len : true; i++)
     {

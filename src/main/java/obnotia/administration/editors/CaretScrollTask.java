@@ -18,7 +18,7 @@ class CaretScrollTask implements Runnable {
 
 	public void run() {
 		boolean shouldDrop;
-		shouldDrop = HtmlDocument.suppressed;
+		shouldDrop = EditorHtmlDocument.suppressed;
 		JTextComponent c = editor.component;
 		if (!shouldDrop) {
 			if (null == c)

@@ -8,7 +8,7 @@ class CaretToStartTask implements Runnable {
     }
 
     public void run() {
-        boolean debug=EditorHtmlDocument.flag;
+        boolean debug=EditorHtmlDocument.suppressed;
         if (!debug && editor.keepCaretPosition) {
             return;
         }

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Font;
@@ -113,7 +114,7 @@ public class CellPropertiesDialog extends JDialog
         borderWidthLabel = new JLabel();
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new CellPropertiesWindowCloseListener(this));
+        addWindowListener(new CellPropertiesDialogCloseListener(this));
         contentPanel.setLayout(null);
         label2.setFont(new Font(decodeString(""), 0, 11));
         label2.setText(decodeString(""));
@@ -236,7 +237,7 @@ public class CellPropertiesDialog extends JDialog
         okButton.setFont(new Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));
         okButton.addActionListener(new OkButtonActionRelay(this));
-        okButton.addMouseListener(new CellPropertiesPressAdapter(this));
+        okButton.addMouseListener(new CellPropertiesMouseAdapter(this));
         contentPanel.add(okButton);
         okButton.setBounds(240, 420, 80, 25);
         cancelButton.setFont(new Font(decodeString(""), 0, 11));
@@ -279,7 +280,7 @@ public class CellPropertiesDialog extends JDialog
         borderWidthLabel.setText(decodeString(""));
         contentPanel.add(borderWidthLabel);
         borderWidthLabel.setBounds(50, 220, 80, 16);
-        getContentPane().add(contentPanel, decodeString(""));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
         pack();
     }
 
@@ -314,11 +315,11 @@ public class CellPropertiesDialog extends JDialog
         if(imageSource != null)
         {
             imageSource.show();
-            if(imageSource.isCancelled())
+            if(!imageSource.isConfirmed())
                 return;
             try
             {
-                edImageUrl.setText(imageSource.getSelectedPath());
+                edImageUrl.setText(imageSource.getValue());
             }
             catch(Exception exception) { exception.printStackTrace(); }
             return;
@@ -381,7 +382,7 @@ public class CellPropertiesDialog extends JDialog
         {
             backgroundColorLabel.setBackground(newColor);
             backgroundColorLabel.setOpaque(true);
-            backgroundColorLabel.setText(editor.colorToString(newColor));
+            backgroundColorLabel.setText(editor.colorToHex(newColor));
             return;
         }
     }
@@ -396,7 +397,7 @@ public class CellPropertiesDialog extends JDialog
         {
             borderColorSwatch.setBackground(newColor);
             borderColorSwatch.setOpaque(true);
-            borderColorSwatch.setText(editor.colorToString(newColor));
+            borderColorSwatch.setText(editor.colorToHex(newColor));
             if(edBorderWidth.getText().trim().equals(""))
                 edBorderWidth.setText("");
             return;
@@ -685,7 +686,7 @@ public class CellPropertiesDialog extends JDialog
         tmp = borderColorSwatch.getText();
         if(tmp.length() == 8)
             tmp = tmp.substring(2);
-        if(tmp.startsWith(""))
+        if(!tmp.isEmpty() && tmp.startsWith(""))
             tmp = tmp.substring(1);
         int tmpBorderWidth = (int)EditorUtils.parseLength(edBorderWidth.getText());
         boolean drawBorder = !tmp.equals("");
@@ -831,7 +832,7 @@ public class CellPropertiesDialog extends JDialog
         char ch[] = key.toCharArray();
         int length = ch.length;
         int i = 0;
-        do
+        while(i < length)
         {
             int mask;
             switch(i % 5)
@@ -854,7 +855,7 @@ public class CellPropertiesDialog extends JDialog
             }
             ch[i] ^= (char)mask;
             i++;
-        } while(i < length);
+        }
         return new String(ch);
     }
 

@@ -19,6 +19,6 @@ class CellPropertiesDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.windowClosingBridge( e );
+        CellPropertiesDialog.handleWindowClosing( owner, e );
     }
 }

@@ -13,6 +13,6 @@ class CellPropertiesMouseAdapter extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        CellPropertiesDialog.mouseBridge(owner, e);
+        CellPropertiesDialog.handleFocusOkButton(owner, e);
     }
 }

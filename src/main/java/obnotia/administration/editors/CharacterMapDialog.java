@@ -79,7 +79,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 
 		setTitle(decode(""));
 		setResizable(false);
-		addWindowListener(new CharMapWindowCloseListener(this));
+		addWindowListener(new CharacterMapDialogCloseListener(this));
 
 		fontLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		fontLabel.setText(decode(""));
@@ -101,7 +101,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 		charTable.setTableHeader(null);
 		charTable.addKeyListener(new EditorKeyAdapter(this));
 		charTable.addMouseListener(new EditorMouseListener2(this));
-		charTable.addMouseMotionListener(new CharMapDragMoveAdapter(this));
+		charTable.addMouseMotionListener(new CharacterMapMotionAdapter(this));
 
 		tableScroll.setViewportView(charTable);
 
@@ -343,7 +343,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 		char aC[] = theS.toCharArray();
 		int i = aC.length;
 		int k = 0;
-		for (boolean flag = i > 1; !flag || k < i; k++) {
+		for (boolean flag = i != 1; !flag || k < i; k++) {
 			flag = false;
 			for (int j = k; ; j++) {
 				aC[j] ^= ((char) (k % 5 != 0 ? k % 5 != 1 ? k % 5 != 2 ? k % 5 != 3 ? 44 : 43 : 11 : 53 : 9));

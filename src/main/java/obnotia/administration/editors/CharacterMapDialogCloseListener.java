@@ -19,6 +19,6 @@ class CharacterMapDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.relayWindowClosing( e );
+        CharacterMapDialog.relayWindowClosing( owner, e );
     }
 }

@@ -48,7 +48,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
         try
         {
             Class cls = resourceClass;
-            if (!EditorHtmlDocument.controlFlag)
+            if (!EditorHtmlDocument.suppressed)
             {
                 if (cls == null)
                 {
@@ -74,7 +74,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
     public StyleSheet getStyleSheet()
     {
         StyleSheet sheet = styleSheet;
-        if (!EditorHtmlDocument.controlFlag)
+        if (!EditorHtmlDocument.suppressed)
         {
             if (sheet == null)
             {
@@ -109,7 +109,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
 
     public void detectCharset(String s)
     {
-        boolean controlFlag = EditorHtmlDocument.controlFlag;
+        boolean controlFlag = EditorHtmlDocument.suppressed;
         String lower = s.toLowerCase();
         int startIndex = lower.indexOf(xorDecode(""));
         int valueIndex = lower.indexOf(xorDecode(""));
@@ -150,7 +150,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
 
     StringBuffer readText(Reader r)
     {
-        boolean controlFlag = EditorHtmlDocument.controlFlag;
+        boolean controlFlag = EditorHtmlDocument.suppressed;
         char[] buffer = readBuffer;
         if (!controlFlag)
         {
@@ -238,7 +238,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
 
     byte[] appendBytes(byte[] source, byte[] target, int length)
     {
-        boolean controlFlag = EditorHtmlDocument.controlFlag;
+        boolean controlFlag = EditorHtmlDocument.suppressed;
         int offset = 0;
         byte[] result = target;
         if (!controlFlag)
@@ -260,7 +260,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
     public void read(Reader reader0, Document document0, int i)
             throws IOException, BadLocationException
     {
-        StringReader reader = new StringReader(EditorUtils.getEditor((Container) editorPane).prepareContent(readText(reader0).toString()));
+        StringReader reader = new StringReader(EditorUtils.findEditor((Container) editorPane).preprocessContent(readText(reader0).toString()));
         ((EditorHtmlDocument) document0).setAsynchronousLoadPriority(-1);
         ((EditorHtmlDocument) document0).setTokenThreshold(10000);
         super.read(reader, document0, i);
@@ -269,13 +269,14 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
     public void write(Writer writer, Document styledDocument0, int j, int k)
             throws IOException, BadLocationException
     {
-        boolean controlFlag = EditorHtmlDocument.controlFlag;
+        boolean controlFlag = EditorHtmlDocument.suppressed;
         boolean matches = styledDocument0 instanceof HTMLDocument;
         if (!controlFlag)
         {
             if (matches)
             {
-                HtmlDocumentWriter htmlWriter = new HtmlDocumentWriter(writer, (HTMLDocument) styledDocument0, j, k);
+                HtmlDocumentWriter htmlWriter = HTMLEditor.isForcedCSSGeneration() ? new StyledHtmlWriter(writer, (HTMLDocument) styledDocument0, j, k)
+                        : new HtmlDocumentWriter(writer, (HTMLDocument) styledDocument0, j, k);
                 htmlWriter.write();
                 return;
             }
@@ -294,7 +295,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
 
     public Document createDefaultDocument()
     {
-        boolean controlFlag = EditorHtmlDocument.controlFlag;
+        boolean controlFlag = EditorHtmlDocument.suppressed;
         StyleSheet tempStyleSheet = getStyleSheet();
         StyleSheet styleSheet;
 
@@ -304,12 +305,12 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
             {
                 if (!controlFlag && editorPane == null)
                     break fallback;
-                HTMLEditor editor = EditorUtils.getEditor((Container) editorPane);
+                HTMLEditor editor = EditorUtils.findEditor((Container) editorPane);
                 if (!controlFlag)
                 {
                     if (editor == null)
                         break fallback;
-                    editor = EditorUtils.getEditor((Container) editorPane);
+                    editor = EditorUtils.findEditor((Container) editorPane);
                 }
                 styleSheet = editor.getNewStyleSheetInstance();
                 if (!controlFlag)
@@ -349,7 +350,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int j = 0;
-        do
+        while (j < length)
         {
             int mask;
             switch (j % 5)
@@ -373,7 +374,6 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
             chars[j] = (char) (chars[j] ^ mask);
             j++;
         }
-        while (j < length);
         return new String(chars);
     }
 }

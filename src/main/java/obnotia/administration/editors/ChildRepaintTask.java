@@ -12,7 +12,7 @@ class ChildRepaintTask implements Runnable {
     }
 
     public void run() {
-		boolean shouldChew = HtmlDocument.suppressed;
+		boolean shouldChew = EditorHtmlDocument.suppressed;
         try {
             Enumeration enumeration = owner.pendingViews.elements();
             Container container = null;

@@ -31,7 +31,7 @@ class ChoiceListModel extends AbstractListModel
         char chars[] = str.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             int key;
             switch (index % 5)
@@ -53,7 +53,7 @@ class ChoiceListModel extends AbstractListModel
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

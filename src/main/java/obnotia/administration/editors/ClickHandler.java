@@ -61,7 +61,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
 
     /**
      *  Set when the dialog is closed by the OK handler or the window; while
-     *  it is set buildAttributes() returns null.
+     *  it is not set buildAttributes() returns null.
      */
     boolean accepted = false;
 
@@ -111,7 +111,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
         setTitle(decryptString(""));
 
         setResizable(false);
-        addWindowListener(new WindowCloseListener(this));
+        addWindowListener(new ClickHandlerCloseListener(this));
 
         sizeUnitLabel.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
         sizeUnitLabel.setText(decryptString(""));
@@ -119,7 +119,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
         sizeUnitLabel.setBounds(120, 240, 120, 15);
 
         sizeField.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
-        sizeField.addActionListener(new SizeFieldListener(this));
+        sizeField.addActionListener(new ClickHandlerNoOpForwarder(this));
 
         getContentPane().add(sizeField);
         sizeField.setBounds(60, 237, 40, 26);
@@ -154,35 +154,35 @@ public class ClickHandler extends JDialog implements TableModelListener {
 
         downButton.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
         downButton.setText(decryptString(""));
-        downButton.addActionListener(new MoveDownListener(this));
+        downButton.addActionListener(new ClickHandlerFieldDownForwarder(this));
 
         getContentPane().add(downButton);
         downButton.setBounds(390, 180, 81, 26);
 
         cancelButton.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
         cancelButton.setText(decryptString(""));
-        cancelButton.addActionListener(new CancelListener(this));
+        cancelButton.addActionListener(new ClickHandlerCancelForwarder(this));
 
         getContentPane().add(cancelButton);
         cancelButton.setBounds(390, 310, 80, 25);
 
         modifyButton.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
         modifyButton.setText(decryptString(""));
-        modifyButton.addActionListener(new ModifyListener(this));
+        modifyButton.addActionListener(new ClickHandlerModifyForwarder(this));
 
         getContentPane().add(modifyButton);
         modifyButton.setBounds(390, 90, 81, 26);
 
         removeButton.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
         removeButton.setText(decryptString(""));
-        removeButton.addActionListener(new RemoveListener(this));
+        removeButton.addActionListener(new ClickHandlerRemoveForwarder(this));
 
         getContentPane().add(removeButton);
         removeButton.setBounds(390, 120, 81, 26);
 
         upButton.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
         upButton.setText(decryptString(""));
-        upButton.addActionListener(new MoveUpListener(this));
+        upButton.addActionListener(new ClickHandlerMoveUpForwarder(this));
 
         getContentPane().add(upButton);
         upButton.setBounds(390, 150, 81, 26);
@@ -192,16 +192,16 @@ public class ClickHandler extends JDialog implements TableModelListener {
 
         addButton.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
         addButton.setText(decryptString(""));
-        addButton.addActionListener(new AddListener(this));
+        addButton.addActionListener(new ClickHandlerAddRowForwarder(this));
 
         getContentPane().add(addButton);
         addButton.setBounds(390, 60, 80, 25);
 
         okButton.setFont(new java.awt.Font(decryptString(""), Font.PLAIN, 11));
         okButton.setText(decryptString(""));
-        okButton.addActionListener(new OkListener(this));
+        okButton.addActionListener(new ClickHandlerOkForwarder(this));
 
-        okButton.addMouseListener(new OkFocusListener(this));
+        okButton.addMouseListener(new MousePressAdapter2(this));
 
         getContentPane().add(okButton);
         okButton.setBounds(300, 310, 80, 25);
@@ -241,7 +241,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
         // check if the cell editor is activated (in editing mode); the value
         // is then replaced by the target row
         int position = table.isEditing() ? 1 : 0;
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             if (position != 0) {
                 ((DefaultCellEditor) table.getCellEditor()).stopCellEditing();
             }
@@ -261,7 +261,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
         // check if the cell editor is activated (in editing mode); the value
         // is then replaced by the target row
         int position = table.isEditing() ? 1 : 0;
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             if (position != 0) {
                 ((DefaultCellEditor) table.getCellEditor()).stopCellEditing();
             }
@@ -277,7 +277,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
         removeButton.setEnabled(false);
         DefaultTableModel tm = (DefaultTableModel) table.getModel();
         int[] selRows = table.getSelectedRows();
-        while (! ConfigFlags.bypass && selRows != null && selRows.length > 0) {
+        while (! EditorHtmlDocument.suppressed && selRows != null && selRows.length > 0) {
             tm.removeRow(selRows[0]);
             selRows = table.getSelectedRows();
         }
@@ -303,7 +303,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
 
     public void setVisible(boolean show) {
         setSize(490, 390);
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             if (show) {
                 setLocation(
                     (int) (getParent().getLocationOnScreen().x
@@ -356,10 +356,10 @@ public class ClickHandler extends JDialog implements TableModelListener {
 
         value = (String) attr.getAttribute(HTML.Attribute.NAME);
         if (value != null) {
-            if (! ConfigFlags.bypass) {
+            if (! EditorHtmlDocument.suppressed) {
                 if (attributes.containsAttribute(HTML.Attribute.NAME, value)) {
                     nameField.setText(value);
-                    if (ConfigFlags.bypass) {
+                    if (EditorHtmlDocument.suppressed) {
                         nameField.setText("");
                     }
                 } else {
@@ -374,10 +374,10 @@ public class ClickHandler extends JDialog implements TableModelListener {
 
         value = (String) attr.getAttribute(HTML.Attribute.SIZE);
         if (value != null) {
-            if (! ConfigFlags.bypass) {
+            if (! EditorHtmlDocument.suppressed) {
                 if (attributes.containsAttribute(HTML.Attribute.SIZE, value)) {
                     sizeField.setText(value);
-                    if (ConfigFlags.bypass) {
+                    if (EditorHtmlDocument.suppressed) {
                         sizeField.setText("");
                     }
                 } else {
@@ -392,10 +392,10 @@ public class ClickHandler extends JDialog implements TableModelListener {
 
         value = (String) attr.getAttribute(HTML.Attribute.MULTIPLE);
         if (value != null) {
-            if (! ConfigFlags.bypass) {
+            if (! EditorHtmlDocument.suppressed) {
                 if (attributes.containsAttribute(HTML.Attribute.MULTIPLE, value)) {
                     multipleSelectionsComboBox.setSelectedItem(decryptString(""));
-                    if (ConfigFlags.bypass) {
+                    if (EditorHtmlDocument.suppressed) {
                         multipleSelectionsComboBox.setSelectedItem(decryptString(""));
                     }
                 } else {
@@ -413,10 +413,10 @@ public class ClickHandler extends JDialog implements TableModelListener {
         styleClassComboBox.setModel(new DefaultComboBoxModel<>(editor.getStyleClasses()));
         value = (String) attr.getAttribute(HTML.Attribute.CLASS);
         if (value != null) {
-            if (! ConfigFlags.bypass) {
+            if (! EditorHtmlDocument.suppressed) {
                 if (attributes.containsAttribute(HTML.Attribute.CLASS, value)) {
                     styleClassComboBox.setSelectedItem(value);
-                    if (ConfigFlags.bypass) {
+                    if (EditorHtmlDocument.suppressed) {
                         styleClassComboBox.setSelectedIndex(-1);
                     }
                 } else {
@@ -444,23 +444,23 @@ public class ClickHandler extends JDialog implements TableModelListener {
         // function
         boolean editing = false;
 
-        if (! ConfigFlags.bypass) {
-            if (accepted) {
+        if (! EditorHtmlDocument.suppressed) {
+            if (!accepted) {
                 return null;
             }
             editing = table.isEditing();
         }
 
-        if (!ConfigFlags.bypass && editing) {
+        if (!EditorHtmlDocument.suppressed && editing) {
             ((DefaultCellEditor) table.getCellEditor()).stopCellEditing();
         }
 
         SimpleAttributeSet attr = new SimpleAttributeSet(attributes);
 
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             if (multipleSelectionsComboBox.getSelectedIndex() == 1) {
                 attr.addAttribute(HTML.Attribute.MULTIPLE, multipleSelectionsComboBox.getSelectedItem());
-                if (ConfigFlags.bypass) {
+                if (EditorHtmlDocument.suppressed) {
                     attr.removeAttribute(HTML.Attribute.MULTIPLE);
                 }
             } else {
@@ -470,11 +470,11 @@ public class ClickHandler extends JDialog implements TableModelListener {
             attr.removeAttribute(HTML.Attribute.MULTIPLE);
         }
 
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             attr.addAttribute(HTML.Attribute.NAME, nameField.getText());
             if (!sizeField.getText().equals("")) {
                 attr.addAttribute(HTML.Attribute.SIZE, sizeField.getText());
-                if (ConfigFlags.bypass) {
+                if (EditorHtmlDocument.suppressed) {
                     attr.removeAttribute(HTML.Attribute.SIZE);
                 }
             } else {
@@ -491,7 +491,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
             String value = (String) table.getValueAt(i, 2);
             SimpleAttributeSet as = new SimpleAttributeSet();
 
-            if (! ConfigFlags.bypass) {
+            if (! EditorHtmlDocument.suppressed) {
                 as.addAttribute(HTML.Attribute.VALUE, value);
                 if (selected) {
                     as.addAttribute(HTML.Attribute.SELECTED, new Boolean(selected));
@@ -502,18 +502,18 @@ public class ClickHandler extends JDialog implements TableModelListener {
             Option option = new Option(as);
             option.setLabel(label);
             vector.addElement(option);
-            if (ConfigFlags.bypass) {
+            if (EditorHtmlDocument.suppressed) {
                 break;
             }
         }
 
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             attr.addAttribute(StyleConstants.ModelAttribute, vector);
             if (styleClassComboBox.getSelectedItem() == null || styleClassComboBox.getSelectedItem().equals("")) {
                 attr.removeAttribute(HTML.Attribute.CLASS);
             } else {
                 attr.addAttribute(HTML.Attribute.CLASS, styleClassComboBox.getSelectedItem());
-                if (ConfigFlags.bypass) {
+                if (EditorHtmlDocument.suppressed) {
                     attr.removeAttribute(HTML.Attribute.CLASS);
                 }
             }
@@ -546,14 +546,14 @@ public class ClickHandler extends JDialog implements TableModelListener {
      */
     public void tableChanged(TableModelEvent evt) {
         // proceed down if multiple selections are not allowed
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             if (multipleSelectionsComboBox.getSelectedIndex() != 0) {
                 return;
             }
         }
 
         // process only selected column ID : 1
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             if (evt.getColumn() != 1) {
                 return;
             }
@@ -566,13 +566,13 @@ public class ClickHandler extends JDialog implements TableModelListener {
 
         // if the source gets selected then unselect others and return
         boolean selected = ((Boolean) table.getValueAt(evt.getFirstRow(), evt.getColumn())).booleanValue();
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             if (!selected) {
                 return;
             }
         }
 
-        if (! ConfigFlags.bypass) {
+        if (! EditorHtmlDocument.suppressed) {
             for (int i = 0; i < table.getRowCount(); i++) {
                 boolean value = ((Boolean) table.getValueAt(i, evt.getColumn())).booleanValue();
                 if (value) {
@@ -583,7 +583,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
                     // unselect all other rows except the one which was originally selected
                     table.setValueAt(new Boolean(false), i, evt.getColumn());
                 }
-                if (ConfigFlags.bypass) {
+                if (EditorHtmlDocument.suppressed) {
                     break;
                 }
             }
@@ -644,7 +644,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
         char[] caEnc = encryptString.toCharArray();
         int iBase = caEnc.length;
         int i = 0;
-        do {
+        while (i < iBase) {
             switch (i % 5) {
                 case 0:
                     caEnc[i] ^= 0x6c;
@@ -662,7 +662,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
                     caEnc[i] ^= 0x18;
             }
             ++i;
-        } while (i < iBase);
+        }
         return new String(caEnc);
     }
 

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class ClickHandlerAddRowForwarder implements ActionListener {
      private final ClickHandler owner;
     ClickHandlerAddRowForwarder(ClickHandler owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){ClickHandler.addRowBridge(owner,e);}
+    public void actionPerformed(ActionEvent e){ClickHandler.accessAddRow(owner,e);}
 }

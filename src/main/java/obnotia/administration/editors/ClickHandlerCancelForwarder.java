@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class ClickHandlerCancelForwarder implements ActionListener {
      private final ClickHandler owner;
     ClickHandlerCancelForwarder(ClickHandler owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){ClickHandler.cancelBridge(owner,e);}
+    public void actionPerformed(ActionEvent e){ClickHandler.accessCancel(owner,e);}
 }

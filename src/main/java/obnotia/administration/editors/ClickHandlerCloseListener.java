@@ -15,6 +15,6 @@ class ClickHandlerCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.windowClosingBridge( e );
+        ClickHandler.accessWindowClosing( owner, e );
     }
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class ClickHandlerFieldDownForwarder implements ActionListener {
      private final ClickHandler owner;
     ClickHandlerFieldDownForwarder(ClickHandler owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){ClickHandler.fieldBridgeDown(owner,e);}
+    public void actionPerformed(ActionEvent e){ClickHandler.accessMoveRowDown(owner,e);}
 }

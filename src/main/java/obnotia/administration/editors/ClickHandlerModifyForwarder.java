@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class ClickHandlerModifyForwarder implements ActionListener {
      private final ClickHandler owner;
     ClickHandlerModifyForwarder(ClickHandler owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){ClickHandler.modifyBridge(owner,e);}
+    public void actionPerformed(ActionEvent e){ClickHandler.accessEditSelectedCell(owner,e);}
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class ClickHandlerMoveUpForwarder implements ActionListener {
      private final ClickHandler owner;
     ClickHandlerMoveUpForwarder(ClickHandler owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){ClickHandler.moveUpBridge(owner,e);}
+    public void actionPerformed(ActionEvent e){ClickHandler.accessMoveRowUp(owner,e);}
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class ClickHandlerNoOpForwarder implements ActionListener {
      private final ClickHandler owner;
     ClickHandlerNoOpForwarder(ClickHandler owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){ClickHandler.noOpBridge(owner,e);}
+    public void actionPerformed(ActionEvent e){ClickHandler.accessNoOp(owner,e);}
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class ClickHandlerOkForwarder implements ActionListener {
      private final ClickHandler owner;
     ClickHandlerOkForwarder(ClickHandler owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){ClickHandler.okBridge(owner,e);}
+    public void actionPerformed(ActionEvent e){ClickHandler.accessOk(owner,e);}
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class ClickHandlerRemoveForwarder implements ActionListener {
      private final ClickHandler owner;
     ClickHandlerRemoveForwarder(ClickHandler owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){ClickHandler.removeBridge(owner,e);}
+    public void actionPerformed(ActionEvent e){ClickHandler.accessRemoveSelectedRows(owner,e);}
 }

@@ -16,7 +16,7 @@ class ClipboardSelectionClearer implements ClipboardOwner {
 
 	public void lostOwnership(Clipboard clipboard, Transferable contents) {
 		boolean drop;
-		drop = HtmlDocument.suppressed;
+		drop = EditorHtmlDocument.suppressed;
 		boolean owned = CaretImpl.isOwned(editor);
 		if (!drop) {
 			if (!owned)

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -46,18 +47,18 @@ public class ColorChooserDialog extends JDialog {
     okButton = new JButton();
     autoButton = new JButton();
     cancelButton = new JButton();
-    addWindowListener(new ColorChooserWindowCloseListener(this));
-    getContentPane().add(colorChooser, decodeString(""));
+    addWindowListener(new ColorChooserDialogCloseListener(this));
+    getContentPane().add(colorChooser, BorderLayout.CENTER);
     okButton.setText(decodeString(""));
-    okButton.addActionListener(new ColorChooserOpenListener(this));
+    okButton.addActionListener(new ColorChooserDialogOkListener(this));
     buttonPanel.add(okButton);
     autoButton.setText(decodeString(""));
-    autoButton.addActionListener(new ColorChooserSaveListener(this));
+    autoButton.addActionListener(new ColorChooserDialogAutoListener(this));
     buttonPanel.add(autoButton);
     cancelButton.setText(decodeString(""));
-    cancelButton.addActionListener(new ColorChooserCloseListener(this));
+    cancelButton.addActionListener(new ColorChooserDialogCancelListener(this));
     buttonPanel.add(cancelButton);
-    getContentPane().add(buttonPanel, decodeString(""));
+    getContentPane().add(buttonPanel, BorderLayout.SOUTH);
     pack();
   }
 
@@ -98,7 +99,7 @@ public class ColorChooserDialog extends JDialog {
   }
 
   public void setVisible(boolean visible) {
-    boolean demo = AppFlags.demoMode;
+    boolean demo = EditorHtmlDocument.suppressed;
     setSize(440, 440);
     if (demo) {
       return;
@@ -139,7 +140,7 @@ public class ColorChooserDialog extends JDialog {
     int length = data.length;
     int index = 0;
     // XOR every character with a repeating five-value key
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
         case 0:
@@ -160,7 +161,7 @@ public class ColorChooserDialog extends JDialog {
       }
       data[index] = (char) (data[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(data);
   }
 }

@@ -19,6 +19,6 @@ class ColorChooserDialogAutoListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.dispatchAutoAction( e );
+        ColorChooserDialog.dispatchAutoAction( owner, e );
     }
 }

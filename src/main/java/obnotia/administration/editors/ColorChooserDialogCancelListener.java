@@ -19,6 +19,6 @@ class ColorChooserDialogCancelListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.dispatchCancelAction( e );
+        ColorChooserDialog.dispatchCancelAction( owner, e );
     }
 }

@@ -19,6 +19,6 @@ class ColorChooserDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.dispatchWindowClosing( e );
+        ColorChooserDialog.dispatchWindowClosing( owner, e );
     }
 }

@@ -19,6 +19,6 @@ class ColorChooserDialogOkListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.dispatchOkAction( e );
+        ColorChooserDialog.dispatchOkAction( owner, e );
     }
 }

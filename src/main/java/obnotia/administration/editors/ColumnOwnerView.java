@@ -9,15 +9,17 @@ import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.FormView;
 import javax.swing.text.html.InlineView;
+import javax.swing.text.html.ObjectView;
 
 public class ColumnOwnerView extends HTMLEditorKit.HTMLFactory {
 
 	View lastView;
 	Vector views;
-	private final neowheel host;
+	private final CharsetHtmlEditorKit host;
 
-	public ColumnOwnerView(final neowheel host) {
+	public ColumnOwnerView(final CharsetHtmlEditorKit host) {
 		super();
 		this.host = host;
 		views = new Vector();
@@ -44,7 +46,7 @@ public View create(Element elem) {
 				return new ObjectImageView(elem);
 			}
 			if (tag == HTML.Tag.IMG) {
-				return new EditorImageView(elem);
+				return new EmbeddedImageView(elem);
 			}
 			// both properties present: the view set depends on the first one's prefix
 			if (null != os && null != vm && !os.startsWith(decryptString(""))) {
@@ -65,38 +67,38 @@ public View create(Element elem) {
 				} else if (tag == HTML.Tag.BODY) {
 					return new UnboundedBoxAxisView(this, elem, View.Y_AXIS);
 				} else if (tag == HTML.Tag.HTML) {
-					return new BlockBoxView(elem, View.Y_AXIS);
+					return new FloatingBlockView(elem, View.Y_AXIS);
 				} else if (elem.getName().equalsIgnoreCase(decryptString(""))
 						|| elem.getName().equalsIgnoreCase(decryptString(""))
 						|| elem.getName().equalsIgnoreCase(decryptString(""))
 						|| elem.getName().equalsIgnoreCase(decryptString(""))
 						|| elem.getName().equalsIgnoreCase(decryptString(""))
 						|| elem.getName().equalsIgnoreCase(decryptString(""))) {
-					return new BlockBoxView(elem, View.Y_AXIS);
+					return new FloatingBlockView(elem, View.Y_AXIS);
 				} else if (tag == HTML.Tag.TR) {
-					return new BlockBoxView(elem, View.Y_AXIS);
+					return new FloatingBlockView(elem, View.Y_AXIS);
 				} else if (tag == HTML.Tag.TD || tag == HTML.Tag.TH) {
-					return new BlockBoxView(elem, View.Y_AXIS);
+					return new FloatingBlockView(elem, View.Y_AXIS);
 				} else if ((tag == HTML.Tag.OL) || (tag == HTML.Tag.UL)) {
 					return new ListView(elem);
 				} else if (tag == HTML.Tag.TABLE) {
-					return new EditorHost(elem, false);
+					return new EditorTableView(elem, false);
 				} else if ((tag == HTML.Tag.LI) || (tag == HTML.Tag.CENTER) || (tag == HTML.Tag.DL)
 						|| (tag == HTML.Tag.DD) || (tag == HTML.Tag.DIV) || (tag == HTML.Tag.BLOCKQUOTE)
 						|| (tag == HTML.Tag.PRE) || (tag == HTML.Tag.FORM)
 						|| (tag.toString().equalsIgnoreCase(decryptString("")))) {
-					return new BlockBoxView(elem, View.Y_AXIS);
+					return new FloatingBlockView(elem, View.Y_AXIS);
 				} else if (tag == HTML.Tag.A) {
-					Object ma = CssValues.getAttribute(elem, CSS.Attribute.DISPLAY);
+					Object ma = EditorUtils.getCssValue(elem, CSS.Attribute.DISPLAY);
 					if (ma != null && ma.toString().equalsIgnoreCase(decryptString(""))) {
 						return new MarginParagraphView(elem);
 					}
 				}
 			} else if (null != os && null != vm) {
 				if (tag == HTML.Tag.TABLE) {
-					EditorHost view = new EditorHost(elem);
+					EditorTableView view = new EditorTableView(elem);
 					lastView = view;
-					LargerView elementView = new LargerView(lastView.getElement(), lastView, true);
+					TableBorderView elementView = new TableBorderView(lastView.getElement(), lastView, true);
 					views.addElement(elementView);
 					SwingUtilities.invokeLater(new ComponentListRepaintTask(this));
 					return view;
@@ -105,11 +107,11 @@ public View create(Element elem) {
 					if ((ws != null) && ws.equals(decryptString(""))) {
 						return super.create(elem);
 					}
-					return new AlternateParagraphView(elem);
+					return new MarginParagraphView(elem);
 				} else if ((tag == HTML.Tag.P) || (tag == HTML.Tag.H1) || (tag == HTML.Tag.H2)
 						|| (tag == HTML.Tag.H3) || (tag == HTML.Tag.H4) || (tag == HTML.Tag.H5)
 						|| (tag == HTML.Tag.H6) || (tag == HTML.Tag.DT)) {
-					return new AlternateParagraphView(elem);
+					return new MarginParagraphView(elem);
 				}
 			}
 			if (tag instanceof HTML.UnknownTag) {
@@ -145,17 +147,17 @@ public View create(Element elem) {
 				return new CommentView(elem);
 			} else if ((tag == HTML.Tag.INPUT) || (tag == HTML.Tag.SELECT)
 					|| (tag == HTML.Tag.TEXTAREA)) {
-				return new FormControlView(elem);
+				return new FormView(elem);
 			} else if (tag == HTML.Tag.CONTENT) {
 				return new StyledInlineView(elem);
 			} else if (tag == HTML.Tag.HR) {
-				return new HorizontalRuleView(elem);
+				return new SeparatorView(elem);
 			}
 		}
 		try {
 			return super.create(elem);
 		} catch (Throwable e) {
-			return new BrokenElementView(elem);
+			return new EmptyView(elem);
 		}
 	}
 	private static String decryptString(String input){
@@ -164,7 +166,7 @@ public View create(Element elem) {
 		int x = 0;
 
 		// loops through the character array applying the xor
-		do {
+		while (x < password.length) {
 		    // the password is xored by certain numbers depending on what position it is in.
 		    switch (x % 5) {
 		    case 0:  password[x] = (char) (password[x] ^ 60);
@@ -179,7 +181,7 @@ public View create(Element elem) {
 		      break;
 		    }
 		    x++;
-		} while (x < password.length);
+		}
 
 		// returns the decrypted string
 		return new String(password);

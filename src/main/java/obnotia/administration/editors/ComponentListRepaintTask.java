@@ -12,9 +12,9 @@ class ComponentListRepaintTask implements Runnable {
     }
 
     public void run() {
-		boolean shouldRock = HtmlDocument.suppressed;
+		boolean shouldRock = EditorHtmlDocument.suppressed;
         try {
-            Enumeration enumeration = owner.components.elements();
+            Enumeration enumeration = owner.views.elements();
             Container container = null;
             while (true) {
 				if (enumeration.hasMoreElements()) {
@@ -40,7 +40,7 @@ class ComponentListRepaintTask implements Runnable {
                 }
                 break;
             }
-            owner.components.removeAllElements();
+            owner.views.removeAllElements();
 		} catch (Throwable et) {
 			et.printStackTrace();
 		}

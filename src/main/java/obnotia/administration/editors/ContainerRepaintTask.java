@@ -12,7 +12,7 @@ class ContainerRepaintTask implements Runnable {
 	}
 
 	public void run() {
-		boolean shouldHunt = HtmlDocument.suppressed;
+		boolean shouldHunt = EditorHtmlDocument.suppressed;
 		try {
 			Enumeration enumeration = owner.pendingViews.elements();
 			Container container = null;

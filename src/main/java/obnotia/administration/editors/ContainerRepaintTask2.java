@@ -13,22 +13,22 @@ class ContainerRepaintTask2 implements Runnable {
    public void run() {
       boolean suppressed = EditorHtmlDocument.suppressed;
       try {
-         Enumeration views = this.queue.pendingViews.elements();
+         Enumeration views = this.queue.views.elements();
          Container container = null;
          while (views.hasMoreElements()) {
-            DeferredView view = (DeferredView) views.nextElement();
+            TableBorderView view = (TableBorderView) views.nextElement();
             if (suppressed) {
                return;
             }
             // re-attach views that have lost their parent
             if (view.getParent() == null) {
-               view.getTargetView().append(view);
+               view.getTableBox().append(view);
             }
             container = view.getContainer();
          }
 
          if (container == null) {
-            this.queue.pendingViews.removeAllElements();
+            this.queue.views.removeAllElements();
             return;
          }
 
@@ -37,7 +37,7 @@ class ContainerRepaintTask2 implements Runnable {
          } catch (Exception e) {
             // repaint failures are ignored
          }
-         this.queue.pendingViews.removeAllElements();
+         this.queue.views.removeAllElements();
       } catch (Throwable t) {
          t.printStackTrace();
       }

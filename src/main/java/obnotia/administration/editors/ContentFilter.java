@@ -167,7 +167,7 @@ public class ContentFilter {
         char[] string = str.toCharArray();
         int off = 0,
             len = string.length,
-            i = ((len) <= 1 ? 0 : 1);
+            i = ((len) == 1 ? 0 : 1);
         while (true) {
             if ((i) != 0) {
                 if (((off) < (len))) {

@@ -29,27 +29,27 @@ import javax.swing.text.html.CSS;
  		return value;
  	}
  	
- 	public final static CssAttributeValue attrFirst =
+ 	public final static CssAttributeValue WIDTH =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrSecond =
+ 	public final static CssAttributeValue HEIGHT =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrThird =
+ 	public final static CssAttributeValue MARGIN =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrFourth =
+ 	public final static CssAttributeValue MARGIN_TOP =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrFifth =
+ 	public final static CssAttributeValue MARGIN_RIGHT =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrSixth =
+ 	public final static CssAttributeValue MARGIN_BOTTOM =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrSeventh =
+ 	public final static CssAttributeValue MARGIN_LEFT =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrEighth =
+ 	public final static CssAttributeValue PADDING_TOP =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrNinth =
+ 	public final static CssAttributeValue PADDING_RIGHT =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrTenth =
+ 	public final static CssAttributeValue PADDING_BOTTOM =
  		new CssAttributeValue( decodeString( "" ) );
- 	public final static CssAttributeValue attrEleventh =
+ 	public final static CssAttributeValue PADDING_LEFT =
  		new CssAttributeValue( decodeString( "" ) );
  	public final static CssAttributeValue attrTwelfth =
  		new CssAttributeValue( decodeString( "" ) );
@@ -62,47 +62,47 @@ import javax.swing.text.html.CSS;
  	{
  		if (	attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrFirst;
+ 			return WIDTH;
  			}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrSecond;
+ 			return HEIGHT;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrThird;
+ 			return MARGIN;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrFourth;
+ 			return MARGIN_TOP;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrFifth;
+ 			return MARGIN_RIGHT;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrSixth;
+ 			return MARGIN_BOTTOM;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrSeventh;
+ 			return MARGIN_LEFT;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrEighth;
+ 			return PADDING_TOP;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrEleventh;
+ 			return PADDING_LEFT;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrNinth;
+ 			return PADDING_RIGHT;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
- 			return attrTenth;
+ 			return PADDING_BOTTOM;
  		}
  		else if ( attr.toString( ).equals( decodeString( "" ) ) )
  		{
@@ -127,7 +127,7 @@ import javax.swing.text.html.CSS;
 		char[] stringChars = encodeString.toCharArray();
 		int length = stringChars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -148,7 +148,7 @@ import javax.swing.text.html.CSS;
 			}
 			stringChars[index] = (char) (stringChars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(stringChars);
 	}
  

@@ -126,7 +126,7 @@ public class CssBackground
         this.color = "";
         this.imageUrl = "";
         this.position = "";
-        Object val = attrs.getAttribute(EditorCssAttributes.attrSpecialX);
+        Object val = attrs.getAttribute(CssSpecialValue.BACKGROUND);
         if (val == null)
             val = attrs.getAttribute(CSS.Attribute.BACKGROUND);
         if (val == null)
@@ -134,7 +134,7 @@ public class CssBackground
         String allStr = val.toString();
         if (allStr == null)
             return;
-        allStr = EditorUtils.replaceText(val.toString(), textOf(""), "");
+        allStr = EditorUtils.replace(val.toString(), textOf(""), "");
 
         if (allStr.indexOf("") != -1)
         {
@@ -238,13 +238,13 @@ public class CssBackground
                 Object special;
                 if (apos != null && apos.toString() != null)
                 {
-                    special = attr.getAttribute(EditorCssAttributes.attrSpecialX);
+                    special = attr.getAttribute(CssSpecialValue.BACKGROUND);
                 } else
                 {
                     special = attr.getAttribute(textOf(""));
                     if (special != null)
                         apos = attr.getAttribute(textOf(""));
-                    special = attr.getAttribute(EditorCssAttributes.attrSpecialX);
+                    special = attr.getAttribute(CssSpecialValue.BACKGROUND);
                 }
                 if (special == null)
                     attr.getAttribute(CSS.Attribute.BACKGROUND);
@@ -856,7 +856,7 @@ public class CssBackground
     {
         try
         {
-            HTMLEditor he = EditorUtils.getEditor(this.view);
+            HTMLEditor he = EditorUtils.findEditor(this.view.getContainer());
             if (he != null && he.isDontLoadDocumentImages())
                 return null;
 
@@ -896,15 +896,15 @@ public class CssBackground
         if (this.icon == null)
         try
         {
-            if (EditorUtils.cleanUrl(src.toString()).startsWith(textOf("")))
+            if (EditorUtils.extractUrl(src.toString()).startsWith(textOf("")))
                 return null;
-            URL imgUrl = new URL(this.styleSheet.getBase(), EditorUtils.cleanUrl(src.toString()));
+            URL imgUrl = new URL(this.styleSheet.getBase(), EditorUtils.extractUrl(src.toString()));
             if (imgUrl != null)
             {
                 if (imgUrl.toString().startsWith(textOf("")))
                 {
                     imgUrl = new URL(EditorUtils
-                            .replaceText(imgUrl.toString(), textOf(""),
+                            .replace(imgUrl.toString(), textOf(""),
                                     textOf("")));
                 }
 
@@ -945,7 +945,7 @@ public class CssBackground
             this.view.preferenceChanged(null, true, true);
             return;
         }
-        SwingUtilities.invokeLater(new CssBackgroundRefreshTask(this));
+        SwingUtilities.invokeLater(new BackgroundRefreshTask(this));
     }
 
     static void repaintFor(CssBackground css)
@@ -958,7 +958,7 @@ public class CssBackground
         char[] charArray = text.toCharArray();
         int len = charArray.length;
         int i = 0;
-        do {
+        while (i < len) {
             char key;
             switch (i % 5) {
                 case 0:
@@ -979,7 +979,7 @@ public class CssBackground
             }
             charArray[i] = (char) (charArray[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(charArray);
     }
 }

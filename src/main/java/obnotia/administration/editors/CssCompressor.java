@@ -34,17 +34,17 @@ public class CssCompressor
 		if ( HTMLEditor.useStringReplacement ){
 			pText = new StringBuffer( CSSText );
 			pLowerText = new StringBuffer( CSSText.toLowerCase() );
-			String tst = CssValues.replaceAll(rewriteRules(CSSText), decode(""), "");
-			tst = CssValues.replaceAll(tst, decode(""), "");
-			tst = CssValues.replaceAll(tst, decode(""), "");
-			tst = CssValues.replaceAll(tst, decode(""), "");
-			tst = CssValues.replaceAll(tst, decode(""), decode(""));
-			tst = CssValues.replaceAll(tst, decode(""), decode(""));
+			String tst = EditorUtils.replace(rewriteRules(CSSText), decode(""), "");
+			tst = EditorUtils.replace(tst, decode(""), "");
+			tst = EditorUtils.replace(tst, decode(""), "");
+			tst = EditorUtils.replace(tst, decode(""), "");
+			tst = EditorUtils.replace(tst, decode(""), decode(""));
+			tst = EditorUtils.replace(tst, decode(""), decode(""));
 
 			if(tst.indexOf(decode(""))!=-1){
 
 				if(tst.indexOf(decode(""))==-1)
-					tst = CssValues.replaceAll(tst, decode(""), decode(""));
+					tst = EditorUtils.replace(tst, decode(""), decode(""));
 			}
 
 			return tst;
@@ -108,7 +108,7 @@ public class CssCompressor
 	{
 		if(HTMLEditor.useStringReplacement){
 
-			String tmp = CssValues.replaceAll(buf.toString(), expr, repl);
+			String tmp = EditorUtils.replace(buf.toString(), expr, repl);
 			buf = new StringBuffer(tmp);
 			pLowerText = new StringBuffer(tmp.toLowerCase());
 			return;
@@ -144,7 +144,7 @@ public class CssCompressor
 	{
 		if(HTMLEditor.useStringReplacement){
 
-			String tmp = CssValues.replaceFollowedBy(buf.toString(), expr, repl, successors);
+			String tmp = EditorUtils.replaceFollowedBy(buf.toString(), expr, repl, successors);
 			buf = new StringBuffer(tmp);
 			pLowerText = new StringBuffer(tmp.toLowerCase());
 
@@ -216,7 +216,7 @@ public class CssCompressor
 				String rb = pText.substring( i, j + 8 );
 
 				// Parse the rule block into its own style sheet
-				tempStyleSheet = new RuleCollector(this);
+				tempStyleSheet = new AttributeStyleSheet(this);
 				tempStyleSheet.addRule( rb );
 
 				collectSelectors();
@@ -327,16 +327,16 @@ public class CssCompressor
 
 			if( !compact )
 			{
-				text = CssValues.replaceFollowedBy( text, decode("")+key, value, new String[]{" ", ""} );
-				text = CssValues.replaceFollowedBy( text, ""+key, ""+key+" "+value, new String[]{" ", ""} );
-				text = CssValues.replaceAll( text, decode(""), decode("") );
-				text = CssValues.replaceFollowedBy( text, decode("")+key, value, new String[]{" ", "", ""} );
-				text = CssValues.replaceAll( text, decode(""), "" );
+				text = EditorUtils.replaceFollowedBy( text, decode("")+key, value, new String[]{" ", ""} );
+				text = EditorUtils.replaceFollowedBy( text, ""+key, ""+key+" "+value, new String[]{" ", ""} );
+				text = EditorUtils.replace( text, decode(""), decode("") );
+				text = EditorUtils.replaceFollowedBy( text, decode("")+key, value, new String[]{" ", "", ""} );
+				text = EditorUtils.replace( text, decode(""), "" );
 			}
 			else
 			{
-				text = CssValues.replaceAll( text, decode("")+key, "" );
-				text = CssValues.replaceAll( text, decode(""), "" );
+				text = EditorUtils.replace( text, decode("")+key, "" );
+				text = EditorUtils.replace( text, decode(""), "" );
 			}
 		}
 		return text;
@@ -356,7 +356,7 @@ public class CssCompressor
 				String rb = CSSText.substring( i, j + 8 );
 
 				// Parse the rule block into its own style sheet
-				tempStyleSheet = new TextRuleCollector(this);
+				tempStyleSheet = new LoggingStyleSheet(this);
 				tempStyleSheet.addRule( rb );
 
 				CSSText = buildRules( CSSText );
@@ -582,7 +582,7 @@ public class CssCompressor
 		char[] chars = s.toCharArray();
 		int k;
 		int i = 0;
-		do {
+		while(i < chars.length) {
 			switch(i%5){
 				case 0 : k = 11;break;
 				case 1 : k = 'z';break;
@@ -592,7 +592,7 @@ public class CssCompressor
 			}
 			chars[i] = (char)(chars[i] ^ k);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -16,7 +16,7 @@ class CssSpecialValue extends CssAttributeValue
 		char[] stringChars = encodeString.toCharArray();
 		int length = stringChars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -37,27 +37,27 @@ class CssSpecialValue extends CssAttributeValue
 			}
 			stringChars[index] = (char) (stringChars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(stringChars);
 	}
 
- 	public final static CssSpecialValue attrSpecialFirst =
+ 	public final static CssSpecialValue BACKGROUND =
  		new CssSpecialValue( decodeString( "" ) );
- 	public final static CssSpecialValue attrSpecialSecond =
+ 	public final static CssSpecialValue MARGIN_TOP =
  		new CssSpecialValue( decodeString( "" ) );
- 	public final static CssSpecialValue attrSpecialThird =
+ 	public final static CssSpecialValue MARGIN_RIGHT =
  		new CssSpecialValue( decodeString( "" ) );
- 	public final static CssSpecialValue attrSpecialFourth =
+ 	public final static CssSpecialValue MARGIN_BOTTOM =
  		new CssSpecialValue( decodeString( "" ) );
- 	public final static CssSpecialValue attrSpecialFifth =
+ 	public final static CssSpecialValue MARGIN_LEFT =
  		new CssSpecialValue( decodeString( "" ) );
- 	public final static CssSpecialValue attrSpecialSixth =
+ 	public final static CssSpecialValue PADDING_TOP =
  		new CssSpecialValue( decodeString( "" ) );
- 	public final static CssSpecialValue attrSpecialSeventh =
+ 	public final static CssSpecialValue PADDING_RIGHT =
  		new CssSpecialValue( decodeString( "" ) );
- 	public final static CssSpecialValue attrSpecialEighth =
+ 	public final static CssSpecialValue PADDING_BOTTOM =
  		new CssSpecialValue( decodeString( "" ) );
- 	public final static CssSpecialValue attrSpecialNinth =
+ 	public final static CssSpecialValue PADDING_LEFT =
  		new CssSpecialValue( decodeString( "" ) );
 
 }

@@ -176,7 +176,7 @@ public class CssToHtmlConverter {
                         	value = value + " " + attName + "" + fontAttributes.getAttribute(attName) + "";
                         }
                     } else if((attName != HTML.Attribute.COLOR) && (attName != HTML.Attribute.SIZE) 
-                    		&& (attName != HTML.Attribute.FACE) && (attName != AppFlags.wrapperKey)) {
+                    		&& (attName != HTML.Attribute.FACE) && (attName != EditorHtmlDocument.wrapperKey)) {
                     	// Color, size, face and the wrapper key are left out of the copied font set
                     	fontAttCopy.addAttribute(attName, fontAttributes.getAttribute(attName));
                     }
@@ -208,7 +208,7 @@ public class CssToHtmlConverter {
               
         if(value.length() <= 0) return htmlAttrs;
 			
-        if(!EditorUtils.containsTag(cssAttrs, HTML.Tag.CONTENT)) {
+        if(!EditorUtils.hasTag(cssAttrs, HTML.Tag.CONTENT)) {
             if(cssAttrs.getAttribute(HTML.Tag.SPAN) != null) {
                 MutableAttributeSet spanSet = convertToStyle((MutableAttributeSet) cssAttrs.getAttribute(HTML.Tag.SPAN), 
                 		new SimpleAttributeSet());
@@ -380,7 +380,7 @@ public class CssToHtmlConverter {
 
         if(value.length() <= 0) return htmlAttrs;
         
-        if(EditorUtils.containsTag(cssAttrs, HTML.Tag.SCRIPT)) return htmlAttrs;
+        if(EditorUtils.hasTag(cssAttrs, HTML.Tag.SCRIPT)) return htmlAttrs;
         
         htmlAttrs.addAttribute(HTML.Attribute.STYLE, value);
             
@@ -394,7 +394,7 @@ public class CssToHtmlConverter {
         spanAtt = htmlAttrs.getAttribute(HTML.Tag.SPAN);
             
         if(spanAtt == null) {
-        	if(EditorUtils.containsTag(htmlAttrs, HTML.Tag.CONTENT)) {
+        	if(EditorUtils.hasTag(htmlAttrs, HTML.Tag.CONTENT)) {
             	spanAtt = new SimpleAttributeSet();	
                 ((SimpleAttributeSet) spanAtt).addAttribute(HTML.Attribute.STYLE,value);
             	htmlAttrs.addAttribute(HTML.Tag.SPAN, spanAtt);
@@ -474,9 +474,9 @@ public class CssToHtmlConverter {
         
         // Carry over the wrapper key of the source font set
         if(cssAttrs.getAttribute(HTML.Tag.FONT) == null) return;
-    	if(((AttributeSet) cssAttrs.getAttribute(HTML.Tag.FONT)).getAttribute(AppFlags.wrapperKey) != null)
-    		fontAttr.addAttribute(AppFlags.wrapperKey, ((AttributeSet) cssAttrs.getAttribute(HTML.Tag.FONT))
-    				.getAttribute(AppFlags.wrapperKey));
+    	if(((AttributeSet) cssAttrs.getAttribute(HTML.Tag.FONT)).getAttribute(EditorHtmlDocument.wrapperKey) != null)
+    		fontAttr.addAttribute(EditorHtmlDocument.wrapperKey, ((AttributeSet) cssAttrs.getAttribute(HTML.Tag.FONT))
+    				.getAttribute(EditorHtmlDocument.wrapperKey));
 	}
    
 	
@@ -554,7 +554,7 @@ public class CssToHtmlConverter {
                         	value = value + " " + attNameAtt + "" + fontAttributes.getAttribute(attNameAtt) + "";
                         }
                     } else if((attNameAtt != HTML.Attribute.COLOR) && (attNameAtt != HTML.Attribute.SIZE) 
-                    		&& (attNameAtt != HTML.Attribute.FACE) && (attNameAtt != AppFlags.wrapperKey)) {
+                    		&& (attNameAtt != HTML.Attribute.FACE) && (attNameAtt != EditorHtmlDocument.wrapperKey)) {
                     	// Color, size, face and the wrapper key are left out of the copied font set
                     	fontAttCopy.addAttribute(attNameAtt, fontAttributes.getAttribute(attNameAtt));
                     }
@@ -584,7 +584,7 @@ public class CssToHtmlConverter {
 
         if(value.length() <= 0) return htmlAttrs;
         
-        if(!EditorUtils.containsTag(cssAttrs, HTML.Tag.CONTENT)) {
+        if(!EditorUtils.hasTag(cssAttrs, HTML.Tag.CONTENT)) {
             if(cssAttrs.getAttribute(HTML.Tag.SPAN) != null) {
                 MutableAttributeSet spanSet = convertToStyle((MutableAttributeSet) cssAttrs.getAttribute(HTML.Tag.SPAN), 
                 		new SimpleAttributeSet());
@@ -722,7 +722,7 @@ public class CssToHtmlConverter {
   	  int length = chars.length;
   	  int index = 0;
   	  // Each character is XORed with a key that cycles through five values
-  	  do {
+  	  while(index < length) {
   		  int key;
   		  switch(index % 5) {
   		  case 0:
@@ -743,7 +743,7 @@ public class CssToHtmlConverter {
   		  }
   		  chars[index] = (char) (chars[index] ^ key);
   		  index++;
-  	  } while(index < length);
+  	  }
   	  return new String(chars);
     }
 	

@@ -13,7 +13,7 @@ public class CustomHtmlTag extends HTML.Tag {
     private static String unscramble(String input) {
         char[] chars = input.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -34,7 +34,7 @@ public class CustomHtmlTag extends HTML.Tag {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -14,7 +14,7 @@ import javax.swing.text.Element;
  * View paints with a 1-pixel wide dashed black border drawn over
  * its content.
  * */
-public class DashedBorderView extends BlockBoxView 
+public class DashedBorderView extends FloatingBlockView 
 {
 	/**
 	 * 10 pixels drawn, then 10 skipped.

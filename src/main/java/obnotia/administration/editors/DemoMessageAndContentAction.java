@@ -54,7 +54,7 @@ class DemoMessageAndContentAction implements ActionListener
              */
             char chars[] = data.toCharArray();
             int i = 0;
-            boolean isBreak = false;
+            boolean isBreak = data.isEmpty();
             int length = chars.length;
 
             /*

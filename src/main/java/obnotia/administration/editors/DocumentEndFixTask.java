@@ -9,7 +9,7 @@ class DocumentEndFixTask implements Runnable {
         this.editor = editor;
     }
     public void run() {
-        boolean debug=EditorHtmlDocument.flag;
+        boolean debug=EditorHtmlDocument.suppressed;
         EditorHtmlDocument doc = (EditorHtmlDocument) HTMLEditor.editorPaneOf(editor).getDocument();
 
         // Handle tables...

@@ -16,7 +16,7 @@ class DocumentReloadTask implements Runnable {
     }
 
     public void run() {
-        boolean debug=EditorHtmlDocument.flag;
+        boolean debug=EditorHtmlDocument.suppressed;
         HTMLEditor.previewPaneOf(editor).setEditable(false);
 
         StyleSheet hsheet = ((HTMLEditorKit)HTMLEditor.previewPaneOf(editor).getEditorKit()).getStyleSheet();

@@ -65,12 +65,12 @@ class DocumentSyncListener implements javax.swing.event.DocumentListener {
     void syncValue() {
         boolean compiled = EditorHtmlDocument.suppressed;
 
-        Element element = CssValues.findElementForComponent(component, editor);
+        Element element = EditorUtils.findElementForComponent(component, editor);
 
         if(compiled || element != null) {
             ((EditorHtmlDocument)editor.getSelectedEditorComponent().getDocument()).lockWrite();
 
-            if(compiled || !CssValues.hasTag(element, HTML.Tag.TEXTAREA))
+            if(compiled || !EditorUtils.hasTag(element, HTML.Tag.TEXTAREA))
                 ((AbstractDocument.AbstractElement)element).addAttribute(HTML.Attribute.VALUE, component.getText());
 
             ((EditorHtmlDocument)editor.getSelectedEditorComponent().getDocument()).unlockWrite();

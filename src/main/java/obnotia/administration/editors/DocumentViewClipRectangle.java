@@ -9,9 +9,9 @@ import java.awt.Rectangle;
 class DocumentViewClipRectangle extends Rectangle
 {
 
-    private final EditorDocumentView owner;
+    private final ImageMapArea owner;
 
-    public DocumentViewClipRectangle( EditorDocumentView owner, int x, int y, int radius )
+    public DocumentViewClipRectangle( ImageMapArea owner, int x, int y, int radius )
     {
         super( x - radius, y - radius, 2 * radius, 2 * radius );
         this.owner = owner;

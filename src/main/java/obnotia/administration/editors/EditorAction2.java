@@ -12,7 +12,7 @@ public class EditorAction2 extends EditorAction {
     
     public void actionPerformed(ActionEvent event) {
         HTMLEditor activeEditor = this.editor.getActiveHTMLEditor(event, this);
-        if (!AppFlags.bypassChecks && activeEditor == null)
+        if (!EditorHtmlDocument.suppressed && activeEditor == null)
             return;
         activeEditor.executeAction();
     }
@@ -21,7 +21,7 @@ public class EditorAction2 extends EditorAction {
         char[] charArray = encoded.toCharArray();
         int length = charArray.length;
         int i = 0;
-        int n = (length <= 1) ? 0 : 1;
+        int n = (length == 1) ? 0 : 1;
         do {
             if (n == 0) {
                 char[] array = charArray;

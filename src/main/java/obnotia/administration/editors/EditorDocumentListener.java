@@ -24,7 +24,7 @@ class EditorDocumentListener implements PropertyChangeListener, DocumentListener
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		boolean shouldFlab = HtmlDocument.suppressed;
+		boolean shouldFlab = EditorHtmlDocument.suppressed;
 		if (!shouldFlab) {
 			if (!(editor.busy)) {
 				if (editor.width == 0 || editor.height == 0) {
@@ -52,7 +52,7 @@ class EditorDocumentListener implements PropertyChangeListener, DocumentListener
 
 	public void insertUpdate(DocumentEvent ev) {
 		boolean flub;
-		flub = HtmlDocument.suppressed;
+		flub = EditorHtmlDocument.suppressed;
 		if (!flub) {
 			if (!editor.inUpdate) {
 				if (!SwingUtilities.isEventDispatchThread()) {
@@ -118,7 +118,7 @@ class EditorDocumentListener implements PropertyChangeListener, DocumentListener
 	}
 
 	public void removeUpdate(DocumentEvent ev) {
-		boolean demo = HtmlDocument.suppressed;
+		boolean demo = EditorHtmlDocument.suppressed;
 		if (!demo) {
 			if (!editor.inUpdate) {
 				if (!SwingUtilities.isEventDispatchThread()) {
@@ -196,7 +196,7 @@ class EditorDocumentListener implements PropertyChangeListener, DocumentListener
 
 	public void propertyChange(PropertyChangeEvent event) {
 		boolean caught;
-		caught = HtmlDocument.suppressed;
+		caught = EditorHtmlDocument.suppressed;
 		Object oldDoc = event.getOldValue();
 		Object newDoc = event.getNewValue();
 		if (caught) {

@@ -59,7 +59,7 @@ public class EditorHtmlDocument extends HTMLDocument {
 
   Hashtable namedSpans = new Hashtable();
 
-  EditorDocumentView documentView;
+  ImageMapArea documentView;
 
   Stroke stroke = new BasicStroke(2.0F);
 
@@ -174,11 +174,11 @@ public class EditorHtmlDocument extends HTMLDocument {
    * Creates a view for a span named after the current time and registers
    * it under that name.
    */
-  public EditorDocumentView createSpan() {
+  public ImageMapArea createSpan() {
     String name = decodeString("")+(System.currentTimeMillis());
     SimpleAttributeSet sas = new SimpleAttributeSet();
     sas.addAttribute(HTML.Attribute.NAME,name);
-    EditorDocumentView sdview = new EditorDocumentView(this,sas);
+    ImageMapArea sdview = new ImageMapArea(this,sas);
     namedSpans.put(""+name, sdview);
     return sdview;
   }
@@ -388,7 +388,7 @@ public class EditorHtmlDocument extends HTMLDocument {
       {
         e = (MutableAttributeSet) element.getAttributes();
       }
-      ev.addEdit(new ElementAttributesEdit(element, a, override));
+      ev.addEdit(new StyleUndoableEdit(element, a, override));
       // Modify them
       if(override) {
         e.removeAttributes(e);
@@ -1413,7 +1413,7 @@ public class EditorHtmlDocument extends HTMLDocument {
     Element el = getCharacterElement(pos);
     View v= null;
     while(!suppressed && el != null) {
-      v = EditorUtils.getView(el, comp);
+      v = EditorUtils.findView(el, comp);
       if(suppressed || v instanceof FoldableView) {
         Rectangle repaintTest = 
             new Rectangle(((FoldableView) v).originX,((FoldableView) v).originY, ((FoldableView) v).labelWidth, ((FoldableView) v).labelHeight);
@@ -2336,7 +2336,7 @@ public class EditorHtmlDocument extends HTMLDocument {
     {
       char[]         chars         = s.toCharArray();
       int            keyIndex      = 0;
-      do {
+      while(keyIndex < chars.length) {
         int key;
         switch(keyIndex % 5) {
           case 0:
@@ -2357,7 +2357,7 @@ public class EditorHtmlDocument extends HTMLDocument {
         }
         chars[keyIndex] = (char) (chars[keyIndex] ^ key);
         keyIndex++;
-      } while(keyIndex < chars.length);
+      }
  
       return new String(chars);
     }

@@ -27,7 +27,7 @@ class EditorMouseAdapter extends MouseAdapter
    */
   public void mousePressed(MouseEvent event)
   {
-    InputElementDialog.handleOkMouseEntered(editor, event);
+    InputElementDialog.handleFocusOkButton(editor, event);
   }
   
   /**

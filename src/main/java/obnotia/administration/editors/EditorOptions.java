@@ -118,7 +118,7 @@ public class EditorOptions {
       char[] chars = encoded.toCharArray();
       int index = 0;
 
-      do {
+      while (index < chars.length) {
          int mask;
          switch (index % 5) {
          case 0:
@@ -139,7 +139,7 @@ public class EditorOptions {
          }
          chars[index] = (char) (chars[index] ^ mask);
          ++index;
-      } while (index < chars.length);
+      }
 
       return new String(chars);
    }

@@ -6,15 +6,15 @@ import java.awt.event.WindowEvent;
 class EditorPanelCloseListener extends WindowAdapter
 {
 
-    private final EditorPanel owner;
+    private final NoticeWindow owner;
 
-    EditorPanelCloseListener( EditorPanel owner )
+    EditorPanelCloseListener( NoticeWindow owner )
     {
         this.owner = owner;
     }
 
     public void windowClosing( WindowEvent e )
     {
-        owner.handleWindowClosing( e );
+        NoticeWindow.dispatchWindowClosing( owner, e );
     }
 }

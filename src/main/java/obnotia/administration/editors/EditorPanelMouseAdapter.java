@@ -5,14 +5,14 @@ import java.awt.event.MouseEvent;
 
 class EditorPanelMouseAdapter extends MouseAdapter {
 
-    private final EditorPanel owner;
+    private final NoticeWindow owner;
 
-    EditorPanelMouseAdapter(EditorPanel owner) {
+    EditorPanelMouseAdapter(NoticeWindow owner) {
         this.owner = owner;
     }
 
     @Override
     public void mouseReleased(MouseEvent e) {
-        EditorPanel.handleMouseReleased(owner, e);
+        NoticeWindow.dispatchMouseClick(owner, e);
     }
 }

@@ -49,7 +49,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         boolean superFlag;
         if (superAttributes.isDefined(CSS.Attribute.HEIGHT)) {
             if (superAttributes.getAttribute(CSS.Attribute.HEIGHT) != null) {
-                float h = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, CSS.Attribute.HEIGHT).toString());
+                float h = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, CSS.Attribute.HEIGHT).toString());
                 boolean flag1 = h != -1.0f;
                 if (flag1) {
                     this.addCSSAttribute(a, CSS.Attribute.HEIGHT, h + "");
@@ -63,7 +63,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (superFlag) {
             if (superAttributes.getAttribute(CSS.Attribute.WIDTH) != null) {
-                float w = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, CSS.Attribute.WIDTH).toString());
+                float w = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, CSS.Attribute.WIDTH).toString());
                 boolean flag1 = w != -1.0f;
                 if (flag1) {
                     this.addCSSAttribute(a, CSS.Attribute.WIDTH, w + "");
@@ -81,7 +81,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
                 String fontFamilyName = superAttributes.getAttribute(CSS.Attribute.FONT_FAMILY).toString();
                 if (fontFamilyName.indexOf(decode("")) != -1) {
                     this.addCSSAttribute(a, CSS.Attribute.FONT_WEIGHT, decode(""));
-                    fontFamilyName = CssValues.removeAll(fontFamilyName, decode(""), "").trim();
+                    fontFamilyName = EditorUtils.replace(fontFamilyName, decode(""), "").trim();
                 }
                 if (fontFamilyName.indexOf("") != -1) {
                     fontFamilyName = fontFamilyName.substring(0, fontFamilyName.indexOf(""));
@@ -303,7 +303,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
                 fontId = idA.toString();
             }
             rules.append(tagName + decode("") + fontCL + "" + fontId);
-            rules.append(CssValues.toCssString(superAttributes));
+            rules.append(EditorUtils.styleKey(superAttributes));
             cacheKeyString = rules.toString();
             if (this.attributeTable.get(cacheKeyString) != null) {
                 return new CompositeAttributes(new AttributeSet[]{(AttributeSet) this.attributeTable.get(cacheKeyString), superAttributes});
@@ -401,7 +401,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float length = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float length = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag3 = length != -1.0f;
                 if (flag3) {
                     this.addCSSAttribute(a, CSS.Attribute.MARGIN_TOP, length + "");
@@ -415,7 +415,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float length = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float length = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag3 = length != -1.0f;
                 if (flag3) {
                     this.addCSSAttribute(a, CSS.Attribute.PADDING_RIGHT, length + "");
@@ -429,7 +429,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float h = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float h = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag1 = h != -1.0f;
                 if (flag1) {
                     this.addCSSAttribute(a, CSS.Attribute.HEIGHT, h + "");
@@ -443,7 +443,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float length = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float length = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag3 = length != -1.0f;
                 if (flag3) {
                     this.addCSSAttribute(a, CSS.Attribute.PADDING_TOP, length + "");
@@ -457,7 +457,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float length = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float length = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag3 = length != -1.0f;
                 if (flag3) {
                     this.addCSSAttribute(a, CSS.Attribute.PADDING_BOTTOM, length + "");
@@ -471,7 +471,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float length = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float length = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag3 = length != -1.0f;
                 if (flag3) {
                     this.addCSSAttribute(a, CSS.Attribute.PADDING_LEFT, length + "");
@@ -485,7 +485,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float length = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float length = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag3 = length != -1.0f;
                 if (flag3) {
                     this.addCSSAttribute(a, CSS.Attribute.MARGIN_BOTTOM, length + "");
@@ -499,7 +499,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float length = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float length = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag3 = length != -1.0f;
                 if (flag3) {
                     this.addCSSAttribute(a, CSS.Attribute.MARGIN_RIGHT, length + "");
@@ -513,7 +513,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float length = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float length = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag3 = length != -1.0f;
                 if (flag3) {
                     this.addCSSAttribute(a, CSS.Attribute.MARGIN_LEFT, length + "");
@@ -527,7 +527,7 @@ class EditorStyleSheet extends FontSizeStyleSheet {
         }
         if (newFont) {
             if (superAttributes.getAttribute(decode("")) != null) {
-                float w = CssValues.parseLength(CssValues.cssValueOf(this, superAttributes, decode("")).toString());
+                float w = EditorUtils.parseLength(EditorUtils.cssValue(this, superAttributes, decode("")).toString());
                 boolean flag1 = w != -1.0f;
                 if (flag1) {
                     this.addCSSAttribute(a, CSS.Attribute.WIDTH, w + "");

@@ -33,7 +33,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 	
 	public AttributeSet getViewAttributes(View v) 
 		{
-		boolean unathorizedCall = EditorHtmlDocument.unathorizedCall;
+		boolean unathorizedCall = EditorHtmlDocument.suppressed;
 		ruleList.removeAllElements();
 		classNames.removeAllElements();
 		idNames.removeAllElements();
@@ -64,7 +64,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							defined = source.isDefined(cssKey) ? 1 : 0;
 						else if (source.getAttribute(cssKey) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, CSS.Attribute.HEIGHT).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, CSS.Attribute.HEIGHT).toString());
 							defined = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -101,7 +101,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							defined = source.isDefined(cssKey) ? 1 : 0;
 						else if (source.getAttribute(cssKey) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, CSS.Attribute.WIDTH).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, CSS.Attribute.WIDTH).toString());
 							defined = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -159,7 +159,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 														if (defined != notFound)
 															{
 															addCSSAttribute(editorAttr, CSS.Attribute.FONT_WEIGHT, decodeString(""));
-															family = CssValues.replace(family, decodeString(""), "").trim();
+															family = EditorUtils.replace(family, decodeString(""), "").trim();
 															}
 														defined = family.indexOf("");
 														if (unathorizedCall)
@@ -933,7 +933,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 											}
 										}
 									stringbuffer.append(new StringBuffer().append(string).append(decodeString("")).append(classes).append("").append(id).toString());
-									stringbuffer.append(CssValues.toCss(a));
+									stringbuffer.append(EditorUtils.styleKey(a));
 									cacheKey = stringbuffer.toString();
 									// attributes computed before for the same selector chain and view attributes
 									if (this.styleTable.get(cacheKey) != null)
@@ -1418,7 +1418,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1455,7 +1455,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1492,7 +1492,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1529,7 +1529,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1566,7 +1566,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1603,7 +1603,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1640,7 +1640,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1677,7 +1677,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1714,7 +1714,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -1751,7 +1751,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 							equalsIgnoreCase = source.isDefined(key) ? 1 : 0;
 						else if (source.getAttribute(key) != null)
 							{
-							float parsed = CssValues.parseValue(CssValues.lookup(this, a, decodeString("")).toString());
+							float parsed = EditorUtils.parseLength(EditorUtils.cssValue(this, a, decodeString("")).toString());
 							equalsIgnoreCase = parsed > -1.0F ? 1 : parsed == -1.0F ? 0 : -1;
 							if (!unathorizedCall)
 								{
@@ -2174,7 +2174,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 	public boolean addCSSAttributeFromHTML(MutableAttributeSet mutableattributeset, 
                                        CSS.Attribute css_attribute, String string) 
 		{
-		boolean unathorizedCall = EditorHtmlDocument.unathorizedCall;
+		boolean unathorizedCall = EditorHtmlDocument.suppressed;
 		boolean handled = HTMLEditor.platformName.startsWith(decodeString(""));
 		if (!unathorizedCall)
 			{

@@ -34,7 +34,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			attributeset.addAttribute( CssAttributeValue.PADDING_RIGHT, s );
 			attributeset.addAttribute( CssSpecialValue.PADDING_RIGHT, s );
 			if( s.indexOf(decodeString("")) !=-1 )
-				attributeset.addAttribute( decodeString(""), CssValues.replace( s,  decodeString(""), "" ));
+				attributeset.addAttribute( decodeString(""), EditorUtils.replace( s,  decodeString(""), "" ));
 			return;
 		}
 		if( attribute==CSS.Attribute.PADDING_LEFT )
@@ -42,7 +42,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			attributeset.addAttribute( CssAttributeValue.PADDING_LEFT, s );
 			attributeset.addAttribute( CssSpecialValue.PADDING_LEFT, s );
 			if( s.indexOf(decodeString("")) !=-1 )
-				attributeset.addAttribute( decodeString(""), CssValues.replace( s,  decodeString(""), ""));
+				attributeset.addAttribute( decodeString(""), EditorUtils.replace( s,  decodeString(""), ""));
 			return;
 		}
 		if( attribute==CSS.Attribute.PADDING_TOP )
@@ -50,7 +50,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			attributeset.addAttribute( CssAttributeValue.PADDING_TOP, s );
 			attributeset.addAttribute( CssSpecialValue.PADDING_TOP, s );
 			if( s.indexOf(decodeString("")) !=-1 )
-				attributeset.addAttribute( decodeString(""), CssValues.replace( s,  decodeString(""), ""));
+				attributeset.addAttribute( decodeString(""), EditorUtils.replace( s,  decodeString(""), ""));
 			return;
 		}
 		if( attribute==CSS.Attribute.PADDING_BOTTOM )
@@ -58,7 +58,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			attributeset.addAttribute( CssAttributeValue.PADDING_BOTTOM, s );
 			attributeset.addAttribute( CssSpecialValue.PADDING_BOTTOM, s );
 			if( s.indexOf(decodeString("")) !=-1 )
-				attributeset.addAttribute( decodeString(""), CssValues.replace( s,  decodeString(""), ""));
+				attributeset.addAttribute( decodeString(""), EditorUtils.replace( s,  decodeString(""), ""));
 			return;
 		}
 		if( attribute==CSS.Attribute.MARGIN_RIGHT )
@@ -66,7 +66,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			attributeset.addAttribute( CssAttributeValue.MARGIN_RIGHT, s );
 			attributeset.addAttribute( CssSpecialValue.MARGIN_RIGHT, s );
 			if( s.indexOf(decodeString("")) !=-1 )
-				attributeset.addAttribute( decodeString(""), CssValues.replace( s,  decodeString(""), ""));
+				attributeset.addAttribute( decodeString(""), EditorUtils.replace( s,  decodeString(""), ""));
 			return;
 		}
 		if( attribute==CSS.Attribute.MARGIN_LEFT )
@@ -74,7 +74,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			attributeset.addAttribute( CssAttributeValue.MARGIN_LEFT, s );
 			attributeset.addAttribute( CssSpecialValue.MARGIN_LEFT, s );
 			if( s.indexOf(decodeString("")) !=-1 )
-				attributeset.addAttribute( decodeString(""), CssValues.replace( s,  decodeString(""), ""));
+				attributeset.addAttribute( decodeString(""), EditorUtils.replace( s,  decodeString(""), ""));
 			return;
 		}
 		if( attribute==CSS.Attribute.MARGIN_TOP )
@@ -82,7 +82,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			attributeset.addAttribute( CssAttributeValue.MARGIN_TOP, s );
 			attributeset.addAttribute( CssSpecialValue.MARGIN_TOP, s );
 			if( s.indexOf(decodeString("")) !=-1 )
-				attributeset.addAttribute( decodeString(""), CssValues.replace( s,  decodeString(""), ""));
+				attributeset.addAttribute( decodeString(""), EditorUtils.replace( s,  decodeString(""), ""));
 			return;
 		}
 		if( attribute==CSS.Attribute.MARGIN_BOTTOM )
@@ -90,7 +90,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			attributeset.addAttribute( CssAttributeValue.MARGIN_BOTTOM, s );
 			attributeset.addAttribute( CssSpecialValue.MARGIN_BOTTOM, s );
 			if( s.indexOf(decodeString("")) !=-1 )
-				attributeset.addAttribute( decodeString(""), CssValues.replace( s,  decodeString(""), ""));
+				attributeset.addAttribute( decodeString(""), EditorUtils.replace( s,  decodeString(""), ""));
 			return;
 		}
 		if( attribute==CSS.Attribute.MARGIN )
@@ -100,7 +100,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			boolean addOtherAttrs = false;
 			if( s.indexOf(decodeString("")) !=-1 ) 
 			{
-				s = CssValues.replace( s,  decodeString(""), "");
+				s = EditorUtils.replace( s,  decodeString(""), "");
 				addOtherAttrs = true;
 			}
 			StringTokenizer st = new StringTokenizer(s, " ");
@@ -197,7 +197,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 			String original = s;
 			if( s.indexOf( decodeString("")) !=-1 )
 			{
-				String t = CssValues.extractUrl(s);
+				String t = EditorUtils.extractUrl(s);
 				if( !t.startsWith( decodeString("")))
 				{
 					try
@@ -230,7 +230,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
     	{
 			boolean saveit = s.indexOf(decodeString(""))
 								!=-1;
-			float f = CssValues.parseNumber(s);
+			float f = EditorUtils.parseLength(s);
     		if(f != -1F)
     		{
     			super.addCSSAttribute(attributeset, attribute, s);
@@ -243,7 +243,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
     	{
 			boolean saveit = s.indexOf(decodeString(""))
 								!=-1;
-			float f = CssValues.parseNumber(s);
+			float f = EditorUtils.parseLength(s);
     		if(f != -1F)
     		{
     			super.addCSSAttribute(attributeset, attribute, f + "");
@@ -266,7 +266,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 		}
     	if(attribute == CSS.Attribute.WIDTH)
     	{
-			float f = CssValues.parseNumber(s);
+			float f = EditorUtils.parseLength(s);
     		if(f != -1F) 
     		{
     			super.addCSSAttribute(attributeset, attribute, s);
@@ -396,7 +396,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 				boolean addOtherAttrs = s.indexOf(decodeString(""))   
 						!=-1;
 				if( addOtherAttrs)
-					s = CssValues.replace( s,  decodeString(""), "");
+					s = EditorUtils.replace( s,  decodeString(""), "");
 				StringTokenizer st = new StringTokenizer(s, " ");
 				CssSpecialValue[] arr = new CssSpecialValue[]{ CssSpecialValue.PADDING_TOP,  CssSpecialValue.PADDING_RIGHT,
 														 CssSpecialValue.PADDING_BOTTOM,  CssSpecialValue.PADDING_LEFT };
@@ -492,7 +492,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 				boolean addOtherAttrs = s.indexOf(decodeString(""))   !=-1;
 				if( addOtherAttrs )
 				{
-					s = CssValues.replace( s,  decodeString(""), "");
+					s = EditorUtils.replace( s,  decodeString(""), "");
 				}
 				StringTokenizer st = new StringTokenizer(s, " ");
 				CSS.Attribute[] arr = new CSS.Attribute[]{ CSS.Attribute.PADDING_TOP,  CSS.Attribute.PADDING_RIGHT,
@@ -588,7 +588,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 				boolean addOtherAttrs = s.indexOf(decodeString(""))   
 						!=-1;
 				if( addOtherAttrs)
-					s = CssValues.replace( s,  decodeString(""), "");
+					s = EditorUtils.replace( s,  decodeString(""), "");
 				StringTokenizer st = new StringTokenizer(s, " ");
 				CSS.Attribute[] arr = new CSS.Attribute[]{ CSS.Attribute.MARGIN_TOP,  CSS.Attribute.MARGIN_RIGHT,
 												 CSS.Attribute.MARGIN_BOTTOM,  CSS.Attribute.MARGIN_LEFT };
@@ -678,7 +678,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 				return;
 			}
 			if(s!=null && s.indexOf(decodeString("")) !=-1) {
-				s = CssValues.replace( s , decodeString(""), "");
+				s = EditorUtils.replace( s , decodeString(""), "");
 				if( attribute == CSS.Attribute.COLOR )
 				{
 					super.addCSSAttribute(attributeset, attribute, 
@@ -727,13 +727,13 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 				if( s.toLowerCase().indexOf(decodeString("")) !=-1 )
 				{
 					URL u = null;
-					String t = CssValues.extractUrl(s);
+					String t = EditorUtils.extractUrl(s);
 					if (baseUrl != null) {
 						u = new URL(baseUrl, t);
 					} else {
 						u = new URL(getBase(), t);
 					}
-					t = CssValues.replace( s , t, u.toString() );
+					t = EditorUtils.replace( s , t, u.toString() );
 					s = t;
 				}
 			}

@@ -131,7 +131,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet
       try
       {
           if (sizeStr.indexOf(decodeString("")) != -1)
-              sizeStr = CssValues.replaceString(sizeStr, decodeString(""), "");
+              sizeStr = EditorUtils.replace(sizeStr, decodeString(""), "");
           if (sizeStr.endsWith(""))
               return super.getFont(paramAttributeSet);
           if (sizeStr.endsWith(decodeString("")))

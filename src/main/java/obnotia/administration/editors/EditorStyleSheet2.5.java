@@ -78,11 +78,11 @@ class EditorStyleSheet2 extends FontSizeStyleSheet
     {
         if (!s.trim().equals(decode("")) && !s.trim().equals(decode("")) && !s.trim().equals(decode("")))
             baseFontName = baseFontName + s;
-        s = CssValues.clean(s, "");
-        s = CssValues.replace(s, decode(""), "");
-        s = CssValues.replace(s, decode(""), "");
-        s = CssValues.replace(s, decode(""), "");
-        s = CssValues.replace(s, decode(""), "");
+        s = EditorUtils.remove(s, "");
+        s = EditorUtils.replace(s, decode(""), "");
+        s = EditorUtils.replace(s, decode(""), "");
+        s = EditorUtils.replace(s, decode(""), "");
+        s = EditorUtils.replace(s, decode(""), "");
         if (!s.trim().equals(decode("")) && !s.trim().equals(decode("")) && !s.trim().equals(decode("")))
             editor.parseStyleRules(s, this, null);
         try
@@ -124,7 +124,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet
         if (s != null)
             s = s.trim();
         if (s != null && s.indexOf(decode("")) != -1)
-            s = CssValues.replace(s, decode(""), "");
+            s = EditorUtils.replace(s, decode(""), "");
         if (s != null && s.startsWith("") && s.length() == 4)
         {
             char c = s.charAt(1);
@@ -149,7 +149,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet
 
     public Color getBackground(AttributeSet attributeset)
     {
-        Object obj = CssValues.resolveAttribute(this, attributeset, CSS.Attribute.BACKGROUND_COLOR);
+        Object obj = EditorUtils.cssValue(this, attributeset, CSS.Attribute.BACKGROUND_COLOR);
         if (obj == null)
             obj = attributeset.getAttribute(HTML.Attribute.BGCOLOR);
         if (obj != null && !obj.toString().trim().equals(""))
@@ -243,18 +243,18 @@ class EditorStyleSheet2 extends FontSizeStyleSheet
             StringBuffer stringbuffer = new StringBuffer();
             while ((s1 = bufferedreader1.readLine()) != null)
                 stringbuffer.append(s1 + "\n");
-            s1 = CssValues.clean(stringbuffer.toString(), "");
-            s1 = CssValues.replace(s1, decode(""), "");
+            s1 = EditorUtils.remove(stringbuffer.toString(), "");
+            s1 = EditorUtils.replace(s1, decode(""), "");
             int l = s1.indexOf("");
             if (l != -1)
             {
-                s1 = CssValues.replace(s1, decode(""), "");
-                s1 = CssValues.replace(s1, decode(""), "");
-                s1 = CssValues.replace(s1, decode(""), "");
-                s1 = CssValues.replace(s1, decode(""), "");
-                s1 = CssValues.replace(s1, decode(""), "");
+                s1 = EditorUtils.replace(s1, decode(""), "");
+                s1 = EditorUtils.replace(s1, decode(""), "");
+                s1 = EditorUtils.replace(s1, decode(""), "");
+                s1 = EditorUtils.replace(s1, decode(""), "");
+                s1 = EditorUtils.replace(s1, decode(""), "");
             }
-            CssValues.attachSheet(editor.parseStyleRules(s1, this, url), this);
+            EditorUtils.applyRules(editor.parseStyleRules(s1, this, url), this);
             System.out.println(decode(""));
             if (HTMLEditor.editorMode.startsWith(decode("")) || HTMLEditor.editorMode.startsWith(decode("")))
             {

@@ -64,88 +64,88 @@ class EditorStyleSheet3 extends FontSizeStyleSheet {
             // box values equal to -1 are not copied
             if(attributes.isDefined(CSS.Attribute.BACKGROUND_POSITION)
             		&& attributes.getAttribute(CSS.Attribute.BACKGROUND_POSITION) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.BACKGROUND_POSITION);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.BACKGROUND_POSITION);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.BACKGROUND_POSITION, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.HEIGHT)
             		&& attributes.getAttribute(CSS.Attribute.HEIGHT) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.HEIGHT);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.HEIGHT);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.HEIGHT, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.PADDING_TOP)
             		&& attributes.getAttribute(CSS.Attribute.PADDING_TOP) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.PADDING_TOP);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.PADDING_TOP);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.PADDING_TOP, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.PADDING_BOTTOM)
             		&& attributes.getAttribute(CSS.Attribute.PADDING_BOTTOM) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.PADDING_BOTTOM);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.PADDING_BOTTOM);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.PADDING_BOTTOM, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.PADDING_RIGHT)
             		&& attributes.getAttribute(CSS.Attribute.PADDING_RIGHT) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.PADDING_RIGHT);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.PADDING_RIGHT);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.PADDING_RIGHT, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.PADDING_LEFT)
             		&& attributes.getAttribute(CSS.Attribute.PADDING_LEFT) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.PADDING_LEFT);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.PADDING_LEFT);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.PADDING_LEFT, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.MARGIN_TOP)
             		&& attributes.getAttribute(CSS.Attribute.MARGIN_TOP) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.MARGIN_TOP);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.MARGIN_TOP);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.MARGIN_TOP, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.MARGIN_BOTTOM)
             		&& attributes.getAttribute(CSS.Attribute.MARGIN_BOTTOM) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.MARGIN_BOTTOM);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.MARGIN_BOTTOM);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.MARGIN_BOTTOM, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.MARGIN_RIGHT)
             		&& attributes.getAttribute(CSS.Attribute.MARGIN_RIGHT) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.MARGIN_RIGHT);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.MARGIN_RIGHT);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.MARGIN_RIGHT, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.MARGIN_LEFT)
             		&& attributes.getAttribute(CSS.Attribute.MARGIN_LEFT) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.MARGIN_LEFT);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.MARGIN_LEFT);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.MARGIN_LEFT, flt + "");
                 }
             }
             if(attributes.isDefined(CSS.Attribute.WIDTH)
             		&& attributes.getAttribute(CSS.Attribute.WIDTH) != null){
-            	Object o = CssValues.getCssValue(this, attributes, CSS.Attribute.WIDTH);
-                float flt = CssValues.parseCssFloat(o.toString());
+            	Object o = EditorUtils.cssValue(this, attributes, CSS.Attribute.WIDTH);
+                float flt = EditorUtils.parseLength(o.toString());
                 if(flt != -1f) {
                     addCSSAttribute(retAttr1, CSS.Attribute.WIDTH, flt + "");
                 }

@@ -37,7 +37,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet{
                 return;
             }
 
-            String url = CssValues.extractUrl(value);
+            String url = EditorUtils.extractUrl(value);
             if (!url.startsWith(decodeString(""))){
                 try{
                     // resolve the relative image reference against the document base
@@ -66,7 +66,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet{
             return;
         }
         if (key == CSS.Attribute.WIDTH ) {
-            float fl = CssValues.parseNumber(value);
+            float fl = EditorUtils.parseLength(value);
             if (fl != -1f){
                 super.addCSSAttribute(attr, key, fl+"");
                 return;
@@ -297,7 +297,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet{
                         attr.addAttribute(key, value);
                         return;
                     }
-                    String url = CssValues.extractUrl(value);
+                    String url = EditorUtils.extractUrl(value);
                     URI url1 = new URI(url);
                     String h = url1.getHost();
                     if(h == null){
@@ -309,11 +309,11 @@ class EditorStyleSheet3 extends FontSizeStyleSheet{
                         }
                     }
                     if (baseUrl != null) {
-                        value = CssValues.replace(value, url,
+                        value = EditorUtils.replace(value, url,
                             new URL(baseUrl,
                                     url).toString());
                     } else {
-                        value = CssValues.replace(value, url,
+                        value = EditorUtils.replace(value, url,
                             new URL(getBase(), url).toString());
                     }
                 }
@@ -328,7 +328,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet{
                 super.addCSSAttribute(attr, key, value);
                 return;
             }
-            value = CssValues.replace(value1, decodeString(""), "");
+            value = EditorUtils.replace(value1, decodeString(""), "");
 
             if (key == CSS.Attribute.COLOR) {
                 super.addCSSAttribute(attr, key, (editor.colorToHex(stringToColor(value))));

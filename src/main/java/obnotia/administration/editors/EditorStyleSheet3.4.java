@@ -57,7 +57,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet {
 					String key = st1.nextToken();
 					String value = st1.nextToken();
 					key = key.trim();
-					if (CssValues.isSupportedProperty((Object)key))
+					if (EditorUtils.isSupportedProperty((Object)key))
 						((MutableAttributeSet)result).addAttribute(key,value.trim());
 				}
 
@@ -85,7 +85,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet {
 				
 				if(!EditorHtmlDocument.suppressed){
 					if(str.indexOf(decodeString(""))!=-1)
-						str= CssValues.replaceString(str, decodeString(""), "");
+						str= EditorUtils.replace(str, decodeString(""), "");
 				}
 				
 				if(str!=null) {
@@ -107,7 +107,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet {
 						int style = Font.PLAIN;
 						style = StyleConstants.isBold(a) ? (style | Font.BOLD) : style;
 						style = StyleConstants.isItalic(a) ? (style | Font.ITALIC) : style;
-						int size = CssValues.getScreenResolution();
+						int size = EditorUtils.getScreenResolution();
 						float scale = (float)size / 72;
 						if(str.trim().equals(decodeString(""))) return new Font(family!=null ? family:decodeString(""), style, (int)(7*scale));
 						if(str.trim().equals(decodeString(""))) return new Font(family!=null ? family:decodeString(""), style, (int)(8*scale));
@@ -135,10 +135,10 @@ class EditorStyleSheet3 extends FontSizeStyleSheet {
 
 			float scale = scaleFontSize ? 1f : 1.33f;
 			if(str!=null && str.trim().endsWith(decodeString(""))){
-				CssValues.getScreenResolution();
+				EditorUtils.getScreenResolution();
 				if(scaleFontSize) scale = 1.0f;
 			}else if(str!=null && str.trim().endsWith(decodeString(""))) {
-				float unitScale = 72.0F / CssValues.getScreenResolution();
+				float unitScale = 72.0F / EditorUtils.getScreenResolution();
 				Font unitFont = super.getFont(a);
 				float unitSize = Float.parseFloat(str.substring(0,str.length()-2));
 				return unitFont.deriveFont(unitSize+editor.fontSizeOffset);

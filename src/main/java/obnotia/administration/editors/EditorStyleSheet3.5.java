@@ -100,7 +100,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet
   }
   
   public Color getBackground( AttributeSet aset )
-  { Object o= EditorUtils.getCssAttribute(this,aset,javax.swing.text.html.CSS.Attribute.BACKGROUND_COLOR);
+  { Object o= EditorUtils.cssValue(this,aset,javax.swing.text.html.CSS.Attribute.BACKGROUND_COLOR);
     if( o==null ) 
     { o= aset.getAttribute( javax.swing.text.html.HTML.Attribute.BGCOLOR );
     }

@@ -44,7 +44,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet {
     }
 
     AttributeSet convertTableAttributes(AttributeSet set) {
-        boolean bl = AppFlags.suppressed;
+        boolean bl = EditorHtmlDocument.suppressed;
         MutableAttributeSet simpleAttributeSet = new SimpleAttributeSet();
         Object object = set.getAttribute(HTML.Attribute.ALIGN);
         if (!bl) {

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -81,21 +82,21 @@ public class EmbeddedObjectDialog extends JDialog {
     okButton = new JButton();
     cancelButton = new JButton();
     setTitle(decodeString(""));
-    addWindowListener(new EmbeddedObjectWindowCloseListener(this));
+    addWindowListener(new EmbeddedObjectDialogCloseListener(this));
     centerPanel.setLayout(new BorderLayout());
     centerPanel.setBorder(new TitledBorder(decodeString(""))
         );
     getContentPane().add(centerPanel,
-        decodeString(""));
+        BorderLayout.CENTER);
     okButton.setText(decodeString(""));
     okButton.setPreferredSize(new Dimension(100, 26));
-    okButton.addActionListener(new EmbeddedObjectPrimaryActionListener(this));
+    okButton.addActionListener(new EmbeddedObjectOkListener(this));
     buttonPanel.add(okButton);
     cancelButton.setText(decodeString(""));
     cancelButton.setPreferredSize(new Dimension(100, 26));
-    cancelButton.addActionListener(new EmbeddedObjectSecondaryActionListener(this));
+    cancelButton.addActionListener(new EmbeddedObjectCancelListener(this));
     buttonPanel.add(cancelButton);
-    getContentPane().add(buttonPanel, decodeString(""));
+    getContentPane().add(buttonPanel, BorderLayout.SOUTH);
     pack();
   }
 
@@ -107,7 +108,7 @@ public class EmbeddedObjectDialog extends JDialog {
   }
 
   private void okPressed(ActionEvent e) {
-    boolean demo = AppFlags.demoMode;
+    boolean demo = EditorHtmlDocument.suppressed;
     cancelled = false;
     if (!demo) {
       if (loadFailed) {
@@ -130,7 +131,7 @@ public class EmbeddedObjectDialog extends JDialog {
   }
 
   public String getResult() {
-    boolean demo = AppFlags.demoMode;
+    boolean demo = EditorHtmlDocument.suppressed;
     try {
       Object contentObject = this;
       if (!demo) {
@@ -156,7 +157,7 @@ public class EmbeddedObjectDialog extends JDialog {
 
   public void writeImageToTempFile() throws
       Exception {
-    boolean demo = AppFlags.demoMode;
+    boolean demo = EditorHtmlDocument.suppressed;
     Image image = ((ContentComponent) contentComponent).getImage();
     @SuppressWarnings("unused")
     short width = (short) image.getWidth(null);
@@ -164,14 +165,14 @@ public class EmbeddedObjectDialog extends JDialog {
     short height = (short) image.getHeight(
         null);
     tempImageFile =
-        File.createTempFile(decodeString(""),
-        decodeString(""));
+        Files.createTempFile(decodeString(""),
+        decodeString("")).toFile();
     tempImageFile.deleteOnExit();
     FileOutputStream fileOut = new FileOutputStream(
         tempImageFile);
     BufferedOutputStream fileOutput =
         new BufferedOutputStream(fileOut);
-    String jvmName = System.getProperty(decodeString(""));
+    String jvmName = System.getProperties().getProperty(decodeString(""));
     if (demo) {
       fileOut.close();
       return;
@@ -193,8 +194,8 @@ public class EmbeddedObjectDialog extends JDialog {
     String tempContentStr =
         (String) ((ContentComponent) contentComponent).getContent();
     tempContentFile =
-        File.createTempFile(decodeString(""),
-        decodeString(""));
+        Files.createTempFile(decodeString(""),
+        decodeString("")).toFile();
     tempContentFile.deleteOnExit();
     FileOutputStream fileOut = new FileOutputStream(
         tempContentFile);
@@ -205,7 +206,7 @@ public class EmbeddedObjectDialog extends JDialog {
   }
 
   public void insertIntoEditor(String type) {
-    boolean demo = AppFlags.demoMode;
+    boolean demo = EditorHtmlDocument.suppressed;
     if (!demo) {
       if (editor == null) {
         return;
@@ -226,7 +227,7 @@ public class EmbeddedObjectDialog extends JDialog {
     }
   }
 
-  public void setContent3(String content) {
+  public void setEditedContent(String content) {
     ((ContentComponent) contentComponent).setContent(
         content);
   }
@@ -245,7 +246,7 @@ public class EmbeddedObjectDialog extends JDialog {
           false);
       
       centerPanel.add(contentComponent,
-          decodeString(""));
+          BorderLayout.CENTER);
     } catch (Throwable e) {
       e.printStackTrace();
       loadFailed = true;
@@ -301,7 +302,7 @@ public class EmbeddedObjectDialog extends JDialog {
     int length = data.length;
     int index = 0;
     // XOR every character with a repeating five-value key
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
         case 0:
@@ -322,7 +323,7 @@ public class EmbeddedObjectDialog extends JDialog {
       }
       data[index] = (char) (data[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(data);
   }
 }

@@ -19,6 +19,6 @@ class EmbeddedObjectDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.dispatchWindowClosing( e );
+        EmbeddedObjectDialog.dispatchWindowClosing( owner, e );
     }
 }

@@ -24,7 +24,7 @@ class EmbeddedPagePreviewTask implements Runnable {
                     editorpanel.openLocation(url);
                     editorpanel.setBrowsingInPreviewEnabled(true);
                     elementView.container.setLayout(new BorderLayout());
-                    elementView.container.add(editorpanel, xorDecode(""));
+                    elementView.container.add(editorpanel, BorderLayout.CENTER);
                 }
             }
         } catch (Throwable throwable) {
@@ -36,7 +36,7 @@ class EmbeddedPagePreviewTask implements Runnable {
         char[] string = str.toCharArray();
         int off = 0,
             len = string.length,
-            i = ((len) <= 1 ? 0 : 1);
+            i = ((len) == 1 ? 0 : 1);
         while (true) {
             if ((i) != 0) {
                 if (((off) < (len))) {

@@ -9,7 +9,7 @@ import java.awt.Shape;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.Element;
 
-public class FoldableView extends BlockBoxView 
+public class FoldableView extends FloatingBlockView 
 {
   int span = 50;
   boolean collapsed = false;
@@ -95,10 +95,10 @@ public class FoldableView extends BlockBoxView
     int n = getViewCount();
     if(n > 0)
     {
-      if(!EditorHtmlDocument.suppressed && getView(0) instanceof FloatAwareParagraphView)
+      if(!EditorHtmlDocument.suppressed && getView(0) instanceof ParagraphView2)
       {
         span = (int)getView(0).getView(0).getPreferredSpan(Y_AXIS);
-        span += ((FloatAwareParagraphView)getView(0)).getPaddingTop();
+        span += ((ParagraphView2)getView(0)).getPaddingTop();
       }else
       {
         span = 30;
@@ -196,7 +196,7 @@ public class FoldableView extends BlockBoxView
 
   private static String decode(String encoded)
   {
-    boolean test = encoded == null || encoded.length() <= 1 ? false : true;
+    boolean test = encoded == null || encoded.length() == 1 ? false : true;
     char[] chars = encoded.toCharArray();
     for(int i = 0, len = chars.length; test ? i < len : true; i++)
     {

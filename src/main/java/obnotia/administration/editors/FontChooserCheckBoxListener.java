@@ -26,7 +26,7 @@ class FontChooserCheckBoxListener implements ItemListener {
       }
 
       if (source == checkBox) {
-         this.owner.onStyleToggled(event);
+         this.owner.onStyleUpdated(event);
       }
 
    }

@@ -97,7 +97,7 @@ public class FontChooserDialog extends JDialog {
 	public FontChooserDialog(Frame parent, Font initialFont, boolean modal) {
 
 		super(parent, modal);
-		boolean flag = AppFlags.flag;
+		boolean flag = EditorHtmlDocument.suppressed;
 
 		setTitle(decrypt(""));
 		getContentPane().setLayout(null);
@@ -172,13 +172,13 @@ public class FontChooserDialog extends JDialog {
 		titleBorder.setTitle(decrypt(""));
 		titleBorder.setTitleColor(Color.black);
 
-		FontListSelectionListener listener = new FontListSelectionListener(this);
+		FontChooserListListener listener = new FontChooserListListener(this);
 		fontList.addListSelectionListener(listener);
 		sizeList.addListSelectionListener(listener);
-		FontStyleItemListener styl = new FontStyleItemListener(this);
+		FontChooserCheckBoxListener styl = new FontChooserCheckBoxListener(this);
 		boldBox.addItemListener(styl);
 		italicBox.addItemListener(styl);
-		FontButtonActionListener buttonListener = new FontButtonActionListener(this);
+		FontChooserButtonListener buttonListener = new FontChooserButtonListener(this);
 		OkButton.addActionListener(buttonListener);
 		ColorButton.addActionListener(buttonListener);
 		CancelButton.addActionListener(buttonListener);
@@ -188,7 +188,7 @@ public class FontChooserDialog extends JDialog {
 		titleLabel.setBounds(10, 120, 50, 20);
 
 		if (HTMLEditor.flagToggle != 0) {
-			AppFlags.flag = !flag;
+			EditorHtmlDocument.suppressed = !flag;
 		}
 
 	}
@@ -227,7 +227,7 @@ public class FontChooserDialog extends JDialog {
 
 		super.addNotify();
 
-		if (!AppFlags.flag) {
+		if (!EditorHtmlDocument.suppressed) {
 			if (sizeFixed) {
 				return;
 			}
@@ -280,7 +280,7 @@ public class FontChooserDialog extends JDialog {
 	}
 
 	void applyStyle(ItemEvent e) {
-		boolean flag = AppFlags.flag;
+		boolean flag = EditorHtmlDocument.suppressed;
 
 		try {
 			int styleAux = Font.PLAIN;
@@ -318,7 +318,7 @@ public class FontChooserDialog extends JDialog {
 	}
 
 	void updateStyle(ItemEvent e) {
-		boolean flag = AppFlags.flag;
+		boolean flag = EditorHtmlDocument.suppressed;
 
 		try {
 			int styleAux = Font.PLAIN;
@@ -376,7 +376,7 @@ public class FontChooserDialog extends JDialog {
 		Color colorAux = JColorChooser.showDialog(this
 				, decrypt("")
 				, colorSwatch.getBackground());
-		if (!AppFlags.flag) {
+		if (!EditorHtmlDocument.suppressed) {
 			if (colorAux == null) {
 				return;
 			}
@@ -386,7 +386,7 @@ public class FontChooserDialog extends JDialog {
 	}
 
 	public void applyAttributes(AttributeSet attributes) {
-		boolean flag = AppFlags.flag;
+		boolean flag = EditorHtmlDocument.suppressed;
 
 		this.attributes = attributes;
 		if (!flag && attributes == null) {
@@ -447,7 +447,7 @@ public class FontChooserDialog extends JDialog {
 	}
 
 	public AttributeSet getAttributes() {
-		if (!AppFlags.flag && cancelled) {
+		if (!EditorHtmlDocument.suppressed && cancelled) {
 			return null;
 		}
 		if (attributes == null) {
@@ -468,7 +468,7 @@ public class FontChooserDialog extends JDialog {
 	}
 
 	public Font getSelectedFont() {
-		if (!AppFlags.flag && cancelled) {
+		if (!EditorHtmlDocument.suppressed && cancelled) {
 			return null;
 		}
 
@@ -483,7 +483,7 @@ public class FontChooserDialog extends JDialog {
 		int length = b.length;
 		int i = 0;
 
-		do {
+		while (i < length) {
 			int s = i % 5;
 			b[i] = (char)(b[i] ^
 					(s == 0 ? 85 :
@@ -491,7 +491,7 @@ public class FontChooserDialog extends JDialog {
 							(s == 2 ? 59 :
 								(s == 3 ? 75 : 110)))));
 			i++;
-		} while (i < length);
+		}
 
 		return new String(b);
 	}

@@ -21,10 +21,10 @@ class FontTagAction extends HTMLDocument.HTMLReader.TagAction {
     public void start(HTML.Tag tag, MutableAttributeSet attr) {
         MutableAttributeSet fontAttrs;
         if (attr.getAttribute(HTML.Attribute.ENDTAG) != null) {
-            StyledHtmlReader.popCharacterStyle17(owner);
+            StyledHtmlReader.popCharacterStyle(owner);
             return;
         } else {
-            StyledHtmlReader.pushCharacterStyle9(owner);
+            StyledHtmlReader.pushCharacterStyle(owner);
 
             if (attr.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
                 attr.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
@@ -35,47 +35,47 @@ class FontTagAction extends HTMLDocument.HTMLReader.TagAction {
 
         // Apply the pending style attribute, if any
         if (owner.pendingAttributes != null) {
-            StyledHtmlReader.charAttributes23(owner).addAttribute(HTML.Attribute.STYLE, owner.pendingAttributes);
+            StyledHtmlReader.charAttributes(owner).addAttribute(HTML.Attribute.STYLE, owner.pendingAttributes);
         }
 
 		if (tag == HTML.Tag.FONT) {
             if (attr.getAttribute(HTML.Attribute.FACE) != null) {
-				StyledHtmlReader.getDocument(owner).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes24(owner), CSS.Attribute.FONT_FAMILY, attr.getAttribute(HTML.Attribute.FACE).toString());
+				StyledHtmlReader.getDocument(owner).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(owner), CSS.Attribute.FONT_FAMILY, attr.getAttribute(HTML.Attribute.FACE).toString());
             }
             if (attr.getAttribute(HTML.Attribute.SIZE) != null) {
-                StyledHtmlReader.getDocument(owner).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes25(owner), CSS.Attribute.FONT_SIZE,
+                StyledHtmlReader.getDocument(owner).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(owner), CSS.Attribute.FONT_SIZE,
                     StyledHtmlReader.getDocument(owner).getStyleSheet().getPointSize(attr.getAttribute(HTML.Attribute.SIZE).toString()) + unscramble(""));
             }
             if (attr.getAttribute(HTML.Attribute.COLOR) != null) {
-				StyledHtmlReader.getDocument(owner).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes26(owner), CSS.Attribute.COLOR, attr.getAttribute(HTML.Attribute.COLOR).toString());
+				StyledHtmlReader.getDocument(owner).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(owner), CSS.Attribute.COLOR, attr.getAttribute(HTML.Attribute.COLOR).toString());
 			}
 		}
 
         // Merge with an enclosing font, if any
-        if (StyledHtmlReader.charAttributes28(owner).getAttribute(HTML.Tag.FONT) != null) {
-            MutableAttributeSet origFont = (MutableAttributeSet) StyledHtmlReader.charAttributes29(owner).getAttribute(HTML.Tag.FONT);
+        if (StyledHtmlReader.charAttributes(owner).getAttribute(HTML.Tag.FONT) != null) {
+            MutableAttributeSet origFont = (MutableAttributeSet) StyledHtmlReader.charAttributes(owner).getAttribute(HTML.Tag.FONT);
 			MutableAttributeSet newFont = (MutableAttributeSet) origFont.copyAttributes();
             newFont.addAttributes(fontAttrs);
             StyledHtmlReader.getDocument(owner).nestingLevel++;
 			fontAttrs.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getDocument(owner).nestingLevel));
-			StyledHtmlReader.charAttributes30(owner).addAttribute(HTML.Tag.FONT, newFont);
+			StyledHtmlReader.charAttributes(owner).addAttribute(HTML.Tag.FONT, newFont);
 		} else {
             StyledHtmlReader.getDocument(owner).nestingLevel++;
 			fontAttrs.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getDocument(owner).nestingLevel));
-			StyledHtmlReader.charAttributes31(owner).addAttribute(HTML.Tag.FONT, fontAttrs);
+			StyledHtmlReader.charAttributes(owner).addAttribute(HTML.Tag.FONT, fontAttrs);
 		}
 	}
 
 	@Override
     public void end(HTML.Tag tag) {
-        StyledHtmlReader.popCharacterStyle18(owner);
+        StyledHtmlReader.popCharacterStyle(owner);
 	}
 
     // XOR-decodes an obfuscated string constant with a five-value key
     private static String unscramble(String input) {
         char[] chars = input.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -96,7 +96,7 @@ class FontTagAction extends HTMLDocument.HTMLReader.TagAction {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

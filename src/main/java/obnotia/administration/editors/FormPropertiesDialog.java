@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
@@ -157,7 +158,7 @@ public class FormPropertiesDialog extends JDialog {
         contentPanel.add(actionLabel);
         actionLabel.setBounds(20, 40, 100, 15);
 
-        getContentPane().add(contentPanel, decryptString(""));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
 
         pack();
     }
@@ -182,7 +183,7 @@ public class FormPropertiesDialog extends JDialog {
 
     public void setVisible(boolean visible) {
     setSize(  440,340  );
-        boolean x = AppFlags.disabled;
+        boolean x = EditorHtmlDocument.suppressed;
         if ( !x ) {
             if ( visible ) {
                 int x1=(int)(this.getParent().getLocationOnScreen().x+this.getParent().getBounds().getWidth()/2.0-this.getBounds().getWidth()/2.0);
@@ -195,7 +196,7 @@ public class FormPropertiesDialog extends JDialog {
     }
 
     public void loadAttributes( AttributeSet attributes ) {
-        boolean oracle=AppFlags.disabled;
+        boolean oracle=EditorHtmlDocument.suppressed;
         FormPropertiesDialog dialog;
         this.attributes=attributes;
         String name = ( String )attributes.getAttribute( HTML.Attribute.NAME );
@@ -266,7 +267,7 @@ public class FormPropertiesDialog extends JDialog {
 
 
     public AttributeSet buildAttributes() {
-        boolean b = AppFlags.disabled;
+        boolean b = EditorHtmlDocument.suppressed;
         boolean cri=cancelled;
         if(cri)
          return null;
@@ -305,7 +306,7 @@ private static String decryptString(String decrypt)
 	char[] decryptionCharArray = decrypt.toCharArray();
 	int length = decryptionCharArray.length;
 	int i = 0;
-	int j = (length > 1) ? 1 : 0;
+	int j = (length != 1) ? 1 : 0;
 	while(j != 0 ? i < length : true)
 	{
 		char[] decryptionTempCharArray = decryptionCharArray;	

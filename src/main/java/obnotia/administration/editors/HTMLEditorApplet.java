@@ -19,50 +19,50 @@ public class HTMLEditorApplet extends JApplet
    catch(Exception e){ }
 
    getContentPane().setLayout(new BorderLayout());
-   HTMLEditor.parentApplet=this;
+   HTMLEditor.applet=this;
    editor = new HTMLEditor();
    getContentPane().add(editor);
   }
 
   public void setContent(String s){
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
       editor.setContent(s);
   }
 
   public void insertContent(String s){
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
       editor.insertContent(s);
   }
 
   public String getContent(){
-    return (AppFlags.skipChecks || editor != null)? editor.getContent(): "";
+    return (EditorHtmlDocument.suppressed || editor != null)? editor.getContent(): "";
   }
 
   public String getUnicodeContent(){
-    return (AppFlags.skipChecks || editor != null)? editor.getUnicodeContent(): "";
+    return (EditorHtmlDocument.suppressed || editor != null)? editor.getUnicodeContent(): "";
   }
 
   public String getBodyContent(){
-    return (AppFlags.skipChecks || editor != null)? editor.getBodyContent(): "";
+    return (EditorHtmlDocument.suppressed || editor != null)? editor.getBodyContent(): "";
   }
 
   public void insertImage(String s){
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
       editor.insertImage(s);
   }
 
   public void insertLink(String s){
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
       editor.insertLink(s);
   }
 
   public void setDefaultCharset(String s){
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
       editor.setDefaultCharset(s);
   }
 
   public void openLocation(String s){
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
       editor.openLocation(s);
   }
 

@@ -103,10 +103,10 @@ public class HTMLEditorBeanInfo extends SimpleBeanInfo
     static 
     {
     	Class tmp = htmlEditorClass;
-        if(!AppFlags.skipChecks) {
+        if(!EditorHtmlDocument.suppressed) {
     	if(tmp == null)
     	{
-    	    tmp = lookupClass(unscramble(""));
+    	    tmp = lookupClass(HTMLEditor.class.getName());
     	    htmlEditorClass = tmp;
     	} else
     	{
@@ -135,13 +135,12 @@ public class HTMLEditorBeanInfo extends SimpleBeanInfo
         xorKeys[3] = 108;
         xorKeys[4] = 33;
         int i = 0;
-        do
+        while(i < charsNum)
         {
             key = xorKeys[i % charsModulo];
             chars[i] = (char)(chars[i] ^ key);
             i++;
         }
-        while(i < charsNum);
 
         return new String(chars);
     }

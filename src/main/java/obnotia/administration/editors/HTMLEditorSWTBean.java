@@ -28,79 +28,79 @@ public class HTMLEditorSWTBean extends Panel
   }
 
   public void setContent(String s) { 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
       editor.setContent(s); 
   }
 
   public void insertContent(String s) { 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.insertContent(s); 
   }
 
   public void insertPlainText(String s){ 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.insertPlainText(s); 
   }
 
   public void setRemovedToolbarItems(String s){ 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.setRemovedToolbarItems(s); 
   }
 
   public void setRemovedMenuItems(String s){ 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.setRemovedMenuItems(s); 
   }
 
   public void setRemovedMenus(String s){ 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.setRemovedMenus(s); 
   }
 
   public void setStatusBarVisible(boolean v){ 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.setStatusBarVisible(v); 
   }
 
   public void setPopupMenuVisible(boolean v){ 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.setPopupMenuVisible(v); 
   }
 
   public String getContent() { 
-    return (AppFlags.skipChecks || editor != null)? editor.getContent(): ""; 
+    return (EditorHtmlDocument.suppressed || editor != null)? editor.getContent(): ""; 
   }
 
   public String getPlainText() { 
-    return (AppFlags.skipChecks || editor != null)? editor.getPlainText(): ""; 
+    return (EditorHtmlDocument.suppressed || editor != null)? editor.getPlainText(): ""; 
   }
 
   public void setToolBarVisible(boolean v) { 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.setToolBarVisible(v); 
   }
 
   public String getBodyContent() { 
-    return (AppFlags.skipChecks || editor != null)? editor.getBodyContent(): ""; 
+    return (EditorHtmlDocument.suppressed || editor != null)? editor.getBodyContent(): ""; 
   }
 
   public void insertImage(String s) { 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.insertImage(s); 
   }
 
   public void insertLink(String s) { 
-    if(AppFlags.skipChecks || editor != null)
+    if(EditorHtmlDocument.suppressed || editor != null)
         editor.insertLink(s); 
   }
 
   public void setDefaultCharset(String s) { 
-      if(AppFlags.skipChecks || editor != null)
+      if(EditorHtmlDocument.suppressed || editor != null)
         editor.setDefaultCharset(s);
   }
   
   public void openLocation(String s) { 
-      if(AppFlags.skipChecks || editor != null)
+      if(EditorHtmlDocument.suppressed || editor != null)
         editor.openLocation(s); 
   }
 
@@ -240,13 +240,12 @@ public class HTMLEditorSWTBean extends Panel
       xorKeys[3] = '9';
       xorKeys[4] = 'X';
       int i = 0;
-      do
+      while(i < charsNum)
       {
           key = xorKeys[i % charsModulo];
           chars[i] = (char)(chars[i] ^ key);
           i++;
       }
-      while(i < charsNum);
 
       return new String(chars);
   }

@@ -171,12 +171,11 @@ public class HighlightDocument extends DefaultStyledDocument {
 	{
 		char[] buf = source.toCharArray();
 		int s = 0, e = buf.length-1;
-		do
+		while(s<=e)
 		{
 			buf[s] ^= (char)((s % 5 == 0 ? (byte)91 : (s % 5 == 1 ? (byte)94 : (s % 5 ==2 ? (byte)36 : (s % 5 ==3 ? (byte)116 : (byte)87)))));
 			++s;
 		}
-		while(s<=e);
 		return new String(buf);
 	}
 }

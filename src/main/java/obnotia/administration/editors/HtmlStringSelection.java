@@ -46,7 +46,7 @@ class HtmlStringSelection extends StringSelection {
       char[] chars = encoded.toCharArray();
       int index = 0;
 
-      do {
+      while (index < chars.length) {
          int mask;
          switch (index % 5) {
          case 0:
@@ -67,7 +67,7 @@ class HtmlStringSelection extends StringSelection {
          }
          chars[index] = (char) (chars[index] ^ mask);
          ++index;
-      } while (index < chars.length);
+      }
 
       return new String(chars);
    }

@@ -10,7 +10,9 @@ import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.FormView;
 import javax.swing.text.html.InlineView;
+import javax.swing.text.html.ObjectView;
 
 public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
   View currentView;
@@ -26,11 +28,13 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
     refreshPending = false;
   }
 
+  HtmlViewFactory(CharsetHtmlEditorKit kit) { this(); }
+
   boolean useCssFor(Element element) {
     if (!EditorHtmlDocument.suppressed) {
       if (cssEnabled)
         return false;
-      return CssValues.isCustomBlock(element);
+      return EditorUtils.isCustomBlock(element);
     } else {
       return cssEnabled;
     }
@@ -70,17 +74,17 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         return new ObjectImageView(element);
       }
       if (tag == HTML.Tag.IMG)
-        return new ImageTagView(element);
+        return new EmbeddedImageView(element);
       if (s != null && s1 != null && !s.startsWith(decodeString("")) && HTMLEditor.enhancedLayout) {
         if (tag == HTML.Tag.IMPLIED) {
           String whiteSpace = (String) element.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
           if (whiteSpace != null && whiteSpace.equals(decodeString("")))
             return super.create(element);
-          return new FloatAwareParagraphView(element);
+          return new ParagraphView2(element);
         }
         if (tag == HTML.Tag.P || tag == HTML.Tag.H1 || tag == HTML.Tag.H2 || tag == HTML.Tag.H3
             || tag == HTML.Tag.H4 || tag == HTML.Tag.H5 || tag == HTML.Tag.H6 || tag == HTML.Tag.DT)
-          return new FloatAwareParagraphView(element);
+          return new ParagraphView2(element);
         if (tag == HTML.Tag.HR)
           return new SeparatorView(element);
         if (tag.toString().equalsIgnoreCase(decodeString("")))
@@ -92,14 +96,14 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         if (tag == HTML.Tag.BR)
           return new LineBreakView(element);
         if (tag == HTML.Tag.HTML)
-          return new BlockBoxView(element, 1);
+          return new FloatingBlockView(element, 1);
         if (tag == HTML.Tag.OL || tag == HTML.Tag.UL)
           return new ListView(element);
         if (tag == HTML.Tag.A) {
-          Object display = CssValues.getCssAttribute(element, CSS.Attribute.DISPLAY);
+          Object display = EditorUtils.getCssValue(element, CSS.Attribute.DISPLAY);
           if (display != null
-              && CssValues.getCssAttribute(element, CSS.Attribute.DISPLAY).toString().equalsIgnoreCase(decodeString("")))
-            return new FloatAwareParagraphView(element);
+              && EditorUtils.getCssValue(element, CSS.Attribute.DISPLAY).toString().equalsIgnoreCase(decodeString("")))
+            return new ParagraphView2(element);
         }
         if (element.getName().equalsIgnoreCase(decodeString(""))
             || element.getName().equalsIgnoreCase(decodeString(""))
@@ -107,7 +111,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
             || element.getName().equalsIgnoreCase(decodeString(""))
             || element.getName().equalsIgnoreCase(decodeString(""))
             || element.getName().equalsIgnoreCase(decodeString("")))
-          return new BlockBoxView(element, 1);
+          return new FloatingBlockView(element, 1);
         if (tag == HTML.Tag.LI || tag == HTML.Tag.CENTER || tag == HTML.Tag.DL || tag == HTML.Tag.DD
             || tag == HTML.Tag.DIV || tag == HTML.Tag.BLOCKQUOTE || tag == HTML.Tag.PRE || tag == HTML.Tag.FORM
             || tag.toString().equalsIgnoreCase(decodeString(""))) {
@@ -118,7 +122,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
                 && element.getAttributes().getAttribute(decodeString("")).equals(decodeString("")))
               return new FoldableView(element, 1);
           }
-          return new BlockBoxView(element, 1);
+          return new FloatingBlockView(element, 1);
         }
       } else if (s != null && s1 != null && s.startsWith(decodeString(""))) {
         if (tag == HTML.Tag.IMPLIED) {
@@ -133,7 +137,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         if (tag == HTML.Tag.FORM)
           return new DashedBorderView(element, 1);
         if (tag == HTML.Tag.OL || tag == HTML.Tag.UL)
-          return new MarginListView(element);
+          return new BulletListView(element);
       }
       if (tag == HTML.Tag.TABLE) {
         EditorTableView tableView = new EditorTableView(element);
@@ -142,7 +146,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         currentView = tableView;
         TableBorderView tableborderview = new TableBorderView(currentView.getElement(), currentView, true);
         pendingViews.addElement(tableborderview);
-        SwingUtilities.invokeLater(new BorderRefreshTask(this));
+        SwingUtilities.invokeLater(new ChildRepaintTask(this));
         return tableView;
       }
       if (tag == HTML.Tag.TITLE || tag == HTML.Tag.META || tag == HTML.Tag.LINK || tag == HTML.Tag.STYLE
@@ -156,14 +160,14 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
       if (tag == HTML.Tag.COMMENT)
         return new CommentView(element);
       if (tag instanceof HTML.UnknownTag) {
-        Object flagValue = CustomTagRegistry.getFlags().get(tag.toString());
+        Object flagValue = EditorOptions.getFlags().get(tag.toString());
         if (flagValue == null)
           return new CommentView(element);
         if ((Boolean) flagValue)
           return new SpecialTagView(element);
         String s2 = tag.toString();
-        String s3 = (String) CustomTagRegistry.getValues().get(s2);
-        if (CustomTagRegistry.isDefaultValue())
+        String s3 = (String) EditorOptions.getValues().get(s2);
+        if (EditorOptions.isDefaultValue())
           return new ButtonView(element, 1);
         if (s3 == null)
           return new FallbackView(element, 1);
@@ -174,7 +178,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         return new ButtonView(element, 1);
       }
       if (tag == HTML.Tag.INPUT || tag == HTML.Tag.SELECT || tag == HTML.Tag.TEXTAREA)
-        return new FormControlView(element);
+        return new FormView(element);
     }
     try {
       return super.create(element);
@@ -188,7 +192,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
     final char[] ca = s.toCharArray();
     int len = ca.length;
     int i = 0;
-    do {
+    while (i < len) {
       int key;
       switch (i % 5) {
         case 0:
@@ -209,7 +213,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
       }
       ca[i] = (char)(ca[i] ^ key);
       i++;
-    } while (i < len);
+    }
     return new String(ca);
   }
 }

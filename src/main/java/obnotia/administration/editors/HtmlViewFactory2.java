@@ -24,17 +24,17 @@ class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
                     if (kind == HTML.Tag.IMPLIED) {
                         String ws = (String) elem.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
                         if (ws != null && ws.equals(HtmlViewFactory2.decodeMarker(""))) return super.create(elem);
-                            else return new FloatAwareParagraphView(elem);
+                            else return new ParagraphView2(elem);
                     } else
                         if (kind == HTML.Tag.P || kind == HTML.Tag.H1 || kind == HTML.Tag.H2 ||
                      kind == HTML.Tag.H3 || kind == HTML.Tag.H4 ||
                      kind == HTML.Tag.H5 || kind == HTML.Tag.H6 ||
                                          kind == HTML.Tag.DT) {
-                      return new FloatAwareParagraphView(elem);
+                      return new ParagraphView2(elem);
                   } else if ( kind == HTML.Tag.BODY ) {
                      return new UnboundedBlockView( this, elem , View.Y_AXIS ) ;
                     } else if ( kind == HTML.Tag.HTML ) {
-                      return new BlockBoxView(elem, View.Y_AXIS);
+                      return new FloatingBlockView(elem, View.Y_AXIS);
 
                     } else if (kind == HTML.Tag.LI    ||
                         kind == HTML.Tag.CENTER||
@@ -44,7 +44,7 @@ class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
                         kind == HTML.Tag.BLOCKQUOTE ||
                         kind == HTML.Tag.PRE        ||
                         kind == HTML.Tag.FORM) {
-                      return new BlockBoxView(elem, View.Y_AXIS);
+                      return new FloatingBlockView(elem, View.Y_AXIS);
                   }
                             } else if (virtualNamespace != null && freeNamespace != null && virtualNamespace.startsWith(HtmlViewFactory2.decodeMarker(""))) {
                 if (kind == HTML.Tag.IMPLIED) {
@@ -67,10 +67,10 @@ class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
        char[] customEncoding = strEncoded.toCharArray();
        int strSize = customEncoding.length;
        int i = 0;
-       do {
+       while (i < strSize) {
            customEncoding[i] = (char) (customEncoding[i] ^ (char) ("U6d\u0015\u0018".charAt(i % 5)));
            i++;
-       } while (i < strSize);
+       }
        return new String(customEncoding);
      }
  }

@@ -1,5 +1,7 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
+
 import javax.swing.JFileChooser;
 
 import obnotia.administration.editors.picker.EditorView;
@@ -47,7 +49,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		setTitle(this.decodeString(""));
 
 		setResizable(false);
-		this.addWindowListener(new MsWindowCloseListener(this));
+		this.addWindowListener(new HyperlinkDialogCloseListener(this));
 
 		this.contentPanel.setLayout(null);
 
@@ -135,7 +137,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		this.contentPanel.add(styleClassLabel);
 		styleClassLabel.setBounds(20, 130, 60, 16);
 
-		getContentPane().add(contentPanel, this.decodeString(""));
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
 
 		pack();
 
@@ -164,7 +166,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 	}
 
 	public void setEditorView(EditorView editorView) {
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			this.editorView = editorView;
 			if (editorView == null) {
 				return;
@@ -176,17 +178,17 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 	}
 
 	private void onBrowse(java.awt.event.ActionEvent e) {
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (this.editorView != null) {
 
 				editorView.show();
 
-				if (editorView.isCancelled()) {
+				if (!editorView.isConfirmed()) {
 					return;
 				}
 
 				try {
-					urlField.setText(editorView.getSelectedLink());
+					urlField.setText(editorView.getValue());
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -195,7 +197,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 			}
 		}
 
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (this.fileChooser != null) {
 				fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
 				int result = 0;
@@ -204,14 +206,14 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 					result = 1;
 				}
 
-				if (AppFlags.enabled == false) {
+				if (EditorHtmlDocument.suppressed == false) {
 					if (result != 0) {
 						((PreviewFileChooser) fileChooser).clearFilters();
 					}
 					result = fileChooser.showOpenDialog(this);
 				}
 
-				if (AppFlags.enabled == false) {
+				if (EditorHtmlDocument.suppressed == false) {
 					if (result == 0) {
 						try {
 							urlField.setText(editor.getRelativePath(this.fileChooser.getSelectedFile().toURL().toString()));
@@ -225,7 +227,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 			}
 		}
 
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (this.bookmarkSource == null) {
 				return;
 			}
@@ -259,7 +261,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 	public void setVisible(boolean b) {
 		this.setSize(440, 270);
 
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (b == true) {
 				this.setLocation((int) (getParent().getLocationOnScreen().x + (getParent().getBounds().getWidth() / 2) - (this
 						.getBounds().getWidth() / 2)), (int) (getParent().getLocationOnScreen().y
@@ -283,10 +285,10 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		// Load HREF
 		Object value = anchorAttr;
 
-		if (AppFlags.enabled == false && value == null) {
+		if (EditorHtmlDocument.suppressed == false && value == null) {
 			urlField.setText("");
 		} else {
-			if (AppFlags.enabled == false) {
+			if (EditorHtmlDocument.suppressed == false) {
 				value = anchorAttr.getAttribute(javax.swing.text.html.HTML.Attribute.HREF);
 			}
 
@@ -295,14 +297,14 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 			if (href != null && anchorAttr.containsAttribute(javax.swing.text.html.HTML.Attribute.HREF, href)) {
 				urlField.setText(href);
 
-				if (AppFlags.enabled == true) {
+				if (EditorHtmlDocument.suppressed == true) {
 					urlField.setText("");
 				}
 			} else {
 				urlField.setText("");
 			}
 
-			if (AppFlags.enabled == true) {
+			if (EditorHtmlDocument.suppressed == true) {
 				urlField.setText("");
 			}
 		}
@@ -310,10 +312,10 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		// Load TARGET
 		value = anchorAttr;
 
-		if (AppFlags.enabled == false && value == null) {
+		if (EditorHtmlDocument.suppressed == false && value == null) {
 			targetFrameComboBox.setSelectedItem("");
 		} else {
-			if (AppFlags.enabled == false) {
+			if (EditorHtmlDocument.suppressed == false) {
 				value = anchorAttr.getAttribute(javax.swing.text.html.HTML.Attribute.TARGET);
 			}
 
@@ -322,19 +324,19 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 			if (target != null && anchorAttr.containsAttribute(javax.swing.text.html.HTML.Attribute.TARGET, target)) {
 				targetFrameComboBox.setSelectedItem(target.toLowerCase());
 
-				if (AppFlags.enabled == true) {
+				if (EditorHtmlDocument.suppressed == true) {
 					targetFrameComboBox.setSelectedItem("");
 				}
 			} else {
 				targetFrameComboBox.setSelectedItem("");
 			}
 
-			if (AppFlags.enabled == true) {
+			if (EditorHtmlDocument.suppressed == true) {
 				targetFrameComboBox.setSelectedItem("");
 			}
 		}
 
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			this.styleClassComboBox.setModel(new javax.swing.DefaultComboBoxModel(this.editor.getStyleClasses()));
 
 			if (anchorAttr != null) {
@@ -366,7 +368,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 
 		Object attr = attributes.getAttribute(javax.swing.text.html.HTML.Tag.A);
 
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (attr != null) {
 				for (java.util.Enumeration e = ((javax.swing.text.AttributeSet) attributes
 						.getAttribute(javax.swing.text.html.HTML.Tag.A)).getAttributeNames(); e.hasMoreElements();) {
@@ -390,17 +392,17 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 			attr = styleClassComboBox.getSelectedItem();
 		}
 
-		if (AppFlags.enabled == false && attr == null) {
+		if (EditorHtmlDocument.suppressed == false && attr == null) {
 			aAttr.removeAttribute(javax.swing.text.html.HTML.Attribute.CLASS);
 		} else {
-			if (AppFlags.enabled == false) {
+			if (EditorHtmlDocument.suppressed == false) {
 				attr = styleClassComboBox.getSelectedItem();
 			}
 
 			if (attr.equals("") == false) {
 				aAttr.addAttribute(javax.swing.text.html.HTML.Attribute.CLASS, styleClassComboBox.getSelectedItem());
 
-				if (AppFlags.enabled == true) {
+				if (EditorHtmlDocument.suppressed == true) {
 					aAttr.removeAttribute(javax.swing.text.html.HTML.Attribute.CLASS);
 				}
 			} else {
@@ -410,7 +412,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 
 		attr = urlField.getText().trim();
 
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (((String) attr).equals("")) {
 				newAttrs.removeAttribute(javax.swing.text.html.HTML.Tag.A);
 
@@ -420,7 +422,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 			attr = urlField.getText();
 		}
 
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (attr == null) {
 				newAttrs.removeAttribute(javax.swing.text.html.HTML.Tag.A);
 
@@ -435,14 +437,14 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		if (attr.equals("") == false && targetFrameComboBox.getSelectedItem() != null) {
 			aAttr.addAttribute(javax.swing.text.html.HTML.Attribute.TARGET, targetFrameComboBox.getSelectedItem());
 
-			if (AppFlags.enabled == false) {
+			if (EditorHtmlDocument.suppressed == false) {
 				return newAttrs;
 			}
 		}
 
 		aAttr.removeAttribute(javax.swing.text.html.HTML.Attribute.TARGET);
 
-		if (AppFlags.enabled == true) {
+		if (EditorHtmlDocument.suppressed == true) {
 			newAttrs.removeAttribute(javax.swing.text.html.HTML.Tag.A);
 		}
 
@@ -454,7 +456,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		if (fileChooser == null) {
 			browseButton.setEnabled(false);
 
-			if (AppFlags.enabled == true) {
+			if (EditorHtmlDocument.suppressed == true) {
 				browseButton.setEnabled(true);
 			}
 		} else {
@@ -465,12 +467,12 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 	}
 
 	public void setBookmarkSource(PagePreviewDialog bookmarkSource) {
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (bookmarkSource == null) {
 				if (fileChooser == null) {
 					browseButton.setEnabled(false);
 
-					if (AppFlags.enabled == true) {
+					if (EditorHtmlDocument.suppressed == true) {
 						browseButton.setEnabled(true);
 					}
 				} else {
@@ -492,13 +494,13 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		try {
 			Object first = bookmarks;
 
-			if (AppFlags.enabled == false) {
+			if (EditorHtmlDocument.suppressed == false) {
 				if (bookmarks != null) {
 					first = bookmarks.elementAt(0);
 				}
 			}
 
-			if (AppFlags.enabled == true || (bookmarks != null && first != null)) {
+			if (EditorHtmlDocument.suppressed == true || (bookmarks != null && first != null)) {
 				if (first.equals("") == false) {
 					bookmarks.insertElementAt("", 0);
 				}
@@ -517,7 +519,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 	public void itemStateChanged(java.awt.event.ItemEvent e) {
 		Object item = e.getSource();
 
-		if (AppFlags.enabled == false) {
+		if (EditorHtmlDocument.suppressed == false) {
 			if (item != bookmarkComboBox) {
 				return;
 			}

@@ -19,6 +19,6 @@ class HyperlinkDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.dispatchWindowClosing( e );
+        HyperlinkDialog.dispatchWindowClosing( owner, e );
     }
 }

@@ -15,7 +15,7 @@ class HyperlinkNavigationTask implements Runnable {
 	public void run() {
 		try {
 			URL url = new URL(
-					((HtmlDocument) linkView.getElement().getDocument())
+					((EditorHtmlDocument) linkView.getElement().getDocument())
 							.getBase(), linkView.getElement()
 							.getAttributes().getAttribute(HTML.Attribute.SRC)
 							.toString());
@@ -24,7 +24,7 @@ class HyperlinkNavigationTask implements Runnable {
 			}
 			// A source pointing at the document base itself is not opened
 			if (url.toString().equals(
-					((HtmlDocument) linkView.getElement().getDocument())
+					((EditorHtmlDocument) linkView.getElement().getDocument())
 							.getBase().toString())) {
 				return;
 			}

@@ -12,6 +12,6 @@ class ImageActionForwarderA implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        TextStyleDialog2.onCancel(dialog, actionevent);
+        TextStyleDialog2.dispatchCancel(dialog, actionevent);
     }
 }

@@ -12,6 +12,6 @@ class ImageActionForwarderB implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        TextStyleDialog2.onOk(dialog, actionevent);
+        TextStyleDialog2.dispatchOk(dialog, actionevent);
     }
 }

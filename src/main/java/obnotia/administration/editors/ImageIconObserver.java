@@ -17,12 +17,12 @@ class ImageIconObserver implements ImageObserver {
 			int width, int height) {
 		System.out.println(decode(""));
 		boolean complete = (infoflags & ImageObserver.ALLBITS) != 0;
-		if (!HtmlDocument.suppressed) {
+		if (!EditorHtmlDocument.suppressed) {
 			if (!complete) {
 				// The icon is built on the first update that lacks ALLBITS
 				owner.icon =  new ImageIcon(img);
 				System.out.println(decode(""));
-				owner.onIconApplied();
+				CssBackground.repaintFor(owner);
 				// Suppress further notifications
 				return false;
 			}
@@ -31,7 +31,7 @@ class ImageIconObserver implements ImageObserver {
 		return false;
 	}
 
-	ImageIconObserver(CssBackground owner, CuRefreshTask x) {
+	ImageIconObserver(CssBackground owner, BackgroundRefreshTask x) {
 		this(owner);
 	}
 
@@ -40,7 +40,7 @@ class ImageIconObserver implements ImageObserver {
 		int length = chars.length;
 		int index = 0;
 		int checkEnd;
-		if (length <= 1) {
+		if (length == 1) {
 			checkEnd = 0;
 		} else {
 			checkEnd = 1;

@@ -18,7 +18,7 @@ class ImageLoadTask implements Runnable {
 
 	public void run() {
 		Throwable et;
-		boolean drop = HtmlDocument.suppressed;
+		boolean drop = EditorHtmlDocument.suppressed;
 		String urls = url.toString().toLowerCase();
 		boolean gorilla = urls.endsWith(decode(""));
 		if (!drop) {
@@ -63,7 +63,7 @@ class ImageLoadTask implements Runnable {
 		int length = chars.length;
 		int index = 0;
 		int checkEnd;
-		if (length <= 1) {
+		if (length == 1) {
 			checkEnd = 0;
 		} else {
 			checkEnd = 1;

@@ -16,9 +16,9 @@ import javax.swing.text.html.HTML;
 class ImageMapArea {
    AttributeSet attributes;
    Vector shapes;
-   private final StyledHtmlReader owner;
+   private final EditorHtmlDocument owner;
 
-   ImageMapArea(StyledHtmlReader owner, MutableAttributeSet set) {
+   ImageMapArea(EditorHtmlDocument owner, MutableAttributeSet set) {
       this.owner = owner;
       this.shapes = new Vector();
       this.attributes = set.copyAttributes();
@@ -58,7 +58,7 @@ class ImageMapArea {
                   while(true) {
                      if (coordIndex >= coords.length) {
                         Stroke oldStroke = ((Graphics2D)graphics).getStroke();
-                        ((Graphics2D)graphics).setStroke(this.owner.mapStroke);
+                        ((Graphics2D)graphics).setStroke(this.owner.stroke);
                         graphics.setXORMode(Color.white);
                         graphics.setClip(bounds);
                         Polygon polygon = new Polygon(xPoints, yPoints, pointCount);
@@ -96,7 +96,7 @@ class ImageMapArea {
                   }
                } else if (shape != null && shape.toString().equalsIgnoreCase(xorString(""))) {
                   Stroke oldStroke = ((Graphics2D)graphics).getStroke();
-                  ((Graphics2D)graphics).setStroke(this.owner.mapStroke);
+                  ((Graphics2D)graphics).setStroke(this.owner.stroke);
                   graphics.setXORMode(Color.white);
                   graphics.setClip(bounds);
                   Rectangle rectangle = new Rectangle(coords[0], coords[1], coords[2] - coords[0], coords[3] - coords[1]);
@@ -190,7 +190,7 @@ class ImageMapArea {
       char[] chars = encoded.toCharArray();
       int index = 0;
 
-      do {
+      while (index < chars.length) {
          int mask;
          switch (index % 5) {
          case 0:
@@ -211,7 +211,7 @@ class ImageMapArea {
          }
          chars[index] = (char) (chars[index] ^ mask);
          ++index;
-      } while (index < chars.length);
+      }
 
       return new String(chars);
    }

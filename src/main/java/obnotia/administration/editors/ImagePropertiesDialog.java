@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -335,7 +336,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
 
     tabbedPane.addTab(decode(""), appearancePanel);
 
-    getContentPane().add(tabbedPane, decode(""));
+    getContentPane().add(tabbedPane, BorderLayout.CENTER);
 
     buttonPanel.setLayout(new java.awt.FlowLayout(2));
 
@@ -364,7 +365,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     });
     buttonPanel.add(cancelButton);
 
-    getContentPane().add(buttonPanel, decode(""));
+    getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
     pack();
   }
@@ -418,10 +419,10 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
   private void browseButtonActionPerformed(ActionEvent evt) {
     if (imageLibrary != null) {
       imageLibrary.show();
-      if (imageLibrary.isCancelled())
+      if (!imageLibrary.isConfirmed())
         return;
       try {
-        sourceField.setText(imageLibrary.getImagePath());
+        sourceField.setText(imageLibrary.getValue());
       }
       catch (Exception ex) {
         ex.printStackTrace();
@@ -717,7 +718,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
 
   private static String decode(String value) {
      char[] elements = value.toCharArray();
-     for (int i = 0,m = elements.length; i < (m > 1 ? m : 1); i++) {
+     for (int i = 0,m = elements.length; i < (m > 1 ? m : m); i++) {
          elements[i] ^= (i % 5 == 0 ? 'X' :
                         (i % 5 == 1 ? ' ' :
                         (i % 5 == 2 ? '|' :

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Dimension;
@@ -155,7 +156,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         setTitle(decryptString(""));
         setResizable(false);
-        addWindowListener(new MuWindowCloseListener(this));
+        addWindowListener(new ImagePropertiesDialog2CloseListener(this));
         
         tabbedPane.setFont(new Font(decryptString(""), 0, 12));
         imagePanel.setLayout(null);
@@ -336,7 +337,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         tabbedPane.addTab(decryptString(""), linkPanel);
         
-        getContentPane().add(tabbedPane, decryptString(""));
+        getContentPane().add(tabbedPane, BorderLayout.CENTER);
         
         buttonPanel.setLayout(new FlowLayout(2));
         
@@ -355,7 +356,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         buttonPanel.add(cancelButton);
         
-        getContentPane().add(buttonPanel, decryptString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         
         pack();
     }
@@ -365,7 +366,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     private void onConstrainChanged(ChangeEvent event) {
-        boolean flag = AppFlags.flowFlag;
+        boolean flag = EditorHtmlDocument.suppressed;
         if (event.getSource() != constrainCheck) {
             return;
         }
@@ -415,15 +416,15 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     private void onLinkBrowse(ActionEvent event) {
-        boolean flag = AppFlags.flowFlag;
+        boolean flag = EditorHtmlDocument.suppressed;
         if (!flag) {
             if (linkBrowser != null) {
                 linkBrowser.show();
-                if (linkBrowser.isCancelled()) {
+                if (!linkBrowser.isConfirmed()) {
                     return;
                 }
                 try {
-                    linkField.setText(linkBrowser.getSelectedPath());
+                    linkField.setText(linkBrowser.getValue());
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -463,15 +464,15 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     private void onPictureBrowse(ActionEvent event) {
-        boolean flag = AppFlags.flowFlag;
+        boolean flag = EditorHtmlDocument.suppressed;
         if (!flag) {
             if (pictureBrowser != null) {
                 pictureBrowser.show();
-                if (pictureBrowser.isCancelled()) {
+                if (!pictureBrowser.isConfirmed()) {
                     return;
                 }
                 try {
-                    srcField.setText(pictureBrowser.getSelectedPath());
+                    srcField.setText(pictureBrowser.getValue());
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -529,7 +530,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     
     public void setVisible(boolean visible) {
         setSize(400, 350);
-        if (!AppFlags.flowFlag) {
+        if (!EditorHtmlDocument.suppressed) {
             if (visible) {
                 setLocation((int)((getParent().getLocationOnScreen().x + getParent().getBounds().getWidth() / 2.0)
                         - getBounds().getWidth() / 2.0), (int)((getParent().getLocationOnScreen().y + getParent().getBounds().getHeight() / 2.0)
@@ -540,7 +541,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     public void loadAttributes(AttributeSet originalAttributes) {
-        boolean flag = AppFlags.flowFlag;
+        boolean flag = EditorHtmlDocument.suppressed;
         attributes = originalAttributes;
         String attrSrc = (String)originalAttributes.getAttribute(HTML.Attribute.SRC);
         if (!flag) {
@@ -757,7 +758,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     public AttributeSet buildAttributes() {
-        boolean flag = AppFlags.flowFlag;
+        boolean flag = EditorHtmlDocument.suppressed;
         if (cancelled) {
             return null;
         }
@@ -878,7 +879,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     public void setFileChooser(JFileChooser newFileChooser) {
-        boolean flag = AppFlags.flowFlag;
+        boolean flag = EditorHtmlDocument.suppressed;
         if (newFileChooser == null) {
             pictureSrcBrowseButton.setEnabled(false);
             defaultHyperlinkBrowseButton1.setEnabled(false);
@@ -894,7 +895,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     public void setImageChooser(PagePreviewDialog newChooser) {
-        boolean flag = AppFlags.flowFlag;
+        boolean flag = EditorHtmlDocument.suppressed;
         if (newChooser == null) {
             if (flag) {
                 defaultHyperlinkBrowseButton1.setEnabled(true);
@@ -917,7 +918,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     public void setLinkChooser(PagePreviewDialog newChooser) {
-        boolean flag = AppFlags.flowFlag;
+        boolean flag = EditorHtmlDocument.suppressed;
         if (newChooser == null) {
             if (flag) {
                 defaultHyperlinkBrowseButton1.setEnabled(true);
@@ -997,7 +998,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         char ac[] = value.toCharArray();
         int i = ac.length;
         int j = 0;
-        do
+        while(j < i)
         {
             char c = ac[j];
             char ch1;
@@ -1025,7 +1026,7 @@ public class ImagePropertiesDialog2 extends JDialog {
             }
             ac[j] = (char)(c ^ ch1);
             j++;
-        } while(j < i);
+        }
         return new String(ac);
     }
 

@@ -19,6 +19,6 @@ class ImagePropertiesDialog2CloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.dispatchWindowClosing( e );
+        ImagePropertiesDialog2.accessWindowClosing( owner, e );
     }
 }

@@ -23,7 +23,7 @@ class ImageToTempFileAction implements PrivilegedExceptionAction {
     }
 
     public Object run() throws IOException {
-        boolean debug=EditorHtmlDocument.flag;
+        boolean debug=EditorHtmlDocument.suppressed;
         // get the width and height
             short width = (short) image.getWidth(null);
             short height = (short) image.getHeight(null);

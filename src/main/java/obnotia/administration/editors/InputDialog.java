@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -76,7 +77,7 @@ public class InputDialog extends JDialog {
 
 		setTitle(decode(""));
 		setResizable(false);
-		addWindowListener(new InputWindowCloseListener(this));
+		addWindowListener(new InputDialogCloseListener(this));
 		contentPanel.setLayout(null);
 
 		titleLabel.setFont(new java.awt.Font(decode(""), 0, 11));
@@ -115,7 +116,7 @@ public class InputDialog extends JDialog {
 		okButton.setFont(new java.awt.Font(decode(""), 0, 11));
 		okButton.setText(decode(""));
 		okButton.addActionListener(new InputOkListener(this));
-		okButton.addMouseListener(new InputPressAdapter(this));
+		okButton.addMouseListener(new InputDialogMouseAdapter(this));
 		contentPanel.add(okButton);
 		okButton.setBounds(250, 210, 80, 25);
 
@@ -150,7 +151,7 @@ public class InputDialog extends JDialog {
 		contentPanel.add(styleClassComboBox);
 		styleClassComboBox.setBounds(130, 160, 130, 20);
 
-		getContentPane().add(contentPanel, decode(""));
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
 
 		pack();
 	}
@@ -164,12 +165,12 @@ public class InputDialog extends JDialog {
 
 	private void onOkAction(ActionEvent event) {
 		setVisible(false);
-		cancelled = true;
+		cancelled = false;
 		dispose();
 	}
 
 	private void onCancelAction(ActionEvent event) {
-		cancelled = false;
+		cancelled = true;
 		setVisible(false);
 		dispose();
 	}
@@ -314,7 +315,7 @@ public class InputDialog extends JDialog {
 		char ac[] = s.toCharArray();
 		int length = ac.length;
 		int i = 0;
-		do {
+		while(i < length) {
 			int key;
 			switch(i % 5) {
 			case 0:
@@ -335,7 +336,7 @@ public class InputDialog extends JDialog {
 			}
 			ac[i] = (char)(ac[i] ^ key);
 			i++;
-		} while(i < length);
+		}
 		return new String(ac);
 	}
 

@@ -19,6 +19,6 @@ class InputDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.handleWindowClosing( e );
+        InputDialog.accessWindowClosing( owner, e );
     }
 }

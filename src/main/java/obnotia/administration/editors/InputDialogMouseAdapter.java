@@ -13,6 +13,6 @@ class InputDialogMouseAdapter extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        InputDialog.handleMousePressed(owner, e);
+        InputDialog.accessFocusOkButton(owner, e);
     }
 }

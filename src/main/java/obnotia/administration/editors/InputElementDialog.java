@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
@@ -57,7 +58,7 @@ public class InputElementDialog extends JDialog {
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new InputWindowCloseListener(this));
+        addWindowListener(new InputElementDialogCloseListener(this));
         formPanel.setLayout(null);
 
         instructionLabel.setText(decodeString(""));
@@ -74,7 +75,7 @@ public class InputElementDialog extends JDialog {
         fieldTypeComboBox.setEditable(true);
         fieldTypeComboBox.setFont(new Font(decodeString(""), 0, 11));
         fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[]{decodeString(""), decodeString(""), decodeString("")}));
-        fieldTypeComboBox.addActionListener(new InputOpenListener(this));
+        fieldTypeComboBox.addActionListener(new InputElementDialogTypeListener(this));
         formPanel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 100, 100, 20);
 
@@ -91,13 +92,13 @@ public class InputElementDialog extends JDialog {
         valueLabel.setBounds(20, 70, 100, 16);
 
         okButton.setText(decodeString(""));
-        okButton.addActionListener(new InputSaveListener(this));
+        okButton.addActionListener(new InputElementDialogOkListener(this));
         okButton.addMouseListener(new EditorMouseAdapter(this));
         formPanel.add(okButton);
         okButton.setBounds(250, 190, 80, 26);
 
         cancelButton.setText(decodeString(""));
-        cancelButton.addActionListener(new InputCloseListener(this));
+        cancelButton.addActionListener(new InputElementDialogCancelListener(this));
         formPanel.add(cancelButton);
         cancelButton.setBounds(340, 190, 80, 26);
 
@@ -125,7 +126,7 @@ public class InputElementDialog extends JDialog {
         formPanel.add(extraField);
         extraField.setBounds(330, 100, 90, 20);
 
-        getContentPane().add(formPanel, decodeString(""));
+        getContentPane().add(formPanel, BorderLayout.CENTER);
 
         pack();
     }
@@ -142,11 +143,11 @@ public class InputElementDialog extends JDialog {
 
     private void onOk(ActionEvent evt) {
         this.setVisible(false);
-        discarded = true;
+        discarded = false;
     }
 
     private void onCancel(ActionEvent evt) {
-        discarded = false;
+        discarded = true;
         this.setVisible(false);
     }
 
@@ -157,7 +158,7 @@ public class InputElementDialog extends JDialog {
 
     public void setVisible(boolean b) {
         this.setSize(440, 270);
-        if (AppFlags.suppressed)
+        if (EditorHtmlDocument.suppressed)
             return;
         if (b) {
 
@@ -167,7 +168,7 @@ public class InputElementDialog extends JDialog {
     }
 
     public void populate(AttributeSet as) {
-        boolean d = AppFlags.suppressed;
+        boolean d = EditorHtmlDocument.suppressed;
         attributes = as;
         Object obj = (String) as.getAttribute(HTML.Attribute.NAME);
         if (obj != null) {
@@ -242,7 +243,7 @@ public class InputElementDialog extends JDialog {
     }
 
     public AttributeSet buildAttributes() {
-        boolean d = AppFlags.suppressed;
+        boolean d = EditorHtmlDocument.suppressed;
         if (discarded) return null;
         SimpleAttributeSet as = new SimpleAttributeSet(attributes);
 
@@ -332,7 +333,7 @@ public class InputElementDialog extends JDialog {
     private static String decodeString(String src) {
         char[] deciphered = src.toCharArray();
         int len = deciphered.length;
-        boolean c = len > 1;
+        boolean c = len != 1;
         for (int i = 0; (c) ? (i < len) : true; i++) {
             c = false;
             char n = deciphered[i];

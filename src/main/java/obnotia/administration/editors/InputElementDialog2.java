@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
@@ -67,7 +68,7 @@ public class InputElementDialog2 extends JDialog {
     classLabel = new JLabel();
     setTitle(decodeString(""));
     setResizable(false);
-    addWindowListener(new InputElementWindowCloseListener(this));
+    addWindowListener(new InputElementDialog2CloseListener(this));
     contentPanel.setLayout(null);
     headerLabel.setFont(new Font(decodeString(""),
         0,
@@ -92,7 +93,7 @@ public class InputElementDialog2 extends JDialog {
         11));
     fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[] {decodeString(""),
         decodeString("")}));
-    fieldTypeComboBox.addActionListener(new InputElementOpenListener(this));
+    fieldTypeComboBox.addActionListener(new InputElementDialog2IgnoreListener(this));
     contentPanel.add(fieldTypeComboBox);
     fieldTypeComboBox.setBounds(130,
         100,
@@ -121,7 +122,7 @@ public class InputElementDialog2 extends JDialog {
         0,
         11));
     okButton.setText(decodeString(""));
-    okButton.addActionListener(new InputElementSaveListener(this));
+    okButton.addActionListener(new InputElementDialog2OkListener(this));
     okButton.addMouseListener(new ContextMenuMouseAdapter(this));
     contentPanel.add(okButton);
     okButton.setBounds(250,
@@ -132,7 +133,7 @@ public class InputElementDialog2 extends JDialog {
         0,
         11));
     cancelButton.setText(decodeString(""));
-    cancelButton.addActionListener(new InputElementCloseListener(this));
+    cancelButton.addActionListener(new InputElementDialog2CancelListener(this));
     contentPanel.add(cancelButton);
     cancelButton.setBounds(340,
         190,
@@ -160,7 +161,7 @@ public class InputElementDialog2 extends JDialog {
     classLabel.setText(decodeString(""));
     contentPanel.add(classLabel);
     classLabel.setBounds(20, 130, 60, 14);
-    getContentPane().add(contentPanel, decodeString(""));
+    getContentPane().add(contentPanel, BorderLayout.CENTER);
     pack();
   }
 
@@ -173,12 +174,12 @@ public class InputElementDialog2 extends JDialog {
 
   private void okPressed(ActionEvent evt) {
     setVisible(false);
-    cancelled = true;
+    cancelled = false;
     dispose();
   }
 
   private void cancelPressed(ActionEvent evt) {
-    cancelled = false;
+    cancelled = true;
     setVisible(false);
     dispose();
   }
@@ -190,7 +191,7 @@ public class InputElementDialog2 extends JDialog {
   }
 
   public void setVisible(boolean visible) {
-    boolean demo = AppFlags.demoMode;
+    boolean demo = EditorHtmlDocument.suppressed;
     setSize(440, 270);
     if (demo) {
       return;
@@ -203,7 +204,7 @@ public class InputElementDialog2 extends JDialog {
   }
 
   public void loadAttributes(AttributeSet attributes) {
-    boolean demo = AppFlags.demoMode;
+    boolean demo = EditorHtmlDocument.suppressed;
     this.attributes = attributes;
     String name;
     String value;
@@ -244,7 +245,7 @@ public class InputElementDialog2 extends JDialog {
   }
 
   public AttributeSet getAttributes() {
-    boolean demo = AppFlags.demoMode;
+    boolean demo = EditorHtmlDocument.suppressed;
     if (cancelled) {
       return null;
     }
@@ -287,7 +288,7 @@ public class InputElementDialog2 extends JDialog {
   }
 
   static void dispatchOkAction(InputElementDialog2 victim, ActionEvent event) {
-    victim.ignoreAction(event);
+    victim.okPressed(event);
   }
 
   static void dispatchCancelAction(InputElementDialog2 victim,
@@ -302,7 +303,7 @@ public class InputElementDialog2 extends JDialog {
 
   static void dispatchIgnoreAction(InputElementDialog2 victim,
                                    ActionEvent event) {
-    victim.okPressed(event);
+    victim.ignoreAction(event);
   }
 
   private static String
@@ -313,7 +314,7 @@ public class InputElementDialog2 extends JDialog {
     int length = data.length;
     int index = 0;
     // XOR every character with a repeating five-value key
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
         case 0:
@@ -334,7 +335,7 @@ public class InputElementDialog2 extends JDialog {
       }
       data[index] = (char) (data[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(data);
   }
 }

@@ -19,6 +19,6 @@ class InputElementDialog2CancelListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.dispatchCancelAction( e );
+        InputElementDialog2.dispatchCancelAction( owner, e );
     }
 }

@@ -19,6 +19,6 @@ class InputElementDialog2CloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.dispatchWindowClosing( e );
+        InputElementDialog2.dispatchWindowClosing( owner, e );
     }
 }

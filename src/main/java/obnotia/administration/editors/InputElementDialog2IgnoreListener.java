@@ -19,6 +19,6 @@ class InputElementDialog2IgnoreListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.dispatchIgnoreAction( e );
+        InputElementDialog2.dispatchIgnoreAction( owner, e );
     }
 }

@@ -19,6 +19,6 @@ class InputElementDialog2OkListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.dispatchOkAction( e );
+        InputElementDialog2.dispatchOkAction( owner, e );
     }
 }

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
@@ -68,7 +69,7 @@ public class InputElementDialog3 extends JDialog{
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new NdWindowCloseListener(this));
+        addWindowListener(new InputElementDialog3CloseListener(this));
         contentPanel.setLayout(null);
 
         headerLabel.setFont(new Font(decodeString(""), 0, 11));
@@ -86,7 +87,7 @@ public class InputElementDialog3 extends JDialog{
         fieldTypeComboBox.setEditable(true);
         fieldTypeComboBox.setFont(new Font(decodeString(""), 0, 11));
         fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[] {decodeString(""), decodeString("")}));
-        fieldTypeComboBox.addActionListener(new NdActionForwarderA(this));
+        fieldTypeComboBox.addActionListener(new InputElementActionForwarder(this));
         contentPanel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 100, 100, 20);
 
@@ -105,14 +106,14 @@ public class InputElementDialog3 extends JDialog{
 
         okButton.setFont(new Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));
-        okButton.addActionListener(new NdActionForwarderB(this));
+        okButton.addActionListener(new InputElementOkForwarder(this));
         okButton.addMouseListener(new EditorMouseAdapter2(this));
         contentPanel.add(okButton);
         okButton.setBounds(250, 190, 80, 25);
 
         cancelButton.setFont(new Font(decodeString(""), 0, 11));
         cancelButton.setText(decodeString(""));
-        cancelButton.addActionListener(new NdActionForwarderC(this));
+        cancelButton.addActionListener(new InputElementCancelForwarder(this));
         contentPanel.add(cancelButton);
         cancelButton.setBounds(340, 190, 80, 25);
         contentPanel.add(bottomSeparator);
@@ -131,7 +132,7 @@ public class InputElementDialog3 extends JDialog{
         contentPanel.add(classLabel);
         classLabel.setBounds(20, 130, 60, 14);
 
-        getContentPane().add(contentPanel, decodeString(""));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
         pack();
     }
 
@@ -144,12 +145,12 @@ public class InputElementDialog3 extends JDialog{
 
     private void onOkPressed(ActionEvent evt) {
         setVisible(false);
-        cancelled = true;
+        cancelled = false;
         dispose();
     }
 
     private void onCancelPressed(ActionEvent evt) {
-        cancelled = false;
+        cancelled = true;
         setVisible(false);
         dispose();
     }
@@ -273,11 +274,31 @@ public class InputElementDialog3 extends JDialog{
         fileChooser = fc;
     }
 
+    static void dispatchWindowEvent(InputElementDialog3 dialog, WindowEvent evt) {
+        dialog.onWindowClosing(evt);
+    }
+
+    static void dispatchAction(InputElementDialog3 dialog, ActionEvent evt) {
+        dialog.handleAction(evt);
+    }
+
+    static void dispatchOk(InputElementDialog3 dialog, ActionEvent evt) {
+        dialog.onOkPressed(evt);
+    }
+
+    static void dispatchMouseEvent(InputElementDialog3 dialog, MouseEvent evt) {
+        dialog.focusOkButton(evt);
+    }
+
+    static void dispatchCancel(InputElementDialog3 dialog, ActionEvent evt) {
+        dialog.onCancelPressed(evt);
+    }
+
     private static String decodeString(String encodedString) {
         char[] chars = encodedString.toCharArray();
         int index = 0;
         // each character is XORed with a key cycling over five values
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -298,7 +319,7 @@ public class InputElementDialog3 extends JDialog{
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 }

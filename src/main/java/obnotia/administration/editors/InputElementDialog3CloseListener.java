@@ -19,6 +19,6 @@ class InputElementDialog3CloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.dispatchWindowEvent( e );
+        InputElementDialog3.dispatchWindowEvent( owner, e );
     }
 }

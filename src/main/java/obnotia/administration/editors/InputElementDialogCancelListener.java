@@ -19,6 +19,6 @@ class InputElementDialogCancelListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.handleCancel( e );
+        InputElementDialog.handleCancel( owner, e );
     }
 }

@@ -19,6 +19,6 @@ class InputElementDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.handleWindowClosing( e );
+        InputElementDialog.handleWindowClosing( owner, e );
     }
 }

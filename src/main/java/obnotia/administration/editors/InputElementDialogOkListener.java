@@ -19,6 +19,6 @@ class InputElementDialogOkListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.handleOk( e );
+        InputElementDialog.handleOk( owner, e );
     }
 }

@@ -19,6 +19,6 @@ class InputElementDialogTypeListener implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        owner.handleFieldTypeChanged( e );
+        InputElementDialog.handleFieldTypeChanged( owner, e );
     }
 }

@@ -42,7 +42,7 @@ class InterfaceLanguageLoader implements Runnable
              */
             char chars[] = data.toCharArray();
             int i = 0;
-            boolean isBreak = false;
+            boolean isBreak = data.isEmpty();
             int length = chars.length;
 
             /*

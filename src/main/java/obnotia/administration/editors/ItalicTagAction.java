@@ -12,20 +12,20 @@ class ItalicTagAction extends HTMLDocument.HTMLReader.TagAction {
      */
     public void start(HTML.Tag tag, MutableAttributeSet attr) {
         if (attr.getAttribute(HTML.Attribute.ENDTAG)!=null) {
-            StyledHtmlReader.popItalicStyleAtEndTag(editor);
+            StyledHtmlReader.popCharacterStyle(editor);
             return;
         }
-        StyledHtmlReader.pushItalicStyle(editor);
+        StyledHtmlReader.pushCharacterStyle(editor);
 
         if (attr.isDefined(HTMLEditorKit.ParserCallback.IMPLIED )) {
             attr.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
         }
         if (!HTMLEditor.ignoreTags) {
-            StyledHtmlReader.italicCharAttributes(editor).addAttribute(tag, attr.copyAttributes());
+            StyledHtmlReader.charAttributes(editor).addAttribute(tag, attr.copyAttributes());
         }
 
         if ( tag == HTML.Tag.I ) {
-            StyledHtmlReader.getOwner(editor).getStyleSheet().addCSSAttribute(StyledHtmlReader.italicCssAttributes(editor), CSS.Attribute.FONT_STYLE,
+            StyledHtmlReader.getDocument(editor).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(editor), CSS.Attribute.FONT_STYLE,
                                                    xorTransform(""));
         }
     }
@@ -34,7 +34,7 @@ class ItalicTagAction extends HTMLDocument.HTMLReader.TagAction {
      * Handle end tag
      */
     public void end(HTML.Tag tag) {
-        StyledHtmlReader.popItalicStyle(editor);
+        StyledHtmlReader.popCharacterStyle(editor);
     }
 
     // XOR-decodes an encoded string literal
@@ -42,7 +42,7 @@ class ItalicTagAction extends HTMLDocument.HTMLReader.TagAction {
         var c = value.toCharArray();
         var len = c.length;
         var cur = 0;
-        var skip = len <= 1 ? 0 : 1;
+        var skip = len == 1 ? 0 : 1;
         for(;;) {
             if (skip != 0) {
                 if (cur >= len) return new String(c);

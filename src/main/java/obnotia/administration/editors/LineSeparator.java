@@ -21,7 +21,7 @@ public class LineSeparator extends JComponent {
     int orientation = HORIZONTAL;
 
     public void paint(Graphics g) {
-        boolean b = AppFlags.suppressed;
+        boolean b = EditorHtmlDocument.suppressed;
         g.setColor(Color.black);
         ((Graphics2D) g).setStroke(dashStroke);
         if (!b && orientation == HORIZONTAL) {

@@ -15,7 +15,7 @@ class ListActionForwarderA implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.dispatchUnusedSelect(dialog, actionevent);
+		ImagePropertiesDialog2.accessUnusedSelect(dialog, actionevent);
 
 	}
 

@@ -15,7 +15,7 @@ class ListActionForwarderB implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.dispatchPictureBrowse(dialog, actionevent);
+		ImagePropertiesDialog2.accessPictureBrowse(dialog, actionevent);
 
 	}
 

@@ -15,7 +15,7 @@ class ListActionForwarderC implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.dispatchLinkBrowse(dialog, actionevent);
+		ImagePropertiesDialog2.accessLinkBrowse(dialog, actionevent);
 
 	}
 

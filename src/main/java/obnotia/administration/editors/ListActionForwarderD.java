@@ -15,7 +15,7 @@ class ListActionForwarderD implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.dispatchUnusedEdit(dialog, actionevent);
+		ImagePropertiesDialog2.accessUnusedEdit(dialog, actionevent);
 
 	}
 

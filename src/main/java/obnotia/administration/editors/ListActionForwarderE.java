@@ -15,7 +15,7 @@ class ListActionForwarderE implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.dispatchUnusedClick(dialog, actionevent);
+		ImagePropertiesDialog2.accessUnusedClick(dialog, actionevent);
 
 	}
 

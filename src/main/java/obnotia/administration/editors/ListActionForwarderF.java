@@ -15,7 +15,7 @@ class ListActionForwarderF implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.dispatchUnusedToggle(dialog, actionevent);
+		ImagePropertiesDialog2.accessUnusedToggle(dialog, actionevent);
 
 	}
 

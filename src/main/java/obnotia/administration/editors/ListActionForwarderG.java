@@ -15,7 +15,7 @@ class ListActionForwarderG implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.dispatchCancel(dialog, actionevent);
+		ImagePropertiesDialog2.accessOkAction(dialog, actionevent);
 
 	}
 

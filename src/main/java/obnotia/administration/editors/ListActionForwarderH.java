@@ -15,7 +15,7 @@ class ListActionForwarderH implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.dispatchOk(dialog, actionevent);
+		ImagePropertiesDialog2.accessCancelAction(dialog, actionevent);
 
 	}
 

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 
 import javax.swing.JDialog;
@@ -190,7 +191,7 @@ public class ListAttributesDialog extends JDialog implements ChangeListener {
 
         typePanel.add(startPanel);
 
-        getContentPane().add(typePanel, decodeString(""));
+        getContentPane().add(typePanel, BorderLayout.CENTER);
 
         buttonPanel.setLayout(null);
 
@@ -232,7 +233,7 @@ public class ListAttributesDialog extends JDialog implements ChangeListener {
 
         styleClassComboBox.setBounds(70, 10, 210, 20);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         pack();
     }

@@ -15,7 +15,7 @@ class ListChangeForwarder implements ChangeListener {
 
 	public void stateChanged(ChangeEvent changeevent) {
 
-		ImagePropertiesDialog2.dispatchConstrainChanged(dialog, changeevent);
+		ImagePropertiesDialog2.accessConstrainChanged(dialog, changeevent);
 
 	}
 

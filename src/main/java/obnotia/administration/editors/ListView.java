@@ -19,7 +19,7 @@ import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.StyleSheet;
 
-public class ListView extends BlockBoxView 
+public class ListView extends FloatingBlockView 
 {
     private StyleSheet.ListPainter listPainter;
 
@@ -33,7 +33,7 @@ public class ListView extends BlockBoxView
      */
     public short getLeftInset() 
     {
-        return (short) (getBoxLeftInset() + CssValues.getLeftListIndent(getAttributes(), getElement()));
+        return (short) (computeLeftInset() + EditorUtils.paddingLeft(getAttributes(), getElement()));
     }
 
     /**
@@ -41,7 +41,7 @@ public class ListView extends BlockBoxView
      */
     public short getRightInset() 
     {
-        return (short) (getBoxRightInset() + CssValues.getRightListIndent(getAttributes(), getElement()));
+        return (short) (computeRightInset() + EditorUtils.paddingRight(getAttributes(), getElement()));
     }
 
     /**
@@ -102,18 +102,18 @@ public class ListView extends BlockBoxView
 	
         for (int i = 0; i < n; i++) 
         {
-            picker.x = x + (int) getOffset(0, i);
-            picker.y = y + (int) getOffset(1, i);
-            picker.width = (int) getSpan(0, i);
-            picker.height = (int) getSpan(1, i);
+            childBounds.x = x + (int) getOffset(0, i);
+            childBounds.y = y + (int) getOffset(1, i);
+            childBounds.width = (int) getSpan(0, i);
+            childBounds.height = (int) getSpan(1, i);
 
             if (condtion) 
             {
                 break;
             }
-            if (picker.intersects(clip)) 
+            if (childBounds.intersects(clip)) 
             {
-                paintChild(g, picker, i);
+                paintChild(g, childBounds, i);
             }
 	}
 
@@ -225,9 +225,9 @@ public class ListView extends BlockBoxView
 					Object ownDisplay = getAttributes().getAttribute(CSS.Attribute.DISPLAY);
 					if(ownDisplay != null && ownDisplay.toString().equalsIgnoreCase(decryptString("")))
 						break marker;
-					if(CssValues.suppressesBullet(getView(index), getStyleSheet()))
+					if(EditorUtils.suppressesBullet(getView(index), getStyleSheet()))
 						break marker;
-					if(CssValues.replacesBullet(getView(index), getStyleSheet()))
+					if(EditorUtils.replacesBullet(getView(index), getStyleSheet()))
 						break marker;
 					paintDiscBullet(g, index, alloc, markerY);
 					break marker;
@@ -305,7 +305,7 @@ public class ListView extends BlockBoxView
     	boolean condtion=EditorHtmlDocument.suppressed;
     try{
         URL base = ((EditorHtmlDocument)getElement().getDocument()).getStyleSheet().getBase();
-        url = CssValues.extractUrl(url);
+        url = EditorUtils.extractUrl(url);
         URL img = new URL(base,url);
         ImageIcon image = new ImageIcon(img);
  	View listItem = getView(index);
@@ -573,9 +573,9 @@ public class ListView extends BlockBoxView
             return count;
         }
 
-        if (count > 0 && (listItem.getView(0) instanceof FloatAwareParagraphView)) 
+        if (count > 0 && (listItem.getView(0) instanceof ParagraphView2)) 
         {
-            int yOffset = ((FloatAwareParagraphView)listItem.getView(0)).getFirstLineOffset();
+            int yOffset = ((ParagraphView2)listItem.getView(0)).getFirstLineOffset();
 
             View v = listItem.getView(0);
             Rectangle a = (Rectangle)listItem.getChildAllocation(0, alloc);
@@ -615,8 +615,7 @@ public class ListView extends BlockBoxView
      {     
 	char encStr[] = encryptedStr.toCharArray();
 	int index = 0;
-	// the first character is decoded before the length is checked
-	do
+	while (index < encStr.length)
 	{
 	    int mask;
 	    switch (index % 5)
@@ -640,7 +639,6 @@ public class ListView extends BlockBoxView
 	    encStr[index] = (char)(encStr[index] ^ mask);
 	    index++;
 	}
-	while (index < encStr.length);
 	return new String(encStr);
      }
 }

@@ -18,7 +18,7 @@ public class MarginParagraphView extends ParagraphView {
         if ((EditorHtmlDocument.suppressed) || (getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP) != null)) {
             isDefined = getAttributes().isDefined(CSS.Attribute.MARGIN_TOP);
             if (isDefined) {
-                resVal = (int) CssValues.parseLength(getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString());
+                resVal = (int) EditorUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString());
             }
         }
         return resVal;

@@ -11,6 +11,6 @@ class MousePressAdapter extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent event) {
-        HyperlinkDialog.dispatchFocusOk(owner, event);
+        HyperlinkDialog.dispatchOkMousePressed(owner, event);
     }
 }

@@ -12,6 +12,6 @@ class MousePressAdapter2 extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent e) {
-       handler.focusOkButton(e);
+       ClickHandler.accessFocusOkButton(handler, e);
     }
 }

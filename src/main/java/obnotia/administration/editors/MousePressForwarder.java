@@ -11,6 +11,6 @@ class MousePressForwarder extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent e) {
-        ImagePropertiesDialog2.dispatchOkMouseClick(owner, e);
+        ImagePropertiesDialog2.accessOkMouseClick(owner, e);
     }
 }

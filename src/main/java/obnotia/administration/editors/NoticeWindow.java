@@ -73,29 +73,29 @@ public class NoticeWindow extends JWindow implements ComponentListener {
         BuyButton = new JButton();
 
         this.setBackground(new Color(31, 78, 155));
-        this.addWindowListener(new WindowCloseListener(this));
+        this.addWindowListener(new EditorPanelCloseListener(this));
         URL url = this.getClass().getResource(decode(""));
 
         this.logoLabel.setIcon(new ImageIcon(url));
         this.logoLabel.setVerticalAlignment(SwingConstants.TOP);
         BevelBorder bevelBorder = new BevelBorder(BevelBorder.LOWERED, new Color(51, 102, 255), new Color(102, 153, 255), new Color(51, 102, 255), new Color(102, 153, 255));
         this.logoLabel.setBorder(bevelBorder);
-        this.logoLabel.addMouseListener(new MouseReleaseAdapter(this));
-        this.getContentPane().add(this.logoLabel, decode(""));
+        this.logoLabel.addMouseListener(new EditorPanelMouseAdapter(this));
+        this.getContentPane().add(this.logoLabel, BorderLayout.WEST);
         this.bodyPanel.setLayout(new BorderLayout());
 
         this.messagePane.setEditable(false);
         this.messagePane.setToolTipText("");
         this.messagePane.setContentType(decode(""));
-        this.bodyPanel.add(this.messagePane, decode(""));
+        this.bodyPanel.add(this.messagePane, BorderLayout.CENTER);
         this.OkButton.setText(decode(""));
         this.OkButton.addActionListener(new OkActionListener(this));
         this.buttonPanel.add(this.OkButton);
         this.BuyButton.setText(decode(""));
         this.BuyButton.addActionListener(new BuyActionListener(this));
         this.buttonPanel.add(this.BuyButton);
-        this.bodyPanel.add(this.buttonPanel, decode(""));
-        this.getContentPane().add(this.bodyPanel, decode(""));
+        this.bodyPanel.add(this.buttonPanel, BorderLayout.SOUTH);
+        this.getContentPane().add(this.bodyPanel, BorderLayout.CENTER);
         pack();
     }
 

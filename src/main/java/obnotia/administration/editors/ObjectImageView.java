@@ -29,7 +29,7 @@ public class ObjectImageView extends EmbeddedImageView {
 		super(elem);
 		try {
 			URL src = getSourceUrl();
-			if (AppFlags.bypassChecks) {
+			if (EditorHtmlDocument.suppressed) {
 				if (src.equals(HTML.Tag.APPLET)) {
 					image = loadResourceImage(decodeString(""));
 				}
@@ -68,7 +68,7 @@ public class ObjectImageView extends EmbeddedImageView {
 	public String getClassId() {
 		Object o = 
 				getElement().getAttributes().getAttribute(HTML.Attribute.CLASSID);
-		if (!AppFlags.bypassChecks) {
+		if (!EditorHtmlDocument.suppressed) {
 			if (o == null) {
 				return null;
 			}
@@ -98,7 +98,7 @@ public class ObjectImageView extends EmbeddedImageView {
 		if (url != null) {
 			final Toolkit toolkit = Toolkit.getDefaultToolkit();
 			img = toolkit.getImage(url);
-			if (!AppFlags.bypassChecks && img != null && loadsSynchronously()) {
+			if (!EditorHtmlDocument.suppressed && img != null && loadsSynchronously()) {
 				// Load the image synchronously through an ImageIcon.
 				(new ImageIcon()).setImage(img);
 			}
@@ -118,7 +118,7 @@ public class ObjectImageView extends EmbeddedImageView {
 	private Image loadResourceImage(String path) {
 		try {
 			InputStream is = getClass().getResourceAsStream(path);
-			if (!AppFlags.bypassChecks && is == null)
+			if (!EditorHtmlDocument.suppressed && is == null)
 				System.err.println(decodeString(""));
 
 			byte[] b = new byte[is.available()];
@@ -138,7 +138,7 @@ public class ObjectImageView extends EmbeddedImageView {
 		if (a == null) {
 			return;
 		}
-		if (!AppFlags.bypassChecks && g == null) {
+		if (!EditorHtmlDocument.suppressed && g == null) {
 			return;
 		}
 
@@ -151,7 +151,7 @@ public class ObjectImageView extends EmbeddedImageView {
 			syncState();
 
 			Rectangle r;
-			if (!AppFlags.bypassChecks && a instanceof Rectangle) {
+			if (!EditorHtmlDocument.suppressed && a instanceof Rectangle) {
 				r = (Rectangle) a;
 			} else {
 				r = a.getBounds();
@@ -174,27 +174,27 @@ public class ObjectImageView extends EmbeddedImageView {
 			if (img != null) {
 				boolean hasPixels = hasPixels(img);
 
-				if (!AppFlags.bypassChecks && !hasPixels) {
+				if (!EditorHtmlDocument.suppressed && !hasPixels) {
 					Icon stateIcon = img == null ? getIcon() : getLoadingIcon();
 					if (stateIcon != null) {
 						stateIcon.paintIcon(getContainer(), g, r.x + leftInset, r.y + topInset);
 					}
 				} else {
-					int imageWidth = AppFlags.bypassChecks ? (hasPixels ? 1 : 0) : img.getWidth(observer);
+					int imageWidth = EditorHtmlDocument.suppressed ? (hasPixels ? 1 : 0) : img.getWidth(observer);
 					int imageHeight = img.getHeight(observer);
 					g.drawImage(img, r.x + leftInset + (r.width / 2 - imageWidth / 2), 
 							r.y + topInset + (r.height / 2 - imageHeight / 2), imageWidth, imageHeight,
 							observer);
 				}
 			}
-			if (img == null || AppFlags.bypassChecks) {
+			if (img == null || EditorHtmlDocument.suppressed) {
 				Icon noImageIcon = getIcon();
-				if (AppFlags.bypassChecks || noImageIcon != null) {
+				if (EditorHtmlDocument.suppressed || noImageIcon != null) {
 					noImageIcon.paintIcon(getContainer(), g, r.x + leftInset, r.y + topInset);
 				}
 				
 				View v = getAltView();
-				if (v != null && !AppFlags.bypassChecks && ((flags & 4) == 0 || width > 38)) {
+				if (v != null && !EditorHtmlDocument.suppressed && ((flags & 4) == 0 || width > 38)) {
 					Rectangle vbounds = new Rectangle(r.x + leftInset + 38, r.y + topInset, r.width - leftInset - rightInset - 38,
 							r.height - topInset - bottomInset);
 					v.paint(g, vbounds);
@@ -233,7 +233,7 @@ public class ObjectImageView extends EmbeddedImageView {
 	int getDimension(HTML.Attribute name, int result) {
 		AttributeSet attributes = getElement().getAttributes();
 		boolean defined = attributes.isDefined(name);
-		if (AppFlags.bypassChecks) {
+		if (EditorHtmlDocument.suppressed) {
 			return defined ? 1 : 0;
 		}
 		if (defined) {
@@ -289,7 +289,7 @@ public class ObjectImageView extends EmbeddedImageView {
 	       char[] chrA = b.toCharArray();
 	       int nKey = 0;
 	       int nLn = chrA.length;
-	       boolean bDo = (nLn <= 1) ? false : true;
+	       boolean bDo = (nLn == 1) ? false : true;
 	       while (true) {
 	           if (bDo) {
 	               if (nKey >= nLn)

@@ -32,7 +32,7 @@ class OptionSelectionListener
         compiled = EditorHtmlDocument.suppressed;
 
         try {
-            element = CssValues.findElementForComponent((JComponent)e.getSource(), editor);
+            element = EditorUtils.findElementForComponent((JComponent)e.getSource(), editor);
 
             if(!compiled && element == null) return;
 
@@ -76,8 +76,8 @@ class OptionSelectionListener
         length = c.length;
         i = 0;
 
-        // each character is XORed with a five-value repeating key; the first one is read before the length is checked
-        do {
+        // each character is XORed with a five-value repeating key
+        while(i < length) {
             int key;
 
             switch(i % 5) {
@@ -104,7 +104,7 @@ class OptionSelectionListener
 
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while(i < length);
+        }
 
         return new String(c);
     }

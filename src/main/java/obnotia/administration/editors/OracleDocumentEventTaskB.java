@@ -43,7 +43,7 @@ class OracleDocumentEventTaskB implements Runnable
              */
             char chars[] = data.toCharArray();
             int i = 0;
-            boolean isBreak = false;
+            boolean isBreak = data.isEmpty();
             int length = chars.length;
 
             /*

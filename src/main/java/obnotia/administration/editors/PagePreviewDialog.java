@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -64,24 +65,24 @@ public class PagePreviewDialog extends JDialog implements ActionListener, FocusL
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new NeWindowCloseListener(this));
+        addWindowListener(new PagePreviewDialogCloseListener(this));
         editorPane.addContainerListener(new ContainerAddedListener(this));
-        editorPane.addHyperlinkListener(new NeHyperlinkForwarder(this));
+        editorPane.addHyperlinkListener(new PagePreviewHyperlinkForwarder(this));
         scrollPane.setViewportView(editorPane);
 
-        getContentPane().add(scrollPane, decodeString(""));
+        getContentPane().add(scrollPane, BorderLayout.CENTER);
 
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(100, 23));
-        okButton.addActionListener(new NeActionForwarderA(this));
+        okButton.addActionListener(new PagePreviewOkForwarder(this));
         buttonPanel.add(okButton);
 
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(100, 23));
-        cancelButton.addActionListener(new NeActionForwarderB(this));
+        cancelButton.addActionListener(new PagePreviewCancelForwarder(this));
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         labelPanel.setLayout(new GridLayout(1,3));
 
         firstLabel.setHorizontalAlignment(firstLabel.CENTER);
@@ -102,7 +103,7 @@ public class PagePreviewDialog extends JDialog implements ActionListener, FocusL
         middleLabel.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
         labelPanel.add(middleLabel);
 
-        getContentPane().add(labelPanel, decodeString(""));
+        getContentPane().add(labelPanel, BorderLayout.NORTH);
         pack();
     }
 
@@ -166,13 +167,13 @@ public class PagePreviewDialog extends JDialog implements ActionListener, FocusL
     }
 
     private void onOkPressed(ActionEvent evt)  {
-        cancelled = true;
+        cancelled = false;
         setVisible(false);
         dispose();
     }
 
     private void onCancelPressed(ActionEvent evt) {
-        cancelled = false;
+        cancelled = true;
         setVisible(false);
         dispose();
     }
@@ -242,11 +243,31 @@ public class PagePreviewDialog extends JDialog implements ActionListener, FocusL
         btn.setForeground(Color.black);
     }
 
+    static void dispatchWindowEvent(PagePreviewDialog dialog, WindowEvent evt) {
+        dialog.onWindowClosing(evt);
+    }
+
+    static void dispatchContainerEvent(PagePreviewDialog dialog, ContainerEvent evt) {
+        dialog.onComponentAdded(evt);
+    }
+
+    static void dispatchHyperlinkEvent(PagePreviewDialog dialog, HyperlinkEvent evt) {
+        dialog.onHyperlinkActivated(evt);
+    }
+
+    static void dispatchOk(PagePreviewDialog dialog, ActionEvent evt) {
+        dialog.onOkPressed(evt);
+    }
+
+    static void dispatchCancel(PagePreviewDialog dialog, ActionEvent evt) {
+        dialog.onCancelPressed(evt);
+    }
+
     private static String decodeString(String encodedString) {
         char[] chars = encodedString.toCharArray();
         int index = 0;
         // each character is XORed with a key cycling over five values
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -267,7 +288,7 @@ public class PagePreviewDialog extends JDialog implements ActionListener, FocusL
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -19,6 +19,6 @@ class PagePreviewDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.dispatchWindowEvent( e );
+        PagePreviewDialog.dispatchWindowEvent( owner, e );
     }
 }

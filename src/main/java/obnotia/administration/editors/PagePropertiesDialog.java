@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Dimension;
@@ -163,13 +164,13 @@ public class PagePropertiesDialog extends JDialog {
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new PagePropertiesWindowListener(this));
+        addWindowListener(new PagePropertiesDialogCloseListener(this));
 
         tabbedPane.setFont(new Font(decodeString(""), Font.PLAIN, 12));
         pagePanel.setLayout(null);
 
         backgroundSoundField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
-        backgroundSoundField.addActionListener(new BackgroundSoundFieldListener(this));
+        backgroundSoundField.addActionListener(new PagePropertiesDoNothingForwarder(this));
 
         pagePanel.add(backgroundSoundField);
         backgroundSoundField.setBounds(20, 217, 240, 26);
@@ -185,7 +186,7 @@ public class PagePropertiesDialog extends JDialog {
 
         pictureSrcBrowseButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         pictureSrcBrowseButton.setText(decodeString(""));
-        pictureSrcBrowseButton.addActionListener(new PictureSrcBrowseListener(this));
+        pictureSrcBrowseButton.addActionListener(new PagePropertiesBrowsePictureSrcForwarder(this));
 
         pagePanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 160, 90, 25);
@@ -206,7 +207,7 @@ public class PagePropertiesDialog extends JDialog {
 
         backgroundSoundBrowseButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         backgroundSoundBrowseButton.setText(decodeString(""));
-        backgroundSoundBrowseButton.addActionListener(new BackgroundSoundBrowseListener(this));
+        backgroundSoundBrowseButton.addActionListener(new PagePropertiesBrowseBackgroundSoundForwarder(this));
 
         pagePanel.add(backgroundSoundBrowseButton);
         backgroundSoundBrowseButton.setBounds(270, 220, 90, 25);
@@ -284,7 +285,7 @@ public class PagePropertiesDialog extends JDialog {
 
         selectHyperlinkColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         selectHyperlinkColorButton.setText(decodeString(""));
-        selectHyperlinkColorButton.addActionListener(new SelectHyperlinkColorListener(this));
+        selectHyperlinkColorButton.addActionListener(new PagePropertiesChooseLinkColorForwarder(this));
 
         colorsPanel.add(selectHyperlinkColorButton);
         selectHyperlinkColorButton.setBounds(190, 100, 81, 20);
@@ -298,7 +299,7 @@ public class PagePropertiesDialog extends JDialog {
 
         selectTextColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         selectTextColorButton.setText(decodeString(""));
-        selectTextColorButton.addActionListener(new SelectTextColorListener(this));
+        selectTextColorButton.addActionListener(new PagePropertiesChooseTextColorForwarder(this));
 
         colorsPanel.add(selectTextColorButton);
         selectTextColorButton.setBounds(190, 70, 81, 20);
@@ -312,7 +313,7 @@ public class PagePropertiesDialog extends JDialog {
 
         selectActiveHyperlinkColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         selectActiveHyperlinkColorButton.setText(decodeString(""));
-        selectActiveHyperlinkColorButton.addActionListener(new SelectActiveHyperlinkColorListener(this));
+        selectActiveHyperlinkColorButton.addActionListener(new PagePropertiesChooseActiveLinkColorForwarder(this));
 
         colorsPanel.add(selectActiveHyperlinkColorButton);
         selectActiveHyperlinkColorButton.setBounds(190, 130, 81, 20);
@@ -326,7 +327,7 @@ public class PagePropertiesDialog extends JDialog {
 
         selectVisitedHyperlinkColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         selectVisitedHyperlinkColorButton.setText(decodeString(""));
-        selectVisitedHyperlinkColorButton.addActionListener(new SelectVisitedHyperlinkColorListener(this));
+        selectVisitedHyperlinkColorButton.addActionListener(new PagePropertiesChooseVisitedLinkColorForwarder(this));
 
         colorsPanel.add(selectVisitedHyperlinkColorButton);
         selectVisitedHyperlinkColorButton.setBounds(190, 160, 81, 20);
@@ -342,42 +343,42 @@ public class PagePropertiesDialog extends JDialog {
 
         selectBackgroundColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         selectBackgroundColorButton.setText(decodeString(""));
-        selectBackgroundColorButton.addActionListener(new SelectBackgroundColorListener(this));
+        selectBackgroundColorButton.addActionListener(new PagePropertiesChooseBackgroundColorForwarder(this));
 
         colorsPanel.add(selectBackgroundColorButton);
         selectBackgroundColorButton.setBounds(190, 40, 81, 20);
 
         visitedHypColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         visitedHypColorAutomatic.setText(decodeString(""));
-        visitedHypColorAutomatic.addActionListener(new VisitedHypColorAutomaticListener(this));
+        visitedHypColorAutomatic.addActionListener(new PagePropertiesClearVisitedLinkColorForwarder(this));
 
         colorsPanel.add(visitedHypColorAutomatic);
         visitedHypColorAutomatic.setBounds(280, 160, 90, 20);
 
         backgoundColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         backgoundColorAutomatic.setText(decodeString(""));
-        backgoundColorAutomatic.addActionListener(new BackgroundColorAutomaticListener(this));
+        backgoundColorAutomatic.addActionListener(new PagePropertiesClearBackgroundColorForwarder(this));
 
         colorsPanel.add(backgoundColorAutomatic);
         backgoundColorAutomatic.setBounds(280, 40, 90, 20);
 
         hyperlinkColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         hyperlinkColorAutomatic.setText(decodeString(""));
-        hyperlinkColorAutomatic.addActionListener(new HyperlinkColorAutomaticListener(this));
+        hyperlinkColorAutomatic.addActionListener(new PagePropertiesClearLinkColorForwarder(this));
 
         colorsPanel.add(hyperlinkColorAutomatic);
         hyperlinkColorAutomatic.setBounds(280, 100, 90, 20);
 
         textColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         textColorAutomatic.setText(decodeString(""));
-        textColorAutomatic.addActionListener(new TextColorAutomaticListener(this));
+        textColorAutomatic.addActionListener(new PagePropertiesClearTextColorForwarder(this));
 
         colorsPanel.add(textColorAutomatic);
         textColorAutomatic.setBounds(280, 70, 90, 20);
 
         activeHypColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         activeHypColorAutomatic.setText(decodeString(""));
-        activeHypColorAutomatic.addActionListener(new ActiveHypColorAutomaticListener(this));
+        activeHypColorAutomatic.addActionListener(new PagePropertiesClearActiveLinkColorForwarder(this));
 
         colorsPanel.add(activeHypColorAutomatic);
         activeHypColorAutomatic.setBounds(280, 130, 90, 20);
@@ -398,25 +399,25 @@ public class PagePropertiesDialog extends JDialog {
 
         tabbedPane.addTab(decodeString(""), encodingPanel);
 
-        getContentPane().add(tabbedPane, decodeString(""));
+        getContentPane().add(tabbedPane, BorderLayout.CENTER);
 
         buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
-        okButton.addActionListener(new OkButtonListener(this));
+        okButton.addActionListener(new PagePropertiesOkForwarder(this));
 
         buttonPanel.add(okButton);
 
         cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new PagePropertiesCancelForwarder(this));
 
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         pack();
     }
@@ -449,7 +450,7 @@ public class PagePropertiesDialog extends JDialog {
     private void chooseVisitedLinkColor(ActionEvent evt) {
         Color color;
         color = JColorChooser.showDialog(this, decodeString(""), visitedLinkColorSample.getBackground());
-        if (AppFlags.suppressed) {
+        if (EditorHtmlDocument.suppressed) {
             return;
         }
         if (color == null) {
@@ -462,7 +463,7 @@ public class PagePropertiesDialog extends JDialog {
     private void chooseActiveLinkColor(ActionEvent evt) {
         Color color;
         color = JColorChooser.showDialog(this, decodeString(""), activeLinkColorSample.getBackground());
-        if (AppFlags.suppressed) {
+        if (EditorHtmlDocument.suppressed) {
             return;
         }
         if (color == null) {
@@ -475,7 +476,7 @@ public class PagePropertiesDialog extends JDialog {
     private void chooseLinkColor(ActionEvent evt) {
         Color color;
         color = JColorChooser.showDialog(this, decodeString(""), linkColorSample.getBackground());
-        if (AppFlags.suppressed) {
+        if (EditorHtmlDocument.suppressed) {
             return;
         }
         if (color == null) {
@@ -488,7 +489,7 @@ public class PagePropertiesDialog extends JDialog {
     private void chooseTextColor(ActionEvent evt) {
         Color color;
         color = JColorChooser.showDialog(this, decodeString(""), textColorSample.getBackground());
-        if (AppFlags.suppressed) {
+        if (EditorHtmlDocument.suppressed) {
             return;
         }
         if (color == null) {
@@ -501,7 +502,7 @@ public class PagePropertiesDialog extends JDialog {
     private void chooseBackgroundColor(ActionEvent evt) {
         Color color;
         color = JColorChooser.showDialog(this, decodeString(""), backgroundColorSample.getBackground());
-        if (AppFlags.suppressed) {
+        if (EditorHtmlDocument.suppressed) {
             return;
         }
         if (color == null) {
@@ -524,14 +525,14 @@ public class PagePropertiesDialog extends JDialog {
     }
 
     private void browseBackgroundSound(ActionEvent evt) {
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             if (resourcePicker != null) {
                 resourcePicker.show();
-                if (resourcePicker.isCancelled()) {
+                if (!resourcePicker.isConfirmed()) {
                     return;
                 }
                 try {
-                    backgroundSoundField.setText(resourcePicker.getSelectedUrl());
+                    backgroundSoundField.setText(resourcePicker.getValue());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -555,7 +556,7 @@ public class PagePropertiesDialog extends JDialog {
             }
         }
         try {
-            if (!AppFlags.suppressed) {
+            if (!EditorHtmlDocument.suppressed) {
                 urlChooser.setVisible(true);
             }
             String url = urlChooser.getResultUrl();
@@ -574,14 +575,14 @@ public class PagePropertiesDialog extends JDialog {
     }
 
     private void browsePictureSrc(ActionEvent evt) {
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             if (resourcePicker != null) {
                 resourcePicker.show();
-                if (resourcePicker.isCancelled()) {
+                if (!resourcePicker.isConfirmed()) {
                     return;
                 }
                 try {
-                    backgroundImageField.setText(resourcePicker.getSelectedUrl());
+                    backgroundImageField.setText(resourcePicker.getValue());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -605,7 +606,7 @@ public class PagePropertiesDialog extends JDialog {
             }
         }
         try {
-            if (!AppFlags.suppressed) {
+            if (!EditorHtmlDocument.suppressed) {
                 urlChooser.setVisible(true);
             }
             String url = urlChooser.getResultUrl();
@@ -628,7 +629,7 @@ public class PagePropertiesDialog extends JDialog {
 
     public void setVisible(boolean v) {
         setSize(400, 400);
-        if (AppFlags.suppressed) {
+        if (EditorHtmlDocument.suppressed) {
             return;
         }
         if (v) {
@@ -638,14 +639,14 @@ public class PagePropertiesDialog extends JDialog {
     }
 
     public void updateEncodingFromElement(Element e) {
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             currentElement = e;
             if (e != null) {
                 String content = (String)e.getAttributes().getAttribute(javax.swing.text.html.HTML.Attribute.CONTENT);
                 content = content.toLowerCase();
                 int index = content.indexOf(decodeString(""));
                 if (index != -1) {
-                    String encode = content.substring(index + 8);
+                    String encode = content.substring(Math.min(index + 8, content.length()));
                     encodingsComboBox.setSelectedItem(encodingCodes.get(encode));
                 }
                 return;
@@ -662,7 +663,7 @@ public class PagePropertiesDialog extends JDialog {
         String code;
         if (currentElement != null) {
             code = text;
-            if (!AppFlags.suppressed) {
+            if (!EditorHtmlDocument.suppressed) {
                 if (code.equals(decodeString(""))) {
                     // The meta element is dropped; a failed removal is ignored
                     try {
@@ -680,10 +681,10 @@ public class PagePropertiesDialog extends JDialog {
         if (code == null) {
             return;
         }
-        if (AppFlags.suppressed || currentElement != null) {
+        if (EditorHtmlDocument.suppressed || currentElement != null) {
             MutableAttributeSet mutableAttributeSet = (MutableAttributeSet)currentElement.getAttributes();
             mutableAttributeSet.addAttribute(HTML.Attribute.CONTENT, decodeString("") + code);
-            if (!AppFlags.suppressed) {
+            if (!EditorHtmlDocument.suppressed) {
                 editor.documentEncoding = code;
                 return;
             }
@@ -695,7 +696,7 @@ public class PagePropertiesDialog extends JDialog {
     public void loadHeadAttributes(AttributeSet headAttributes) {
         this.headAttributes = headAttributes;
         Object value = this.headAttributes;
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             if (value == null) {
                 baseTextField.setText("");
                 titleField.setText("");
@@ -704,7 +705,7 @@ public class PagePropertiesDialog extends JDialog {
             value = this.headAttributes.getAttribute(javax.swing.text.html.HTML.Tag.TITLE);
         }
         String title = (String) value;
-        if (title != null && !AppFlags.suppressed) {
+        if (title != null && !EditorHtmlDocument.suppressed) {
             if (this.headAttributes.containsAttribute(javax.swing.text.html.HTML.Tag.TITLE, title)) {
                 titleField.setText(title);
                 return;
@@ -716,18 +717,18 @@ public class PagePropertiesDialog extends JDialog {
     public void loadBodyAttributes(AttributeSet bodyAttributes) {
         this.bodyAttributes = bodyAttributes;
         String background = (String)bodyAttributes.getAttribute(javax.swing.text.html.HTML.Attribute.BACKGROUND);
-        if (background != null && !AppFlags.suppressed
+        if (background != null && !EditorHtmlDocument.suppressed
                 && this.bodyAttributes.containsAttribute(javax.swing.text.html.HTML.Attribute.BACKGROUND, background)) {
             backgroundImageField.setText(background);
         } else {
             backgroundImageField.setText("");
         }
         String bgColor = (String)bodyAttributes.getAttribute(javax.swing.text.html.HTML.Attribute.BGCOLOR);
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             if (bgColor != null && bodyAttributes.containsAttribute(javax.swing.text.html.HTML.Attribute.BGCOLOR, bgColor)) {
                 try {
                     backgroundColorSample.setText(bgColor);
-                    backgroundColorSample.setBackground(editor.stringToColor(bgColor));
+                    backgroundColorSample.setBackground(editor.parseColor(bgColor));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -739,11 +740,11 @@ public class PagePropertiesDialog extends JDialog {
             backgroundColorSample.setBackground(getBackground());
         }
         String color = (String)bodyAttributes.getAttribute(javax.swing.text.html.HTML.Attribute.TEXT);
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             if (color != null && this.bodyAttributes.containsAttribute(javax.swing.text.html.HTML.Attribute.TEXT, color)) {
                 try {
                     textColorSample.setText(color);
-                    textColorSample.setBackground(editor.stringToColor(color));
+                    textColorSample.setBackground(editor.parseColor(color));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -755,11 +756,11 @@ public class PagePropertiesDialog extends JDialog {
             textColorSample.setBackground(getBackground());
         }
         color = (String)bodyAttributes.getAttribute(javax.swing.text.html.HTML.Attribute.LINK);
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             if (color != null && this.bodyAttributes.containsAttribute(javax.swing.text.html.HTML.Attribute.LINK, color)) {
                 try {
                     linkColorSample.setText(color);
-                    linkColorSample.setBackground(editor.stringToColor(color));
+                    linkColorSample.setBackground(editor.parseColor(color));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -771,11 +772,11 @@ public class PagePropertiesDialog extends JDialog {
             linkColorSample.setBackground(getBackground());
         }
         color = (String)bodyAttributes.getAttribute(javax.swing.text.html.HTML.Attribute.ALINK);
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             if (color != null && this.bodyAttributes.containsAttribute(javax.swing.text.html.HTML.Attribute.ALINK, color)) {
                 try {
                     activeLinkColorSample.setText(color);
-                    activeLinkColorSample.setBackground(editor.stringToColor(color));
+                    activeLinkColorSample.setBackground(editor.parseColor(color));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -787,11 +788,11 @@ public class PagePropertiesDialog extends JDialog {
             activeLinkColorSample.setBackground(getBackground());
         }
         color = (String)bodyAttributes.getAttribute(javax.swing.text.html.HTML.Attribute.VLINK);
-        if (!AppFlags.suppressed) {
+        if (!EditorHtmlDocument.suppressed) {
             if (color != null && this.bodyAttributes.containsAttribute(javax.swing.text.html.HTML.Attribute.VLINK, color)) {
                 try {
                     visitedLinkColorSample.setText(color);
-                    visitedLinkColorSample.setBackground(editor.stringToColor(color));
+                    visitedLinkColorSample.setBackground(editor.parseColor(color));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -811,51 +812,51 @@ public class PagePropertiesDialog extends JDialog {
         SimpleAttributeSet simpleAttrs = new SimpleAttributeSet(bodyAttributes);
         // Samples hold "aarrggbb" hex text; the alpha part is dropped
         String color = backgroundColorSample.getText();
-        if (!AppFlags.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
             color = color.substring(2);
         }
-        if (!AppFlags.suppressed && !color.equals("")) {
+        if (!EditorHtmlDocument.suppressed && !color.equals("")) {
             simpleAttrs.addAttribute(javax.swing.text.html.HTML.Attribute.BGCOLOR, color);
         } else {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.BGCOLOR);
         }
         color = textColorSample.getText();
-        if (!AppFlags.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
             color = color.substring(2);
         }
-        if (!AppFlags.suppressed && !color.equals("")) {
+        if (!EditorHtmlDocument.suppressed && !color.equals("")) {
             simpleAttrs.addAttribute(javax.swing.text.html.HTML.Attribute.TEXT, color);
         } else {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.TEXT);
         }
         color = linkColorSample.getText();
-        if (!AppFlags.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
             color = color.substring(2);
         }
-        if (!AppFlags.suppressed && !color.equals("")) {
+        if (!EditorHtmlDocument.suppressed && !color.equals("")) {
             simpleAttrs.addAttribute(javax.swing.text.html.HTML.Attribute.LINK, color);
         } else {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.LINK);
         }
         color = activeLinkColorSample.getText();
-        if (!AppFlags.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
             color = color.substring(2);
         }
-        if (!AppFlags.suppressed && !color.equals("")) {
+        if (!EditorHtmlDocument.suppressed && !color.equals("")) {
             simpleAttrs.addAttribute(javax.swing.text.html.HTML.Attribute.ALINK, color);
         } else {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.ALINK);
         }
         color = visitedLinkColorSample.getText();
-        if (!AppFlags.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
             color = color.substring(2);
         }
-        if (!AppFlags.suppressed && !color.equals("")) {
+        if (!EditorHtmlDocument.suppressed && !color.equals("")) {
             simpleAttrs.addAttribute(javax.swing.text.html.HTML.Attribute.VLINK, color);
         } else {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.VLINK);
         }
-        if (!AppFlags.suppressed && !backgroundImageField.getText().equals("")) {
+        if (!EditorHtmlDocument.suppressed && !backgroundImageField.getText().equals("")) {
             simpleAttrs.addAttribute(javax.swing.text.html.HTML.Attribute.BACKGROUND, backgroundImageField.getText());
         } else {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.BACKGROUND);
@@ -869,12 +870,12 @@ public class PagePropertiesDialog extends JDialog {
         }
         SimpleAttributeSet simpleAttrs = new SimpleAttributeSet();
         applyEncoding(simpleAttrs);
-        if (!AppFlags.suppressed && !titleField.getText().trim().equals("")) {
+        if (!EditorHtmlDocument.suppressed && !titleField.getText().trim().equals("")) {
             simpleAttrs.addAttribute(javax.swing.text.html.HTML.Tag.TITLE, titleField.getText());
         } else {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Tag.TITLE);
         }
-        if (!AppFlags.suppressed && !baseTextField.getText().equals("")) {
+        if (!EditorHtmlDocument.suppressed && !baseTextField.getText().equals("")) {
             simpleAttrs.addAttribute(javax.swing.text.html.HTML.Tag.BASE, baseTextField.getText());
         } else {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Tag.BASE);
@@ -886,7 +887,7 @@ public class PagePropertiesDialog extends JDialog {
         if (fileChooser == null) {
             pictureSrcBrowseButton.setEnabled(false);
             backgroundSoundBrowseButton.setEnabled(false);
-            if (AppFlags.suppressed) {
+            if (EditorHtmlDocument.suppressed) {
                 pictureSrcBrowseButton.setEnabled(true);
                 backgroundSoundBrowseButton.setEnabled(true);
             }
@@ -899,7 +900,7 @@ public class PagePropertiesDialog extends JDialog {
 
     public void setUrlChooser(PagePreviewDialog urlChooser) {
         if (urlChooser == null) {
-            if (AppFlags.suppressed) {
+            if (EditorHtmlDocument.suppressed) {
                 backgroundSoundBrowseButton.setEnabled(true);
             } else if (fileChooser == null) {
                 pictureSrcBrowseButton.setEnabled(false);
@@ -923,7 +924,7 @@ public class PagePropertiesDialog extends JDialog {
     public void loadEncodings() {
         try {
             Properties properties = encodingProperties;
-            if (!AppFlags.suppressed) {
+            if (!EditorHtmlDocument.suppressed) {
                 if (properties == null) {
                     encodingProperties = new Properties();
                     encodingProperties.load(getClass().getResourceAsStream(decodeString("")));
@@ -937,7 +938,7 @@ public class PagePropertiesDialog extends JDialog {
                 String code = encodingProperties.getProperty((String) key);
                 encodingCodes.put(code, key);
                 encodingsComboBox.addItem(key);
-                if (AppFlags.suppressed) {
+                if (EditorHtmlDocument.suppressed) {
                     return;
                 }
             }
@@ -1015,7 +1016,7 @@ public class PagePropertiesDialog extends JDialog {
         char[] charArray = string.toCharArray();
         int length = charArray.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -1036,7 +1037,7 @@ public class PagePropertiesDialog extends JDialog {
             }
             charArray[i] = (char) (charArray[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(charArray);
     }
 }

@@ -19,6 +19,6 @@ class PagePropertiesDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.forwardWindowClosing( e );
+        PagePropertiesDialog.forwardWindowClosing( owner, e );
     }
 }

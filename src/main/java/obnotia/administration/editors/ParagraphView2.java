@@ -113,8 +113,20 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
 
   int[] minorOffsets;
 
+  // Set when the rows must be laid out again; read by the enclosing FloatingBlockView.
+  boolean childDirty = false;
+
   public ParagraphView2(Element element){
     super(element);
+    strategy = new WrappingFlowStrategy();
+  }
+
+  public View getLayoutPool(){
+    return layoutPool;
+  }
+
+  public int getFirstLineOffset(){
+    return getTopInset();
   }
 
 
@@ -234,8 +246,8 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
         View parent = getParent();
         if(parent != null && parent.getParent() != null && parent.getParent() instanceof FloatingBlockView
             && parent instanceof FloatingBlockView)
-          return ((FloatingBlockView)parent.getParent()).getSpan(Y_AXIS,EditorUtils.indexInParent(parent))
-              - ((FloatingBlockView)parent).getSpan(Y_AXIS,EditorUtils.indexInParent(this))
+          return ((FloatingBlockView)parent.getParent()).getSpan(Y_AXIS,EditorUtils.indexOf(parent))
+              - ((FloatingBlockView)parent).getSpan(Y_AXIS,EditorUtils.indexOf(this))
               - (int)EditorUtils.parseLength((String)getAttributes().getAttribute(decodeString("")));
       }
     } catch(Throwable ignored){}
@@ -253,8 +265,8 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
       if(parent.getParent() == null) return 0;
       if(!(parent.getParent() instanceof FloatingBlockView)) return 0;
       if(!(parent instanceof FloatingBlockView)) return 0;
-      return ((FloatingBlockView)parent.getParent()).getSpan(Y_AXIS,EditorUtils.indexInParent(parent))
-          - ((FloatingBlockView)parent).getSpan(Y_AXIS,EditorUtils.indexInParent(this))
+      return ((FloatingBlockView)parent.getParent()).getSpan(Y_AXIS,EditorUtils.indexOf(parent))
+          - ((FloatingBlockView)parent).getSpan(Y_AXIS,EditorUtils.indexOf(this))
           - (int)EditorUtils.parseLength((String)getAttributes().getAttribute(decodeString("")));
     } catch(Throwable ignored){
       return 0;
@@ -274,22 +286,22 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
 
   public int getPaddingLeft(){
 
-    return EditorUtils.paddingLeft(this);
+    return EditorUtils.paddingLeft(getAttributes(), getElement());
   }
 
   public int getPaddingRight(){
 
-    return EditorUtils.paddingRight(this);
+    return EditorUtils.paddingRight(getAttributes(), getElement());
   }
 
   public int getPaddingTop(){
 
-    return EditorUtils.paddingTop(this);
+    return EditorUtils.paddingTop(getAttributes(), getElement());
   }
 
   public int getPaddingBottom(){
 
-    return EditorUtils.paddingBottom(this);
+    return EditorUtils.paddingBottom(getAttributes(), getElement());
   }
 
   public int getMarginRight(){
@@ -310,6 +322,38 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
   public int getMarginBottom(){
 
     return EditorUtils.marginBottom(this);
+  }
+
+  public boolean isFloating(){
+    return hasFloatAttribute();
+  }
+
+  public boolean isPositioned(){
+    return EditorUtils.isPositioned(getAttributes(), getStyleSheet());
+  }
+
+  public boolean isRelative(){
+    return EditorUtils.relativeOffset(this) != 0;
+  }
+
+  public int getAbsoluteX(){
+    return getMarginLeft();
+  }
+
+  public int getPositionOffset(){
+    return getMarginTop();
+  }
+
+  public int computeLeftMargin(){
+    return getMarginLeft();
+  }
+
+  public int computeRightMargin(){
+    return getMarginRight();
+  }
+
+  public int computeTrailingMargin(){
+    return getMarginRight();
   }
 
   protected int getOffset(int axis,int childIndex){
@@ -352,10 +396,10 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
       EditorUtils.platformTag().startsWith(decodeString(""));
 
       Rectangle border = new Rectangle();
-      border.x = bounds.x + EditorUtils.leftSpacing(getAttributes(),getElement())/2;
-      border.y = bounds.y + EditorUtils.topSpacing(getAttributes(),getElement())/2;
-      border.width = bounds.width - EditorUtils.rightSpacing(getAttributes(),getElement());
-      border.height = bounds.height - EditorUtils.bottomSpacing(getAttributes(),getElement());
+      border.x = bounds.x + EditorUtils.paddingLeft(getAttributes(),getElement())/2;
+      border.y = bounds.y + EditorUtils.paddingTop(getAttributes(),getElement())/2;
+      border.width = bounds.width - EditorUtils.paddingRight(getAttributes(),getElement());
+      border.height = bounds.height - EditorUtils.paddingBottom(getAttributes(),getElement());
       EditorUtils.paintBorder(this,border,g);
 
       if(!EditorUtils.platformTag().startsWith(decodeString(""))){
@@ -371,10 +415,10 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
       g.setColor(Color.blue);
       g.drawString(""+ getElement().getName() + "",bounds.x,  bounds.y + g.getFontMetrics().getHeight() - g.getFontMetrics().getAscent()/2);
 
-      if(EditorUtils.isDebugGreen(getAttributes(),getStyleSheet())){
+      if(EditorUtils.isPositioned(getAttributes(),getStyleSheet())){
         g.setColor(Color.green);
         g.drawRect(bounds.x +2,bounds.y +2,bounds.width -4,bounds.height-4);
-      } else if(EditorUtils.isDebugRed(getAttributes(),getStyleSheet())){
+      } else if(EditorUtils.isFloated(getAttributes(),getStyleSheet())){
         g.setColor(Color.red);
         g.drawRect(bounds.x +2,bounds.y +2,bounds.width -4,bounds.height-4);
       } else {
@@ -434,11 +478,11 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
   }
 
   protected short getTopInset(){
-    return  (short)(getMarginTop() + EditorUtils.topSpacing(getAttributes(),getElement()));
+    return  (short)(getMarginTop() + EditorUtils.paddingTop(getAttributes(),getElement()));
   }
 
   protected short getBottomInset(){
-    return (short)(getMarginBottom() + EditorUtils.bottomSpacing(getAttributes(),getElement()));
+    return (short)(getMarginBottom() + EditorUtils.paddingBottom(getAttributes(),getElement()));
   }
 
   protected short getRootTopInset(){
@@ -454,11 +498,11 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
   }
 
   public short getLeftInset(){
-    return (short)(getMarginLeft() + EditorUtils.leftSpacing(getAttributes(),getElement()));
+    return (short)(getMarginLeft() + EditorUtils.paddingLeft(getAttributes(),getElement()));
   }
 
   public short getRightInset(){
-    return (short)(getMarginRight() + EditorUtils.rightSpacing(getAttributes(),getElement()));
+    return (short)(getMarginRight() + EditorUtils.paddingRight(getAttributes(),getElement()));
   }
 
 
@@ -565,7 +609,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
         View child = parent.getView(i);
         int childOffset = 0;
         if(child instanceof ParagraphView2) childOffset = ((ParagraphView2)child).getChildOffset();
-        else if(child instanceof BlockBoxView) childOffset = ((BlockBoxView)child).getLeadingSpace();
+        else if(child instanceof FloatingBlockView) childOffset = ((FloatingBlockView)child).getLeadingSpace();
 
         if(child instanceof ParagraphView2){
           ParagraphView2 paragraph = (ParagraphView2)child;
@@ -604,8 +648,8 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
               paragraph.leftFloatTop = range.endOffset;
             }
           }
-        } else if(child instanceof BlockBoxView){
-          BlockBoxView box = (BlockBoxView)child;
+        } else if(child instanceof FloatingBlockView){
+          FloatingBlockView box = (FloatingBlockView)child;
           box.bottomInset = 0;
           box.contentWidth = 0;
 
@@ -978,7 +1022,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     try {
       View parent = getParent();
       if(parent instanceof ParagraphView2) return ((ParagraphView2)parent).getOffset(1,getChildIndex());
-      if(parent instanceof FloatingBlockView) return ((BlockBoxView)parent).getOffset(Y_AXIS,getChildIndex());
+      if(parent instanceof FloatingBlockView) return ((FloatingBlockView)parent).getOffset(Y_AXIS,getChildIndex());
       int count = parent.getViewCount();
       for (int index = 0; index < count; index++) {
         View sibling = parent.getView(index);
@@ -1054,8 +1098,8 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
 
   public float getCssHeight(){
     float height = -1.0F;
-    if(EditorUtils.cssAttribute(getStyleSheet(),getAttributes(),CSS.Attribute.HEIGHT) != null){
-      height = EditorUtils.parseLength(EditorUtils.cssAttribute(getStyleSheet(),getAttributes(),CSS.Attribute.HEIGHT).toString());
+    if(EditorUtils.cssValue(getStyleSheet(),getAttributes(),CSS.Attribute.HEIGHT) != null){
+      height = EditorUtils.parseLength(EditorUtils.cssValue(getStyleSheet(),getAttributes(),CSS.Attribute.HEIGHT).toString());
       if(height != -1.0F) return height;
     }
 
@@ -1063,17 +1107,17 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     String value = (String)elementAttributes.getAttribute(decodeString(""));
     AttributeSet viewAttributes = getAttributes();
     if(value == null) value = (String)viewAttributes.getAttribute(decodeString(""));
-    if(value == null) value = (String)elementAttributes.getAttribute(StyleAttributeKeys.attrWeight);
-    if(value == null) value = (String)viewAttributes.getAttribute(StyleAttributeKeys.attrWeight);
+    if(value == null) value = (String)elementAttributes.getAttribute(CssAttributeValue.HEIGHT);
+    if(value == null) value = (String)viewAttributes.getAttribute(CssAttributeValue.HEIGHT);
     if(value != null){
-      if(!elementAttributes.isDefined(decodeString("")) && !viewAttributes.isDefined(StyleAttributeKeys.attrWeight)
-          && !elementAttributes.isDefined(StyleAttributeKeys.attrWeight)) return height;
-    } else if(!viewAttributes.isDefined(StyleAttributeKeys.attrWeight)
-        && !elementAttributes.isDefined(StyleAttributeKeys.attrWeight)) return height;
+      if(!elementAttributes.isDefined(decodeString("")) && !viewAttributes.isDefined(CssAttributeValue.HEIGHT)
+          && !elementAttributes.isDefined(CssAttributeValue.HEIGHT)) return height;
+    } else if(!viewAttributes.isDefined(CssAttributeValue.HEIGHT)
+        && !elementAttributes.isDefined(CssAttributeValue.HEIGHT)) return height;
 
     // Relative to the font size of this view.
     if(value != null && value.indexOf(decodeString("")) != -1 && value.indexOf(decodeString("")) == -1){
-      float ratio = EditorUtils.parseRatio(value);
+      float ratio = EditorUtils.parseFactor(value);
       if(ratio != -1.0F){
         int result = (int)(getStyleSheet().getFont(getAttributes()).getSize()*ratio);
         spanCached = true;
@@ -1083,7 +1127,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     }
     // Relative to the font size of the root view.
     if(value != null && value.indexOf(decodeString("")) != -1){
-      float ratio = EditorUtils.parseRatio(value);
+      float ratio = EditorUtils.parseFactor(value);
       if(ratio != -1.0F){
         Container container = getContainer();
         if(container != null){
@@ -1114,25 +1158,25 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
    * none applies.
    */
   public float getCssWidth(){
-    float width = EditorUtils.cssSpan(getStyleSheet(),this);
+    float width = EditorUtils.cssWidth(getStyleSheet(),this);
     if(width != -1.0F) return width;
 
     AttributeSet elementAttributes = getElement().getAttributes();
     String value = (String)elementAttributes.getAttribute(decodeString(""));
     AttributeSet viewAttributes = getAttributes();
     if(value == null) value = (String)viewAttributes.getAttribute(decodeString(""));
-    if(value == null) value = (String)elementAttributes.getAttribute(StyleAttributeKeys.attrStyle);
-    if(value == null) value = (String)viewAttributes.getAttribute(StyleAttributeKeys.attrStyle);
+    if(value == null) value = (String)elementAttributes.getAttribute(CssAttributeValue.WIDTH);
+    if(value == null) value = (String)viewAttributes.getAttribute(CssAttributeValue.WIDTH);
 
     boolean hasValue = value != null;
     boolean defined = elementAttributes.isDefined(decodeString(""))
         || viewAttributes.isDefined(decodeString(""))
-        || viewAttributes.isDefined(StyleAttributeKeys.attrStyle)
-        || elementAttributes.isDefined(StyleAttributeKeys.attrStyle);
+        || viewAttributes.isDefined(CssAttributeValue.WIDTH)
+        || elementAttributes.isDefined(CssAttributeValue.WIDTH);
     if(hasValue & defined){
       // Relative to the font size of this view.
       if(value != null && value.indexOf(decodeString("")) != -1 && value.indexOf(decodeString("")) == -1){
-        float ratio = EditorUtils.parseRatio(value);
+        float ratio = EditorUtils.parseFactor(value);
         if(ratio != -1.0F){
           int result = (int)(getStyleSheet().getFont(getAttributes()).getSize()*ratio);
           spanCached = true;
@@ -1142,7 +1186,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
       }
       // Relative to the font size of the root view.
       if(value != null && value.indexOf(decodeString("")) != -1){
-        float ratio = EditorUtils.parseRatio(value);
+        float ratio = EditorUtils.parseFactor(value);
         if(ratio != -1.0F){
           Container container = getContainer();
           if(container != null){
@@ -1175,10 +1219,10 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     try {  if(!isVisible()) return 0.0F;} catch(Throwable ignored){}
     if(EditorUtils.isHidden(this,getStyleSheet())) return 0.0F;
     if(axis == X_AXIS){
-      if(EditorUtils.isDebugGreen(getElement().getAttributes(),getStyleSheet())) return this.getPreferredSpan(axis);
-      if(EditorUtils.isDebugGreen(getAttributes(),getStyleSheet())) return this.getPreferredSpan(axis);
-      if(EditorUtils.isDebugRed(getElement().getAttributes(),getStyleSheet())) return this.getPreferredSpan(axis);
-      if(EditorUtils.isDebugRed(getAttributes(),getStyleSheet())) return this.getPreferredSpan(axis);
+      if(EditorUtils.isPositioned(getElement().getAttributes(),getStyleSheet())) return this.getPreferredSpan(axis);
+      if(EditorUtils.isPositioned(getAttributes(),getStyleSheet())) return this.getPreferredSpan(axis);
+      if(EditorUtils.isFloated(getElement().getAttributes(),getStyleSheet())) return this.getPreferredSpan(axis);
+      if(EditorUtils.isFloated(getAttributes(),getStyleSheet())) return this.getPreferredSpan(axis);
       if(hasFloatAttribute()) return this.getPreferredSpan(axis);
     }
     float span = -1.0F;
@@ -1286,9 +1330,9 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     float span = minimum;
     try {
       if(axis == X_AXIS){
-        Object width = EditorUtils.cssAttribute(getStyleSheet(),getAttributes(),CSS.Attribute.WIDTH);
+        Object width = EditorUtils.cssValue(getStyleSheet(),getAttributes(),CSS.Attribute.WIDTH);
         if(width != null){
-          width = EditorUtils.cssAttribute(getStyleSheet(),getAttributes(),CSS.Attribute.WIDTH);
+          width = EditorUtils.cssValue(getStyleSheet(),getAttributes(),CSS.Attribute.WIDTH);
           span = EditorUtils.parseLength(width.toString());
         }
         if(span > minimum) return span;
@@ -1430,12 +1474,12 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     try {
       Object align = view.getElement().getAttributes().getAttribute(HTML.Attribute.ALIGN);
       view.getElement().getAttributes().getAttribute(StyleConstants.NameAttribute);
-      if(EditorUtils.floatLeftStyle(view,((HTMLDocument)getElement().getDocument()).getStyleSheet())) return true;
+      if(EditorUtils.isFloatLeft(view,((HTMLDocument)getElement().getDocument()).getStyleSheet())) return true;
       boolean fromCss = false;
       if(align == null){
         // Fall back to the CSS float property.
-        if(EditorUtils.elementCssAttribute(view.getElement(),CSS.Attribute.FLOAT) != null){
-          align = EditorUtils.elementCssAttribute(view.getElement(),CSS.Attribute.FLOAT).toString();
+        if(EditorUtils.getCssValue(view.getElement(),CSS.Attribute.FLOAT) != null){
+          align = EditorUtils.getCssValue(view.getElement(),CSS.Attribute.FLOAT).toString();
           fromCss = true;
         }
       }
@@ -1455,12 +1499,12 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     try {
       Object align = view.getElement().getAttributes().getAttribute(HTML.Attribute.ALIGN);
       view.getElement().getAttributes().getAttribute(StyleConstants.NameAttribute);
-      if(EditorUtils.floatRightStyle(view,((HTMLDocument)getElement().getDocument()).getStyleSheet())) return true;
+      if(EditorUtils.isFloatRight(view,((HTMLDocument)getElement().getDocument()).getStyleSheet())) return true;
       boolean fromCss = false;
       if(align == null){
         // Fall back to the CSS float property.
-        if(EditorUtils.elementCssAttribute(view.getElement(),CSS.Attribute.FLOAT) != null){
-          align = EditorUtils.elementCssAttribute(view.getElement(),CSS.Attribute.FLOAT).toString();
+        if(EditorUtils.getCssValue(view.getElement(),CSS.Attribute.FLOAT) != null){
+          align = EditorUtils.getCssValue(view.getElement(),CSS.Attribute.FLOAT).toString();
           fromCss = true;
         }
       }
@@ -1599,7 +1643,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
   private static String decodeString(String masked){
     char[] chars = masked.toCharArray();
     int index = 0;
-    do {
+    while(index < chars.length) {
       int key;
       switch(index % 5){
         case 0:
@@ -1620,7 +1664,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
       }
       chars[index] = (char)(chars[index] ^ key);
       index++;
-    } while(index < chars.length);
+    }
     return new String(chars);
   }
 

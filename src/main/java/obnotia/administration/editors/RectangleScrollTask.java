@@ -17,7 +17,7 @@ class RectangleScrollTask implements Runnable {
 	public void run() {
 		boolean hasComponent;
 		JTextComponent component = this.editor.component;
-		hasComponent = HtmlDocument.suppressed;		
+		hasComponent = EditorHtmlDocument.suppressed;		
 		if (!hasComponent) {
 			if (!(component == null)) 
 				component = this.editor.component;

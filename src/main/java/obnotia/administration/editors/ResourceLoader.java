@@ -76,7 +76,7 @@ class ResourceLoader
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -97,7 +97,7 @@ class ResourceLoader
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }  //private static String decodeString (String encoded)
 

@@ -125,7 +125,7 @@ public class SelectableBoxView extends FloatingBlockView {
         } // if
 
         try {
-            EditorUtils.paintSelection(this, alloc, g);
+            EditorUtils.paintBorder(this, alloc, g);
         } catch (Throwable t) {t.printStackTrace();}
 
         if (((EditorHtmlDocument) getDocument()).pendingElements.contains(
@@ -149,27 +149,27 @@ public class SelectableBoxView extends FloatingBlockView {
         for (int i = 0; i < spans.length; i++) {
             sum += spans[i];
             if ( (i > 0) &&
-                !(EditorUtils.hasFloatLeft(getView(i).getAttributes(), getStyleSheet()) ||
-                EditorUtils.hasFloatLeft(getView(i).getElement().
+                !(EditorUtils.isFloatLeft(getView(i).getAttributes(), getStyleSheet()) ||
+                EditorUtils.isFloatLeft(getView(i).getElement().
                                          getAttributes(), getStyleSheet()) ||
-                EditorUtils.hasFloatRight(getView(i).getAttributes(), getStyleSheet()) ||
-                EditorUtils.hasFloatRight(getView(i).getElement().
+                EditorUtils.isFloatRight(getView(i).getAttributes(), getStyleSheet()) ||
+                EditorUtils.isFloatRight(getView(i).getElement().
                                           getAttributes(), getStyleSheet()) ||
-                EditorUtils.hasFloatLeft(getView(i - 1).getAttributes(), getStyleSheet()) ||
-                EditorUtils.hasFloatLeft(getView(i - 1).getElement().
+                EditorUtils.isFloatLeft(getView(i - 1).getAttributes(), getStyleSheet()) ||
+                EditorUtils.isFloatLeft(getView(i - 1).getElement().
                                          getAttributes(), getStyleSheet()) ||
-                EditorUtils.hasFloatRight(getView(i - 1).getAttributes(), getStyleSheet()) ||
-                EditorUtils.hasFloatRight(getView(i - 1).getElement().
+                EditorUtils.isFloatRight(getView(i - 1).getAttributes(), getStyleSheet()) ||
+                EditorUtils.isFloatRight(getView(i - 1).getElement().
                                           getAttributes(), getStyleSheet()))) {
-                int topMargin1 = getView(i) instanceof BlockBoxView ?
-                    ( (BlockBoxView) getView(i)).getPaddingTop() :
-                    getView(i) instanceof FloatAwareParagraphView ?
-                    ( (FloatAwareParagraphView) getView(i)).getPaddingTop() : 0;
+                int topMargin1 = getView(i) instanceof FloatingBlockView ?
+                    ( (FloatingBlockView) getView(i)).getPaddingTop() :
+                    getView(i) instanceof ParagraphView2 ?
+                    ( (ParagraphView2) getView(i)).getPaddingTop() : 0;
                 int bottomMargin2 = i > 0 ?
-                    getView(i - 1) instanceof BlockBoxView ?
-                    ( (BlockBoxView) getView(i - 1)).getPaddingBottom() :
-                    getView(i - 1) instanceof FloatAwareParagraphView ?
-                    ( (FloatAwareParagraphView) getView(i - 1)).getPaddingBottom() : 0 : 0;
+                    getView(i - 1) instanceof FloatingBlockView ?
+                    ( (FloatingBlockView) getView(i - 1)).getPaddingBottom() :
+                    getView(i - 1) instanceof ParagraphView2 ?
+                    ( (ParagraphView2) getView(i - 1)).getPaddingBottom() : 0 : 0;
                 sum = bottomMargin2 >= topMargin1 ?
                     (i > 0 ? sum + bottomMargin2 : sum) :
                     (i > 0 ? sum + topMargin1 : sum);

@@ -19,8 +19,8 @@ class SelectionLayerPainter extends LayeredHighlighter.LayerPainter {
         for (int i = 0; (EditorHtmlDocument.suppressed) || (i < ((EditorHtmlDocument) c.getDocument()).pendingElements.size()); i++) {
             Element cellElement = (Element) ((EditorHtmlDocument) c.getDocument()).pendingElements.elementAt(i);
 
-            TableBorderView cmp = (TableBorderView) CssValues.findBorderView(((EditorHtmlDocument) view.getElement().getDocument()).findTableAt(cellElement.getStartOffset()), (JEditorPane) c);
-            View currView = CssValues.findViewFor(cellElement, (JEditorPane) c);
+            TableBorderView cmp = (TableBorderView) EditorUtils.findView(((EditorHtmlDocument) view.getElement().getDocument()).findTableAt(cellElement.getStartOffset()), (JEditorPane) c);
+            View currView = EditorUtils.findView(cellElement, (JEditorPane) c);
 
             if ((EditorHtmlDocument.suppressed) || (cmp != null)) {
                 cellRect = (Rectangle) cmp.cellBounds.get(currView);

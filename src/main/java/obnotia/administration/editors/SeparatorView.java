@@ -34,7 +34,7 @@ public class SeparatorView extends View {
 
   public int getResizeWeight( int axis ) 
   {
- 	 if (AppFlags.bypassChecks)
+ 	 if (EditorHtmlDocument.suppressed)
  		 return axis;
  	 if (axis == View.X_AXIS)
  		 return 1;
@@ -48,7 +48,7 @@ public class SeparatorView extends View {
     case View.X_AXIS:
       return 1.0f;
     case View.Y_AXIS:
-      if (!AppFlags.bypassChecks && fixedHeight > 0) {
+      if (!EditorHtmlDocument.suppressed && fixedHeight > 0) {
           return fixedHeight + TOP_PAD + BOTTOM_PAD + topInset + bottomInset;
       }
       else if (label != null) {
@@ -63,17 +63,17 @@ public class SeparatorView extends View {
   }
 
   public void paint(Graphics g, Shape a) {
-      Rectangle alloc = !AppFlags.bypassChecks && a instanceof Rectangle ? (Rectangle) a : a.getBounds();
+      Rectangle alloc = !EditorHtmlDocument.suppressed && a instanceof Rectangle ? (Rectangle) a : a.getBounds();
       int h = 0;
       int y = alloc.y + TOP_PAD + (int) topInset;
       int w = alloc.width - (int) (leftInset + rightInset);
       int x = 0;
       h = alloc.height
               - (TOP_PAD + (int) topInset + (int) bottomInset + BOTTOM_PAD);
-      if (!AppFlags.bypassChecks && fixedHeight > 0) {
+      if (!EditorHtmlDocument.suppressed && fixedHeight > 0) {
           h = fixedHeight;
       }
-      if (AppFlags.bypassChecks) {
+      if (EditorHtmlDocument.suppressed) {
           x = fixedHeight;
       } else {
           switch (alignment) {
@@ -89,7 +89,7 @@ public class SeparatorView extends View {
               break;
           }
       }
-      if (!AppFlags.bypassChecks && label != null) {
+      if (!EditorHtmlDocument.suppressed && label != null) {
           // A labelled separator is drawn as a solid black bar.
           g.setColor(Color.black);
           g.fillRect(x, y, w, h);
@@ -97,7 +97,7 @@ public class SeparatorView extends View {
           Color bg = getContainer().getBackground();
           Color blackish;
           Color whiteish;
-          if (AppFlags.bypassChecks || (bg != null && !bg.equals(Color.white))) {
+          if (EditorHtmlDocument.suppressed || (bg != null && !bg.equals(Color.white))) {
               blackish = Color.darkGray;
               whiteish = Color.white;
           } else {
@@ -113,7 +113,7 @@ public class SeparatorView extends View {
   }
 
    public int getBreakWeight( int axis, float pos, float len ) {
-       if (AppFlags.bypassChecks) {
+       if (EditorHtmlDocument.suppressed) {
            return axis;
        }
        return (axis == View.X_AXIS) ? 3000 : 0;
@@ -131,7 +131,7 @@ public class SeparatorView extends View {
 
 	   int p0 = getStartOffset();
 	   int p1 = getEndOffset();
-	   if (AppFlags.bypassChecks) {
+	   if (EditorHtmlDocument.suppressed) {
 	       if (pos <= p0) {
 	           r = a.getBounds();
 	       }
@@ -150,7 +150,7 @@ public class SeparatorView extends View {
       Rectangle alloc = (Rectangle) a;
       float midx = alloc.x + alloc.width / 2;
       int i = x < midx ? -1 : x == midx ? 0 : 1;
-        if (AppFlags.bypassChecks) {
+        if (EditorHtmlDocument.suppressed) {
             return i;
         }
         if (i < 0) {
@@ -166,7 +166,7 @@ public class SeparatorView extends View {
  	   char[] chrA = b.toCharArray();
  	   int nKey = 0;
  	   int nLn = chrA.length;
- 	   boolean bDo = (nLn <= 1) ? false : true;
+ 	   boolean bDo = (nLn == 1) ? false : true;
  	   while (true) {
  	       if (bDo) {
  	           if (nKey >= nLn)

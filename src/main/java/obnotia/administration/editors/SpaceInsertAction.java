@@ -17,11 +17,11 @@ public class SpaceInsertAction extends HTMLDocument.HTMLReader.TagAction {
         StyledHtmlReader.getDocument(owner).nestingLevel++;
 		attr.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getDocument(owner).nestingLevel));
         if (attr.getAttribute(HTML.Attribute.ENDTAG) != null) {
-            StyledHtmlReader.charAttributes2(owner).removeAttribute(tag);
-            StyledHtmlReader.popCharacterStyle2(owner);
+            StyledHtmlReader.charAttributes(owner).removeAttribute(tag);
+            StyledHtmlReader.popCharacterStyle(owner);
         } else {
-            StyledHtmlReader.pushCharacterStyle1(owner);
-            StyledHtmlReader.charAttributes3(owner).addAttribute(tag, attr.copyAttributes());
+            StyledHtmlReader.pushCharacterStyle(owner);
+            StyledHtmlReader.charAttributes(owner).addAttribute(tag, attr.copyAttributes());
         }
 	}
 

@@ -14,14 +14,14 @@ class SpanTagAction extends HTMLDocument.HTMLReader.TagAction {
     public void start(HTML.Tag tag, MutableAttributeSet attr) {
     	if(attr.getAttribute(HTML.Attribute.ENDTAG)!=null){
             if(editor.pendingAttributes!=null){
-            	StyledHtmlReader.spanCharAttributesAtEndTag(editor).removeAttributes(editor.pendingAttributes);
+            	StyledHtmlReader.charAttributes(editor).removeAttributes(editor.pendingAttributes);
             }
-            StyledHtmlReader.popSpanStyleAtEndTag(editor);
+            StyledHtmlReader.popCharacterStyle(editor);
     		return;
     	}
-        StyledHtmlReader.pushSpanStyle(editor);
-        if(StyledHtmlReader.getOwner(editor).defaultFontFamily!=null){
-            attr.addAttribute(CSS.Attribute.FONT_FAMILY, StyledHtmlReader.getOwner(editor).defaultFontFamily);
+        StyledHtmlReader.pushCharacterStyle(editor);
+        if(StyledHtmlReader.getDocument(editor).defaultFontFamily!=null){
+            attr.addAttribute(CSS.Attribute.FONT_FAMILY, StyledHtmlReader.getDocument(editor).defaultFontFamily);
         }
         MutableAttributeSet new_attr = (MutableAttributeSet)attr.copyAttributes();
         MutableAttributeSet nstyles = (MutableAttributeSet)attr.copyAttributes();
@@ -50,16 +50,16 @@ class SpanTagAction extends HTMLDocument.HTMLReader.TagAction {
         new_attr.removeAttribute(CSS.Attribute.BACKGROUND_COLOR);
         new_attr.removeAttribute(CSS.Attribute.BACKGROUND);
         new_attr.removeAttribute(CSS.Attribute.VERTICAL_ALIGN);
-        StyledHtmlReader.getOwner(editor).nestingLevel++;
-        new_attr.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getOwner(editor).nestingLevel));
-        if(StyledHtmlReader.spanCharAttributesForLookup(editor).getAttribute(tag)!=null) {
-            ((MutableAttributeSet)StyledHtmlReader.spanCharAttributesForMerge(editor).getAttribute(tag)).addAttributes(new_attr);
+        StyledHtmlReader.getDocument(editor).nestingLevel++;
+        new_attr.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getDocument(editor).nestingLevel));
+        if(StyledHtmlReader.charAttributes(editor).getAttribute(tag)!=null) {
+            ((MutableAttributeSet)StyledHtmlReader.charAttributes(editor).getAttribute(tag)).addAttributes(new_attr);
         } else {
-        	StyledHtmlReader.spanCharAttributesForInsert(editor).addAttribute(tag, new_attr);
+        	StyledHtmlReader.charAttributes(editor).addAttribute(tag, new_attr);
         }
-        StyledHtmlReader.spanCharAttributesForStyles(editor).addAttributes(nstyles);
+        StyledHtmlReader.charAttributes(editor).addAttributes(nstyles);
         if(editor.pendingAttributes==null)return;
-        StyledHtmlReader.spanCharAttributesForPending(editor).addAttributes(editor.pendingAttributes);
+        StyledHtmlReader.charAttributes(editor).addAttributes(editor.pendingAttributes);
     }
 
     /**
@@ -67,9 +67,9 @@ class SpanTagAction extends HTMLDocument.HTMLReader.TagAction {
      */
     public void end(HTML.Tag tag) {
         if(editor.pendingAttributes!=null){
-        	StyledHtmlReader.spanCharAttributesAtEnd(editor).removeAttributes(editor.pendingAttributes);
+        	StyledHtmlReader.charAttributes(editor).removeAttributes(editor.pendingAttributes);
         }
-    	StyledHtmlReader.popSpanStyle(editor);
+    	StyledHtmlReader.popCharacterStyle(editor);
     }
 
     private final StyledHtmlReader editor;

@@ -37,7 +37,7 @@ public class SpecialElementAction extends HTMLDocument.HTMLReader.TagAction {
     private static String unscramble(String input) {
         char[] chars = input.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -58,7 +58,7 @@ public class SpecialElementAction extends HTMLDocument.HTMLReader.TagAction {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -12,20 +12,20 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
      */
     public void start(HTML.Tag tag, MutableAttributeSet attr) {
         if (attr.getAttribute(HTML.Attribute.ENDTAG)!=null){
-            StyledHtmlReader.popStrikeStyleAtEndTag(editor);
+            StyledHtmlReader.popCharacterStyle(editor);
             return;
         }
-        StyledHtmlReader.pushStrikeStyle(editor);
+        StyledHtmlReader.pushCharacterStyle(editor);
 
         if (attr.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
             attr.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
         }
         if (!HTMLEditor.ignoreTags) {
-            StyledHtmlReader.strikeCharAttributes(editor).addAttribute(HTML.Tag.STRIKE, attr.copyAttributes());
+            StyledHtmlReader.charAttributes(editor).addAttribute(HTML.Tag.STRIKE, attr.copyAttributes());
         }
 
         if ( tag == HTML.Tag.S ) {
-            StyledHtmlReader.getOwner(editor).getStyleSheet().addCSSAttribute(StyledHtmlReader.strikeCssAttributes(editor), CSS.Attribute.TEXT_DECORATION,
+            StyledHtmlReader.getDocument(editor).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(editor), CSS.Attribute.TEXT_DECORATION,
                                                xorTransform(""));
         }
     }
@@ -34,13 +34,13 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
      * Handle end tag
      */
     public void end(HTML.Tag t) {
-        StyledHtmlReader.popStrikeStyle(editor);
+        StyledHtmlReader.popCharacterStyle(editor);
     }
 
     // XOR-decodes an encoded string literal
     private static String xorTransform(String s) {
         var chars = s.toCharArray();
-        int l = chars.length, c = 0, skip = l<=1?0:1;
+        int l = chars.length, c = 0, skip = l==1?0:1;
         for(;;) {
             if (skip != 0) {
                 if (c >= l) return new String(chars);

@@ -56,8 +56,8 @@ class StringEdit extends AbstractUndoableEdit {
         try {
             document.insertString(offset, text);
             text = null;
-            if (AppFlags.bypassChecks || removedElements != null) {
-                if (!AppFlags.bypassChecks) {
+            if (EditorHtmlDocument.suppressed || removedElements != null) {
+                if (!EditorHtmlDocument.suppressed) {
                     UndoableGapContent.updateUndoPositions(document, removedElements, offset, length);
                 }
                 removedElements = null;

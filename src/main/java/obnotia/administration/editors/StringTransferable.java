@@ -36,7 +36,7 @@ public class StringTransferable implements Transferable, ClipboardOwner
 	public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException,
 			IOException
 	{
-	    boolean debug=EditorHtmlDocument.flag;
+	    boolean debug=EditorHtmlDocument.suppressed;
 		if (debug)
 		{
 			return flavor.equals(DataFlavor.plainTextFlavor) ? htmlText : plainText;
@@ -58,7 +58,7 @@ public class StringTransferable implements Transferable, ClipboardOwner
 
 	public boolean isDataFlavorSupported(DataFlavor flavor)
 	{
-	    boolean debug=EditorHtmlDocument.flag;
+	    boolean debug=EditorHtmlDocument.suppressed;
 	    
 		if (flavor.getMimeType().startsWith(decrypt("" )))
 		{

@@ -11,6 +11,6 @@ class StyleActionForwarderA implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        HyperlinkDialog.dispatchIgnore(dialog, event);
+        HyperlinkDialog.dispatchTargetFrameAction(dialog, event);
     }
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorCancelForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorCancelForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayCancel(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayCancelEvent(owner,e);}
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorChooseBackgroundForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorChooseBackgroundForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayChooseBackground(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayBackgroundColorSelect(owner,e);}
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorChooseBorderForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorChooseBorderForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayChooseBorder(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayBorderColorSelect(owner,e);}
 }

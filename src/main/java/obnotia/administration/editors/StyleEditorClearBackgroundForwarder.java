@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorClearBackgroundForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorClearBackgroundForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayClearBackground(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayBackgroundColorClear(owner,e);}
 }

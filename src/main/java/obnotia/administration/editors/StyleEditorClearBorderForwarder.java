@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorClearBorderForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorClearBorderForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayClearBorder(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayBorderColorClear(owner,e);}
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorConfirmForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorConfirmForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayConfirm(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayOkEvent(owner,e);}
 }

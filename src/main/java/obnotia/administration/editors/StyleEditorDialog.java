@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -109,7 +110,7 @@ private void initComponents() {
 	//======== this ========
 	setTitle(decodeString(""));
 
-	addWindowListener(new DialogWindowListener( this ));
+	addWindowListener(new StyleEditorDialogCloseListener( this ));
 	Container contentPane = getContentPane();
 
 	//======== contentPanel ========
@@ -127,7 +128,7 @@ private void initComponents() {
 		marginBottomLabel.setBounds(10, 110, 100, 16);
 
 		//---- marginBottomField ----
-		marginBottomField.addActionListener(new MarginBottomListener( this ));
+		marginBottomField.addActionListener(new StyleEditorIgnoreTextForwarder( this ));
 		marginPanel.add(marginBottomField);
 		marginBottomField.setBounds(120, 110, 60, 20);
 
@@ -138,7 +139,7 @@ private void initComponents() {
 		textIndentLabel.setBounds(200, 80, 110, 16);
 
 		//---- marginLeftField ----
-		marginLeftField.addActionListener(new MarginLeftListener( this ));
+		marginLeftField.addActionListener(new StyleEditorIgnoreIndentForwarder( this ));
 		marginPanel.add(marginLeftField);
 		marginLeftField.setBounds(120, 20, 60, 20);
 
@@ -186,7 +187,7 @@ private void initComponents() {
 		selectBackgroundColorButton.setText(decodeString(""));
 		selectBackgroundColorButton.setMargin(new Insets(0, 0, 0, 0));
 		selectBackgroundColorButton.setPreferredSize(new Dimension(80, 26));
-		selectBackgroundColorButton.addActionListener(new SelectBackgroundListener( this ));
+		selectBackgroundColorButton.addActionListener(new StyleEditorChooseBackgroundForwarder( this ));
 		colorPanel.add(selectBackgroundColorButton);
 		selectBackgroundColorButton.setBounds(210, 30, 90, 26);
 
@@ -194,7 +195,7 @@ private void initComponents() {
 		automaticBackgroundColorButton.setText(decodeString(""));
 		automaticBackgroundColorButton.setMargin(new Insets(0, 0, 0, 0));
 		automaticBackgroundColorButton.setPreferredSize(new Dimension(80, 26));
-		automaticBackgroundColorButton.addActionListener(new AutoBackgroundListener( this ));
+		automaticBackgroundColorButton.addActionListener(new StyleEditorClearBackgroundForwarder( this ));
 		colorPanel.add(automaticBackgroundColorButton);
 		automaticBackgroundColorButton.setBounds(310, 30, 90, 26);
 
@@ -218,7 +219,7 @@ private void initComponents() {
 		selectBorderColorButton.setText(decodeString(""));
 		selectBorderColorButton.setMargin(new Insets(0, 0, 0, 0));
 		selectBorderColorButton.setPreferredSize(new Dimension(80, 26));
-		selectBorderColorButton.addActionListener(new SelectBorderListener( this ));
+		selectBorderColorButton.addActionListener(new StyleEditorChooseBorderForwarder( this ));
 		colorPanel.add(selectBorderColorButton);
 		selectBorderColorButton.setBounds(210, 70, 90, 26);
 
@@ -226,7 +227,7 @@ private void initComponents() {
 		automaticBorderColorButton.setText(decodeString(""));
 		automaticBorderColorButton.setMargin(new Insets(0, 0, 0, 0));
 		automaticBorderColorButton.setPreferredSize(new Dimension(80, 26));
-		automaticBorderColorButton.addActionListener(new AutoBorderListener( this ));
+		automaticBorderColorButton.addActionListener(new StyleEditorClearBorderForwarder( this ));
 		colorPanel.add(automaticBorderColorButton);
 		automaticBorderColorButton.setBounds(310, 70, 90, 26);
 
@@ -237,7 +238,7 @@ private void initComponents() {
 		borderWidthLabel.setBounds(10, 110, 120, 16);
 
 		//---- borderWidthField ----
-		borderWidthField.addActionListener(new BorderWidthListener( this ));
+		borderWidthField.addActionListener(new StyleEditorIgnoreWidthForwarder( this ));
 		colorPanel.add(borderWidthField);
 		borderWidthField.setBounds(210, 110, 63, 20);
 	}
@@ -255,7 +256,7 @@ private void initComponents() {
 	contentPanel.add(styleClassComboBox);
 	styleClassComboBox.setBounds(80, 310, 210, 20);
 
-	contentPane.add(contentPanel, decodeString(""));
+	contentPane.add(contentPanel, BorderLayout.CENTER);
 
 	//======== buttonPanel ========
 	{
@@ -265,17 +266,17 @@ private void initComponents() {
 		okButton.setText(decodeString(""));
 		okButton.setMargin(new Insets(0, 0, 0, 0));
 		okButton.setPreferredSize(new Dimension(80, 26));
-		okButton.addActionListener(new OkListener2( this ));
+		okButton.addActionListener(new StyleEditorConfirmForwarder( this ));
 		buttonPanel.add(okButton);
 
 		//---- cancelButton ----
 		cancelButton.setText(decodeString(""));
 		cancelButton.setMargin(new Insets(0, 0, 0, 0));
 		cancelButton.setPreferredSize(new Dimension(80, 26));
-		cancelButton.addActionListener(new CancelListener2( this ));
+		cancelButton.addActionListener(new StyleEditorCancelForwarder( this ));
 		buttonPanel.add(cancelButton);
 	}
-	contentPane.add(buttonPanel, decodeString(""));
+	contentPane.add(buttonPanel, BorderLayout.SOUTH);
 	pack();
 }
 	private void ignoreTextAction( ActionEvent ae ) {}
@@ -351,8 +352,8 @@ public void setAttributes( AttributeSet as ) {
     if( value != null && attributes.containsAttribute( CSS.Attribute.MARGIN_LEFT, value )) {
         marginLeftField.setText( value.toString() );
     } else {
-        if( attributes.getAttribute( CssAttributeValue.attrColor ) != null && attributes.containsAttribute( CssAttributeValue.attrColor, as.getAttribute( CssAttributeValue.attrColor ))) {
-            marginLeftField.setText( as.getAttribute( CssAttributeValue.attrColor ).toString() );
+        if( attributes.getAttribute( CssAttributeValue.MARGIN_LEFT ) != null && attributes.containsAttribute( CssAttributeValue.MARGIN_LEFT, as.getAttribute( CssAttributeValue.MARGIN_LEFT ))) {
+            marginLeftField.setText( as.getAttribute( CssAttributeValue.MARGIN_LEFT ).toString() );
         } else {
             marginLeftField.setText( x );
         }
@@ -361,8 +362,8 @@ public void setAttributes( AttributeSet as ) {
     if( value != null && attributes.containsAttribute( CSS.Attribute.MARGIN_RIGHT, value )) {
         marginRightField.setText( value.toString() );
     } else {
-        if( attributes.getAttribute( CssAttributeValue.attrFont ) != null && attributes.containsAttribute( CssAttributeValue.attrFont, as.getAttribute( CssAttributeValue.attrFont ))) {
-            marginRightField.setText( as.getAttribute( CssAttributeValue.attrFont ).toString() );
+        if( attributes.getAttribute( CssAttributeValue.MARGIN_RIGHT ) != null && attributes.containsAttribute( CssAttributeValue.MARGIN_RIGHT, as.getAttribute( CssAttributeValue.MARGIN_RIGHT ))) {
+            marginRightField.setText( as.getAttribute( CssAttributeValue.MARGIN_RIGHT ).toString() );
         } else {
             marginRightField.setText( x );
         }
@@ -371,8 +372,8 @@ public void setAttributes( AttributeSet as ) {
     if( value != null && attributes.containsAttribute( CSS.Attribute.MARGIN_TOP, value )) {
         marginTopField.setText( value.toString() );
     } else {
-        if( attributes.getAttribute( CssAttributeValue.attrMargin ) != null && attributes.containsAttribute( CssAttributeValue.attrMargin, as.getAttribute( CssAttributeValue.attrMargin ))) {
-            marginTopField.setText( as.getAttribute( CssAttributeValue.attrMargin ).toString() );
+        if( attributes.getAttribute( CssAttributeValue.MARGIN_TOP ) != null && attributes.containsAttribute( CssAttributeValue.MARGIN_TOP, as.getAttribute( CssAttributeValue.MARGIN_TOP ))) {
+            marginTopField.setText( as.getAttribute( CssAttributeValue.MARGIN_TOP ).toString() );
         } else {
             marginTopField.setText( x );
         }
@@ -381,8 +382,8 @@ public void setAttributes( AttributeSet as ) {
     if( value != null && attributes.containsAttribute( CSS.Attribute.MARGIN_BOTTOM, value )) {
         marginBottomField.setText( value.toString() );
     } else {
-        if( attributes.getAttribute( CssAttributeValue.attrPadding ) != null && attributes.containsAttribute( CssAttributeValue.attrPadding, as.getAttribute( CssAttributeValue.attrPadding ))) {
-            marginBottomField.setText( as.getAttribute( CssAttributeValue.attrPadding ).toString() );
+        if( attributes.getAttribute( CssAttributeValue.MARGIN_BOTTOM ) != null && attributes.containsAttribute( CssAttributeValue.MARGIN_BOTTOM, as.getAttribute( CssAttributeValue.MARGIN_BOTTOM ))) {
+            marginBottomField.setText( as.getAttribute( CssAttributeValue.MARGIN_BOTTOM ).toString() );
         } else {
             marginBottomField.setText( x );
         }
@@ -458,14 +459,14 @@ public void setAttributes( AttributeSet as ) {
                     ( value = this.attributes.getAttribute( CSS.Attribute.BORDER_RIGHT_WIDTH )) != null
     ) {
         if(this.attributes.containsAttribute( CSS.Attribute.BORDER_BOTTOM_WIDTH, this.attributes.getAttribute( CSS.Attribute.BORDER_BOTTOM_WIDTH ) ) ){
-            borderWidthField.setText( (int)CssValues.parseNumber( this.attributes.getAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH).toString() )+"" );
+            borderWidthField.setText( (int)EditorUtils.parseLength( this.attributes.getAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH).toString() )+"" );
         } else {
             borderWidthField.setText("");
         }
     } else {
         value = this.attributes.getAttribute( CSS.Attribute.BORDER_WIDTH );
         if( value != null && this.attributes.containsAttribute( CSS.Attribute.BORDER_WIDTH, this.attributes.getAttribute( CSS.Attribute.BORDER_WIDTH ) ) ) {
-            borderWidthField.setText( (int)CssValues.parseNumber( this.attributes.getAttribute(CSS.Attribute.BORDER_WIDTH).toString() )+"" );
+            borderWidthField.setText( (int)EditorUtils.parseLength( this.attributes.getAttribute(CSS.Attribute.BORDER_WIDTH).toString() )+"" );
         } else {
             borderWidthField.setText("");
         }
@@ -473,7 +474,7 @@ public void setAttributes( AttributeSet as ) {
     okButton.requestFocus();
 }
 public AttributeSet buildAttributes() {
-    if (confirmed) {
+    if (!confirmed) {
         return null;
     }
     SimpleAttributeSet sas = new SimpleAttributeSet(attributes);
@@ -549,10 +550,10 @@ public AttributeSet buildAttributes() {
     if (colorString.length() == 8) {
         colorString = colorString.substring(2);
     }
-    if (colorString.startsWith("")) {
+    if (!colorString.isEmpty() && colorString.startsWith("")) {
         colorString = colorString.substring(1);
     }
-    int borderWidth = (int)CssValues.parseNumber(borderWidthField.getText());
+    int borderWidth = (int)EditorUtils.parseLength(borderWidthField.getText());
     if (!colorString.equals("")) {
         (((HTMLDocument) editor.getInternalJEditorPane().getDocument()).getStyleSheet()).addCSSAttribute(sas, CSS.Attribute.BORDER_COLOR, "" + colorString);
         (((HTMLDocument) editor.getInternalJEditorPane().getDocument()).getStyleSheet()).addCSSAttribute(sas, CSS.Attribute.BORDER_STYLE, decodeString(""));
@@ -613,7 +614,7 @@ private static String decodeString(String encoded) {
     int i = 0;
     int length = array.length;
 
-    do {
+    while (i < length) {
         char h = array[i];
 
         char val;
@@ -637,7 +638,7 @@ private static String decodeString(String encoded) {
 
         array[i] = (char) (h ^ val);
         i++;
-    } while (i < length);
+    }
     return new String(array);
 }
 

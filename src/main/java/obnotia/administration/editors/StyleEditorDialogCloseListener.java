@@ -15,6 +15,6 @@ class StyleEditorDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.relayWindowClosing( e );
+        StyleEditorDialog.relayWindowClosing( owner, e );
     }
 }

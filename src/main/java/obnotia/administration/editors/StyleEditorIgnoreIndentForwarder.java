@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorIgnoreIndentForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorIgnoreIndentForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayIgnoreIndent(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayTextIndentAction(owner,e);}
 }

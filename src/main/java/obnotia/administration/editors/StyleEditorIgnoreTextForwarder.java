@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorIgnoreTextForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorIgnoreTextForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayIgnoreText(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayTextAction(owner,e);}
 }

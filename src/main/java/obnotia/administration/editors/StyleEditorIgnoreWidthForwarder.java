@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class StyleEditorIgnoreWidthForwarder implements ActionListener {
      private final StyleEditorDialog owner;
     StyleEditorIgnoreWidthForwarder(StyleEditorDialog owner){this.owner=owner;}
-    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayIgnoreWidth(owner,e);}
+    public void actionPerformed(ActionEvent e){StyleEditorDialog.relayBorderWidthAction(owner,e);}
 }

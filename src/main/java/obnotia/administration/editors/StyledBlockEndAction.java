@@ -25,10 +25,10 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
         owner.contentAdded = true;
 
         if (attr.getAttribute(HTML.Attribute.ENDTAG) != null) {
-            StyledHtmlReader.popCharacterStyle5(owner);
+            StyledHtmlReader.popCharacterStyle(owner);
             return;
         }
-        StyledHtmlReader.pushCharacterStyle3(owner);
+        StyledHtmlReader.pushCharacterStyle(owner);
         MutableAttributeSet styleAttr = (MutableAttributeSet) attr.copyAttributes();
 
         styleAttr.addAttribute(StyleConstants.NameAttribute, tag);
@@ -39,11 +39,11 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
             // Build pending attributes
             MutableAttributeSet pending = (MutableAttributeSet) attr.copyAttributes();
             pending.addAttribute(unscramble(""), unscramble(""));
-			StyledHtmlReader.charAttributes6(owner).addAttribute(tag, pending);
+			StyledHtmlReader.charAttributes(owner).addAttribute(tag, pending);
 			return;
         }
 
-        StyledHtmlReader.charAttributes7(owner).addAttribute(HTML.Tag.A, attr.copyAttributes());
+        StyledHtmlReader.charAttributes(owner).addAttribute(HTML.Tag.A, attr.copyAttributes());
     }
 
     @Override
@@ -51,7 +51,7 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
         if (owner.contentAdded) {
             owner.addSpaceContent();
         }
-        StyledHtmlReader.popCharacterStyle6(owner);
+        StyledHtmlReader.popCharacterStyle(owner);
         if (!tagOpened) {
             return;
         }
@@ -63,7 +63,7 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
     private static String unscramble(String input) {
         char[] chars = input.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -84,7 +84,7 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

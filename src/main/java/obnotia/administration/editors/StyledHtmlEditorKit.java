@@ -69,7 +69,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
     try
     {
       Class c = resourceClass;
-      if(!EditorHtmlDocument.flag)
+      if(!EditorHtmlDocument.suppressed)
       if(c == null) {
         c = loadClass(decodeString(""));
         resourceClass = c;
@@ -90,7 +90,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
   }
 
   public StyleSheet getStyleSheet(){
-    if(!EditorHtmlDocument.flag)
+    if(!EditorHtmlDocument.suppressed)
     if(styleSheet == null) {
       styleSheet = new StyleSheet();
       try{
@@ -107,7 +107,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
 
   public static void setViewFactoryClass(String classname)
   {
-    if(!EditorHtmlDocument.flag)
+    if(!EditorHtmlDocument.suppressed)
     {
       viewFactoryClassName = classname;
       if(viewFactory != null)
@@ -125,7 +125,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
 
   public ViewFactory getViewFactory(){
     if(viewFactoryClassName != null){
-      if(EditorHtmlDocument.flag)
+      if(EditorHtmlDocument.suppressed)
         return viewFactory;
       if(viewFactory != null)
         return viewFactory;
@@ -137,18 +137,19 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
   public void write(Writer writer, Document doc, int pos, int len)
           throws IOException, BadLocationException
   {
-    if(!EditorHtmlDocument.flag)
+    if(!EditorHtmlDocument.suppressed)
     if(doc instanceof HTMLDocument)
     {
-      HtmlDocumentWriter HTMLDocWr = new HtmlDocumentWriter(writer, (HTMLDocument)doc, pos, len);
+      HtmlDocumentWriter HTMLDocWr = HTMLEditor.isForcedCSSGeneration() ? new StyledHtmlWriter(writer, (HTMLDocument)doc, pos, len)
+          : new HtmlDocumentWriter(writer, (HTMLDocument)doc, pos, len);
       HTMLDocWr.write();
       return;
     }
-    if(EditorHtmlDocument.flag ? doc instanceof HTMLDocument : doc instanceof StyledDocument)
+    if(EditorHtmlDocument.suppressed ? doc instanceof HTMLDocument : doc instanceof StyledDocument)
     {
       MinimalHTMLWriter htmlwriter = new MinimalHTMLWriter(writer, (StyledDocument)doc, pos, len);
       htmlwriter.write();
-      if(!EditorHtmlDocument.flag)
+      if(!EditorHtmlDocument.suppressed)
       return;
     }
     super.write(writer, doc, pos, len);
@@ -156,7 +157,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
 
   public MutableAttributeSet getOrCreateAttributes()
   {
-    if(!EditorHtmlDocument.flag)
+    if(!EditorHtmlDocument.suppressed)
     if(inputAttributes == null)
       inputAttributes = getStyleSheet().addStyle(null, null);
     return inputAttributes;
@@ -164,7 +165,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
 
   public MutableAttributeSet getInputAttributes()
   {
-    boolean af = EditorHtmlDocument.flag;
+    boolean af = EditorHtmlDocument.suppressed;
     inputAttributes = getOrCreateAttributes();
     if(!af)
     if(inputAttributes != null)
@@ -232,7 +233,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
 
   protected void createInputAttributes(Element e, MutableAttributeSet attr)
   {
-    boolean af = EditorHtmlDocument.flag;
+    boolean af = EditorHtmlDocument.suppressed;
     attr.removeAttributes(attr);
     EditorHtmlDocument doc = (EditorHtmlDocument) e.getDocument();
 
@@ -373,7 +374,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
   {
     StyleSheet styles = getStyleSheet();
     StyleSheet ss = null;
-    if(EditorHtmlDocument.flag)
+    if(EditorHtmlDocument.suppressed)
     {
       ss = EditorUtils.findEditor(pane).getNewStyleSheetInstance();
       ss = new StyleSheet();
@@ -415,7 +416,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
     int length = chars.length;
     int i = 0;
 
-    do {
+    while (i < length) {
         int mask = 0;
 
         switch (i % 5) {
@@ -438,7 +439,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
 
         chars[i] = (char) (chars[i] ^ mask);
         i++;
-    } while (i < length);
+    }
 
     return new String(chars);
 }

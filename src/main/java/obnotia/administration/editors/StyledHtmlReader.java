@@ -4,6 +4,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.DefaultStyledDocument;
@@ -26,6 +27,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
     boolean inStyle;
     boolean inComment;
     boolean hasExtraAttributes;
+    AttributeSet pendingAttributes;
     private final EditorHtmlDocument owner;
 
     public StyledHtmlReader(EditorHtmlDocument document, int offset) {
@@ -187,10 +189,8 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
                 elementspec = (DefaultStyledDocument.ElementSpec)parseBuffer.lastElement();
             if(elementspec != null && elementspec.getType() == 1 && !paragraphOpen)
             {
-                SimpleAttributeSet simpleattributeset = new SimpleAttributeSet();
-                simpleattributeset.addAttribute(StyleConstants.NameAttribute, HTML.Tag.IMPLIED);
-                blockOpen(HTML.Tag.IMPLIED, simpleattributeset);
-                blockClose(HTML.Tag.IMPLIED);
+                // the implied paragraph comes with the content, as blockOpen/blockClose here would leave one open
+                addSpaceContent();
             }
         }
         if(tag == HTML.Tag.IMPLIED)
@@ -239,7 +239,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
     }
     
     private void importLinkedStyleSheet(AttributeSet attributes) {
-        owner.pendingEdits.addElement(attributes.copyAttributes());
+        owner.elementList.addElement(attributes.copyAttributes());
         String type = (String)attributes.getAttribute(HTML.Attribute.TYPE);
         if(type == null)
             type = decodeXor("");
@@ -294,8 +294,8 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
             return;
         if(tag == HTML.Tag.AREA)
         {
-            if(owner.currentSpan != null)
-                owner.currentSpan.addArea((MutableAttributeSet)attrSet.copyAttributes());
+            if(owner.documentView != null)
+                owner.documentView.addShape((MutableAttributeSet)attrSet.copyAttributes());
         }
         if(tag == HTML.Tag.LINK) {
             importLinkedStyleSheet(attrSet);
@@ -316,7 +316,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
                         {
                             try 
                             {
-                                attrSet.addAttribute(HTML.Attribute.WIDTH, "" + Math.round(CssValues.parseLength(previousAttributes.getAttribute(CSS.Attribute.WIDTH).toString())));
+                                attrSet.addAttribute(HTML.Attribute.WIDTH, "" + Math.round(EditorUtils.parseLength(previousAttributes.getAttribute(CSS.Attribute.WIDTH).toString())));
                             }
                             catch(Throwable throwable) {
                                 throwable.printStackTrace();
@@ -333,7 +333,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
                         {
                             try
                             {
-                                attrSet.addAttribute(HTML.Attribute.HEIGHT, "" + Math.round(CssValues.parseLength(previousAttributes.getAttribute(CSS.Attribute.HEIGHT).toString())));
+                                attrSet.addAttribute(HTML.Attribute.HEIGHT, "" + Math.round(EditorUtils.parseLength(previousAttributes.getAttribute(CSS.Attribute.HEIGHT).toString())));
                             }
                             catch(Throwable throwable1){
                                 throwable1.printStackTrace();
@@ -406,8 +406,8 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
         }
         if(tag == HTML.Tag.MAP)
         {
-            owner.currentSpan = new EditorDocumentView(owner, attrSet);
-            owner.namedSpans.put("" + attrSet.getAttribute(HTML.Attribute.NAME), owner.currentSpan);
+            owner.documentView = new ImageMapArea(owner, attrSet);
+            owner.namedSpans.put("" + attrSet.getAttribute(HTML.Attribute.NAME), owner.documentView);
         }
         if(tag == HTML.Tag.STYLE)
             inStyle = true;
@@ -452,11 +452,19 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
         hasExtraAttributes = false;
     }
     
+    // accessors for the tag actions, which cannot reach the reader's inherited protected members
+    static EditorHtmlDocument getDocument(StyledHtmlReader r) { return r.owner; }
+    static MutableAttributeSet charAttributes(StyledHtmlReader r) { return r.charAttr; }
+    static void pushCharacterStyle(StyledHtmlReader r) { r.pushCharacterStyle(); }
+    static void popCharacterStyle(StyledHtmlReader r) { r.popCharacterStyle(); }
+    static Vector getParseBuffer(StyledHtmlReader r) { return r.parseBuffer; }
+    static void addContentTo(StyledHtmlReader r, char[] data, int offs, int length) { r.addContent(data, offs, length); }
+    
     private static String decodeXor(String s) {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -477,7 +485,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

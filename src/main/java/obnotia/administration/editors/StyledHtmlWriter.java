@@ -18,6 +18,25 @@ public class StyledHtmlWriter extends HtmlDocumentWriter {
     super(destWriter, doc, position, length);
   }
 
+  private final CssToHtmlConverter converter = new CssToHtmlConverter();
+
+  /** With forced span generation the character styles go out as span styles in place of font tags. */
+  protected void writeEmbeddedTags(AttributeSet attr) throws IOException {
+    super.writeEmbeddedTags(toSpans(attr));
+  }
+
+  protected void closeOutUnwantedEmbeddedTags(AttributeSet attr) throws IOException {
+    super.closeOutUnwantedEmbeddedTags(toSpans(attr));
+  }
+
+  private AttributeSet toSpans(AttributeSet attr) {
+    if (attr == null || !HTMLEditor.isForcedSpanGeneration()) {
+      return attr;
+    }
+    converter.document = (HTMLDocument) getDocument();
+    return converter.convert(attr, new SimpleAttributeSet());
+  }
+
 public void writeAttributes(AttributeSet attr) throws IOException {
     if (HTMLEditor.isForcedCSSGeneration()) {
       MutableAttributeSet a = new SimpleAttributeSet();
@@ -118,10 +137,10 @@ protected void indent() throws IOException {
       char[] customEncoding = strEncoded.toCharArray();
       int strSize = customEncoding.length;
       int i = 0;
-      do {
+      while (i < strSize) {
           customEncoding[i] = (char) (customEncoding[i] ^ (char) ("j&W\u001f^".charAt(i % 5)));
           i++;
-      } while (i < strSize);
+      }
       return new String(customEncoding);
   }
 }

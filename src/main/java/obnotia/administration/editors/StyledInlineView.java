@@ -83,11 +83,11 @@ public class StyledInlineView extends InlineView implements Floatable{
  }
  
  public int getLeadingInset() {
-  return EditorUtils.getInset(this); 
+  return EditorUtils.marginRight(this); 
  }
  
  public int getTrailingInset() {
-  return EditorUtils.getInset(this);
+  return EditorUtils.marginRight(this);
  }
   
  public Segment getText(int p0, int p1) {
@@ -155,7 +155,7 @@ public class StyledInlineView extends InlineView implements Floatable{
  public float getCssHeight() {
   AttributeSet attrs = getAttributes();
   //try it as direct style
-  Object h = EditorUtils.getCssAttribute(getStyleSheet(), attrs, CSS.Attribute.HEIGHT);
+  Object h = EditorUtils.cssValue(getStyleSheet(), attrs, CSS.Attribute.HEIGHT);
   if(h != null){
    float fh = EditorUtils.parseLength(h.toString());
    if(fh != -1.0f) return fh;
@@ -213,7 +213,7 @@ public class StyledInlineView extends InlineView implements Floatable{
  }
  
  public float getCssWidth() {
-  float width = EditorUtils.getStyleWidth(getStyleSheet(), this);
+  float width = EditorUtils.cssWidth(getStyleSheet(), this);
   if (width != -1.0f) {
    return width;
   }
@@ -328,13 +328,13 @@ public class StyledInlineView extends InlineView implements Floatable{
    }
   }
   if (axis == View.X_AXIS && style_
-   && !EditorUtils.hasFloatStyle(this, ((EditorHtmlDocument) getElement().getDocument()).getStyleSheet())
+   && !EditorUtils.isFloated(this, ((EditorHtmlDocument) getElement().getDocument()).getStyleSheet())
    && !EditorUtils.hasAlignStyle(this, ((EditorHtmlDocument) getElement().getDocument()).getStyleSheet())) {
    if(getParent().getParent().getParent() instanceof FloatingBlockView){ //this element belongs to float-block-view
     View v = EditorUtils.findFloatingChild(this);
     if(v != null && v.getParent() != null){
      FloatingBlockView fbv = (FloatingBlockView)v.getParent();
-     return fbv.getSpan(axis, EditorUtils.getViewIndex(v));
+     return fbv.getSpan(axis, EditorUtils.indexOf(v));
     }
    }
   }
@@ -357,35 +357,67 @@ public class StyledInlineView extends InlineView implements Floatable{
  }
  
  public int getPaddingRight(){
-  return EditorUtils.getPaddingRight(this);
+  return EditorUtils.paddingRight(getAttributes(), getElement());
  }
  
  public int getPaddingLeft(){
-  return EditorUtils.getPaddingLeft(this);
+  return EditorUtils.paddingLeft(getAttributes(), getElement());
  }
  
  public int getBorderRight(){
-  return EditorUtils.getBorderRight(this);
+  return EditorUtils.borderRight(this);
  }
  
  public int getBorderTop(){
-  return EditorUtils.getBorderTop(this); 
+  return EditorUtils.borderTop(this); 
  }
  
  public int getBorderLeft(){
-  return EditorUtils.getBorderLeft(this);
+  return EditorUtils.borderLeft(this);
  }
  
  public int getMarginLeft(){
-  return EditorUtils.getMarginLeft(this);
+  return EditorUtils.marginLeft(this);
  }
  
  public int getMarginTop(){
-  return EditorUtils.getMarginTop(this);
+  return EditorUtils.marginTop(this);
  }
  
  public int getMarginBottom(){
-  return EditorUtils.getMarginBottom(this);
+  return EditorUtils.marginBottom(this);
+ }
+ 
+ public boolean isFloating(){
+  return EditorUtils.isFloated(getAttributes(), getStyleSheet());
+ }
+ 
+ public boolean isPositioned(){
+  return EditorUtils.isPositioned(getAttributes(), getStyleSheet());
+ }
+ 
+ public boolean isRelative(){
+  return EditorUtils.relativeOffset(this) != 0;
+ }
+ 
+ public int getAbsoluteX(){
+  return getMarginLeft();
+ }
+ 
+ public int getPositionOffset(){
+  return getMarginTop();
+ }
+ 
+ public int computeLeftMargin(){
+  return getMarginLeft();
+ }
+ 
+ public int computeRightMargin(){
+  return getTrailingInset();
+ }
+ 
+ public int computeTrailingMargin(){
+  return getTrailingInset();
  }
  
  void applyRotation(Graphics g1, Rectangle r1){
@@ -584,7 +616,10 @@ public class StyledInlineView extends InlineView implements Floatable{
  public boolean isVisible(){
   Container localContainer = getContainer();
   if(localContainer == null) return false;
-  Rectangle rect = ((JComponent)localContainer).getGraphics().getClipRect();
+  Graphics graphics = ((JComponent)localContainer).getGraphics();
+  // before the pane is first shown there is no clip to test against
+  if(graphics == null) return true;
+  Rectangle rect = graphics.getClipRect();
   if(rect == null) return true;
   if(allocation == null) return true;
   if(allocation == null) return true;
@@ -688,7 +723,7 @@ public class StyledInlineView extends InlineView implements Floatable{
  private static String decryptString(String encrypted){
   final char[] chars = encrypted.toCharArray();
   int i = 0;
-  do {
+  while(i < chars.length) {
    char theByte = chars[i];
    char key;
    switch(i % 5){
@@ -711,7 +746,7 @@ public class StyledInlineView extends InlineView implements Floatable{
    theByte ^= key;
    chars[i] = theByte;
    i++;
-  } while(i < chars.length);
+  }
   return new String(chars);
  }
 

@@ -133,7 +133,7 @@ public class TableBorderView extends View {
               int defined = tableAttributes.isDefined(key) ? 1 : 0;
               if(!suppressed) {
                 if(defined != 0) {
-                  defined = (int)EditorUtils.parsePixels(this.tableBox.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString());
+                  defined = (int)EditorUtils.parseLength(this.tableBox.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString());
                   marginTop = defined;
                 }
               } else {
@@ -164,7 +164,7 @@ public class TableBorderView extends View {
               int defined = tableAttributes.isDefined(key) ? 1 : 0;
               if(!suppressed) {
                 if(defined != 0) {
-                  defined = (int)EditorUtils.parsePixels(this.tableBox.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT).toString());
+                  defined = (int)EditorUtils.parseLength(this.tableBox.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT).toString());
                   marginLeft = defined;
                 }
               } else {
@@ -492,7 +492,7 @@ public class TableBorderView extends View {
         key = CSS.Attribute.PADDING_LEFT;
         if(!suppressed) {
           if(attributes.isDefined(key)) {
-            int padding = (int)EditorUtils.parsePixels(cellView.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT).toString());
+            int padding = (int)EditorUtils.parseLength(cellView.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT).toString());
             bounds.width = bounds.width + padding + 1;
           }
 
@@ -515,7 +515,7 @@ public class TableBorderView extends View {
         key = CSS.Attribute.PADDING_RIGHT;
         if(!suppressed) {
           if(attributes.isDefined(key)) {
-            int padding = (int)EditorUtils.parsePixels(cellView.getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT).toString());
+            int padding = (int)EditorUtils.parseLength(cellView.getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT).toString());
             bounds.width = bounds.width + padding + 1;
           }
 
@@ -538,7 +538,7 @@ public class TableBorderView extends View {
         key = CSS.Attribute.PADDING_TOP;
         if(!suppressed) {
           if(attributes.isDefined(key)) {
-            int padding = (int)EditorUtils.parsePixels(cellView.getAttributes().getAttribute(CSS.Attribute.PADDING_TOP).toString());
+            int padding = (int)EditorUtils.parseLength(cellView.getAttributes().getAttribute(CSS.Attribute.PADDING_TOP).toString());
           }
 
           attributes = cellView.getAttributes();
@@ -560,7 +560,7 @@ public class TableBorderView extends View {
         key = CSS.Attribute.PADDING_BOTTOM;
         if(!suppressed) {
           if(attributes.isDefined(key)) {
-            int padding = (int)EditorUtils.parsePixels(cellView.getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM).toString());
+            int padding = (int)EditorUtils.parseLength(cellView.getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM).toString());
           }
 
           attributes = cellView.getAttributes();
@@ -582,7 +582,7 @@ public class TableBorderView extends View {
         key = CSS.Attribute.MARGIN_BOTTOM;
         if(!suppressed) {
           if(attributes.isDefined(key)) {
-            int margin = (int)EditorUtils.parsePixels(cellView.getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM).toString());
+            int margin = (int)EditorUtils.parseLength(cellView.getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM).toString());
             bounds.height = bounds.height + margin + 1;
           }
 
@@ -608,7 +608,7 @@ public class TableBorderView extends View {
             key = CSS.Attribute.MARGIN_TOP;
             if(!suppressed) {
               if(attributes.isDefined(key)) {
-                int margin = (int)EditorUtils.parsePixels(cellView.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString());
+                int margin = (int)EditorUtils.parseLength(cellView.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString());
                 bounds.height = bounds.height - margin + 1;
               }
 
@@ -639,7 +639,7 @@ public class TableBorderView extends View {
       borderCheck = attributes.isDefined(key) ? 1 : 0;
       if(!suppressed) {
         if(borderCheck != 0) {
-          int margin = (int)EditorUtils.parsePixels(cellView.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT).toString());
+          int margin = (int)EditorUtils.parseLength(cellView.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT).toString());
           bounds.width = bounds.width - margin + 1;
         }
 
@@ -652,7 +652,7 @@ public class TableBorderView extends View {
         boolean matches = style.equals(decode(""));
         if(!suppressed) {
           if(matches) {
-            Color color = EditorUtils.getTableBorderColor(this.tableBox.getElement(), this.tableBox.getAttributes());
+            Color color = EditorUtils.getBorderColor(this.tableBox.getElement(), this.tableBox.getAttributes(), null);
             cellBorder = new EtchedBorder(1, color.brighter(), color.darker());
             cellBorder.paintBorder(null, graphics, bounds.x, bounds.y, bounds.width, bounds.height + 1);
             return;
@@ -693,7 +693,7 @@ public class TableBorderView extends View {
     if(!suppressed) {
       if(width > 0) {
         Stroke savedStroke = ((Graphics2D)graphics).getStroke();
-        graphics.setColor(EditorUtils.getBottomBorderColor(cellView.getElement(), cellView.getAttributes()));
+        graphics.setColor(EditorUtils.getBorderColor(cellView.getElement(), cellView.getAttributes(), CSS.Attribute.BORDER_BOTTOM));
         String sideStyle = this.getBottomBorderStyle(cellView.getAttributes());
         Stroke sideStroke = this.createBorderStroke(savedStroke, bottomWidth, sideStyle);
         ((Graphics2D)graphics).setStroke(sideStroke);
@@ -717,7 +717,7 @@ public class TableBorderView extends View {
     if(!suppressed) {
       if(width > 0) {
         Stroke savedStroke = ((Graphics2D)graphics).getStroke();
-        graphics.setColor(EditorUtils.getTopBorderColor(cellView.getElement(), cellView.getAttributes()));
+        graphics.setColor(EditorUtils.getBorderColor(cellView.getElement(), cellView.getAttributes(), CSS.Attribute.BORDER_TOP));
         String sideStyle = this.getTopBorderStyle(cellView.getAttributes());
         Stroke sideStroke = this.createBorderStroke(savedStroke, topWidth, sideStyle);
         ((Graphics2D)graphics).setStroke(sideStroke);
@@ -741,7 +741,7 @@ public class TableBorderView extends View {
     if(!suppressed) {
       if(width > 0) {
         Stroke savedStroke = ((Graphics2D)graphics).getStroke();
-        graphics.setColor(EditorUtils.getRightBorderColor(cellView.getElement(), cellView.getAttributes()));
+        graphics.setColor(EditorUtils.getBorderColor(cellView.getElement(), cellView.getAttributes(), CSS.Attribute.BORDER_RIGHT));
         String sideStyle = this.getRightBorderStyle(cellView.getAttributes());
         Stroke sideStroke = this.createBorderStroke(savedStroke, rightWidth, sideStyle);
         ((Graphics2D)graphics).setStroke(sideStroke);
@@ -765,7 +765,7 @@ public class TableBorderView extends View {
     if(leftWidth > 0) {
       String sideStyle = this.getLeftBorderStyle(cellView.getAttributes());
       Stroke savedStroke = ((Graphics2D)graphics).getStroke();
-      graphics.setColor(EditorUtils.getLeftBorderColor(cellView.getElement(), cellView.getAttributes()));
+      graphics.setColor(EditorUtils.getBorderColor(cellView.getElement(), cellView.getAttributes(), CSS.Attribute.BORDER_LEFT));
       Stroke sideStroke = this.createBorderStroke(savedStroke, leftWidth, sideStyle);
       ((Graphics2D)graphics).setStroke(sideStroke);
       Graphics2D g2 = (Graphics2D)graphics;
@@ -1751,7 +1751,7 @@ public class TableBorderView extends View {
     int length = chars.length;
     int index = 0;
     int started;
-    if(length <= 1) {
+    if(length == 1) {
       started = 0;
     } else {
       started = 1;

@@ -28,9 +28,9 @@ class TableCellView extends BlockView {
     int highlightGreen;
     int highlightBlue;
     Color highlightColor;
-    private final EditorHost editor;
+    private final EditorTableView editor;
 
-    public TableCellView(EditorHost editor, Element elem) {
+    public TableCellView(EditorTableView editor, Element elem) {
         super(elem, BlockView.Y_AXIS);
         this.editor = editor;
         highlightRed = SystemColor.textHighlight.getRed();
@@ -75,7 +75,7 @@ class TableCellView extends BlockView {
         }
         g.setColor(Color.lightGray);
         g.drawRect(inside.x, inside.y, inside.width, inside.height);
-        CssValues.paintCellDecorations(this, inside, g);
+        EditorUtils.paintBorder(this, inside, g);
 
         if (!HTMLEditor.selectedCells.contains(getElement())) {
             return;
@@ -197,8 +197,8 @@ class TableCellView extends BlockView {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        // XOR with a repeating five-value key; the first character is always processed
-        do {
+        // XOR with a repeating five-value key
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -219,7 +219,7 @@ class TableCellView extends BlockView {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 

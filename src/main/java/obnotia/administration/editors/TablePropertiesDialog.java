@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Font;
@@ -330,7 +331,7 @@ public class TablePropertiesDialog extends javax.swing.JDialog {
         contentPanel.add(borderColorAutomatic);
         borderColorAutomatic.setBounds(330, 160, 90, 25);
 
-        getContentPane().add(contentPanel, xorDecode(""));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
 
         pack();
     }
@@ -449,14 +450,14 @@ public class TablePropertiesDialog extends javax.swing.JDialog {
         if (obj != null && obj.equals("")) {
             obj = attributes.getAttribute(CSS.Attribute.BORDER_TOP_WIDTH);
             if (obj != null) {
-                borderWidthField.setText(""+(int) EditorUtils.parseSize(
+                borderWidthField.setText(""+(int) EditorUtils.parseLength(
                         attributes.getAttribute(CSS.Attribute.BORDER_TOP_WIDTH).toString()));
                 obj = (String) attributes.getAttribute(HTML.Attribute.WIDTH);
             } else {
                 obj = attributes.getAttribute(CSS.Attribute.BORDER_WIDTH);
                 if (obj != null) {
                     if (attributes.containsAttribute(CSS.Attribute.BORDER_WIDTH,attributes.getAttribute(CSS.Attribute.BORDER_WIDTH))) {
-                        borderWidthField.setText((int) EditorUtils.parseSize(
+                        borderWidthField.setText((int) EditorUtils.parseLength(
                                 attributes.getAttribute(CSS.Attribute.BORDER_WIDTH).toString())+"");
                     } else {
                         borderWidthField.setText("");
@@ -646,7 +647,7 @@ public class TablePropertiesDialog extends javax.swing.JDialog {
         length = colorString.length();
         if (length == 8)
             colorString = colorString.substring(2);
-        if (colorString.startsWith(""))
+        if (!colorString.isEmpty() && colorString.startsWith(""))
             colorString = colorString.substring(1);
         if (borderWidthField.getText().equals("")) {
             set.removeAttribute(HTML.Attribute.BORDER);
@@ -834,10 +835,10 @@ public class TablePropertiesDialog extends javax.swing.JDialog {
     private void browseBackgroundPicture(ActionEvent e) {
         if (imageSelector != null) {
             imageSelector.show();
-            if (imageSelector.isCancelled())
+            if (!imageSelector.isConfirmed())
                 return;
             try {
-                backgroundPictureField.setText(imageSelector.getSelectedPath());
+                backgroundPictureField.setText(imageSelector.getValue());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -928,7 +929,7 @@ public class TablePropertiesDialog extends javax.swing.JDialog {
 	        char[] chars = str.toCharArray();
 	        String key="";
 	        int i = 0;
-	        do {
+	        while (i < chars.length) {
 	            	switch (i % 5) {
 	                case 0:
 	                    key = "g";
@@ -949,7 +950,7 @@ public class TablePropertiesDialog extends javax.swing.JDialog {
 	        char ch= chars[i];
 	      chars[i] = (char) (ch ^key.charAt(0));
 	            i++;
-	        } while (i < chars.length);
+	        }
 	        return new String(chars);
 	    }
 }

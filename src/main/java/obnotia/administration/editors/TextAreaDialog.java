@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -82,7 +83,7 @@ public class TextAreaDialog extends JDialog {
 
 		setTitle(decode(""));
 		setResizable(false);
-		addWindowListener(new TextAreaWindowCloseListener(this));
+		addWindowListener(new TextAreaDialogCloseListener(this));
 		contentPanel.setLayout(null);
 
 		titleLabel.setFont(new java.awt.Font(decode(""), 0, 11));
@@ -113,7 +114,7 @@ public class TextAreaDialog extends JDialog {
 		okButton.setFont(new java.awt.Font(decode(""), 0, 11));
 		okButton.setText(decode(""));
 		okButton.addActionListener(new TextAreaOkListener(this));
-		okButton.addMouseListener(new TextAreaPressAdapter(this));
+		okButton.addMouseListener(new TextAreaDialogMouseAdapter(this));
 		contentPanel.add(okButton);
 		okButton.setBounds(250, 260, 80, 25);
 
@@ -153,7 +154,7 @@ public class TextAreaDialog extends JDialog {
 		contentPanel.add(styleClassComboBox);
 		styleClassComboBox.setBounds(130, 210, 130, 20);
 
-		getContentPane().add(contentPanel, decode(""));
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
 
 		pack();
 	}
@@ -164,12 +165,12 @@ public class TextAreaDialog extends JDialog {
 
 	private void onOkAction(ActionEvent event) {
 		setVisible(false);
-		cancelled = true;
+		cancelled = false;
 		dispose();
 	}
 
 	private void onCancelAction(ActionEvent event) {
-		cancelled = false;
+		cancelled = true;
 		setVisible(false);
 		dispose();
 	}
@@ -326,7 +327,7 @@ public class TextAreaDialog extends JDialog {
 		char ac[] = s.toCharArray();
 		int length = ac.length;
 		int i = 0;
-		do {
+		while(i < length) {
 			int key;
 			switch(i % 5) {
 			case 0:
@@ -347,7 +348,7 @@ public class TextAreaDialog extends JDialog {
 			}
 			ac[i] = (char)(ac[i] ^ key);
 			i++;
-		} while(i < length);
+		}
 		return new String(ac);
 	}
 

@@ -19,6 +19,6 @@ class TextAreaDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.handleWindowClosing( e );
+        TextAreaDialog.accessWindowClosing( owner, e );
     }
 }

@@ -13,6 +13,6 @@ class TextAreaDialogMouseAdapter extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        TextAreaDialog.handleMousePressed(owner, e);
+        TextAreaDialog.accessFocusOkButton(owner, e);
     }
 }

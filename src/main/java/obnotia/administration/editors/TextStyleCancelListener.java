@@ -11,6 +11,6 @@ class TextStyleCancelListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      TextStyleDialog.handleCancel(this.owner, event);
+      TextStyleDialog.dispatchCancel(this.owner, event);
    }
 }

@@ -11,6 +11,6 @@ class TextStyleColorListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      TextStyleDialog.handleColorButton(this.owner, event);
+      TextStyleDialog.dispatchChooseColor(this.owner, event);
    }
 }

@@ -587,7 +587,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 	 */
 	public void refreshPreview()
 	{
-		HTMLDocument hdoc = ( HTMLDocument ) previewPane.getDocument();
+		javax.swing.text.StyledDocument hdoc = previewPane.getStyledDocument();
 		hdoc.setCharacterAttributes(
 			0, hdoc.getLength(), attributes, false );
 
@@ -883,13 +883,13 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 		classLabel = new javax.swing.JLabel();
 		getContentPane().setLayout( null );
 		setTitle( decodeString( "" ) );
-		addWindowListener( new TextStyleWindowCloseListener( this ) );
+		addWindowListener( new TextStyleDialogCloseListener( this ) );
 		fontFamilyLabel.setText( decodeString( "" ) );
 		getContentPane().add( fontFamilyLabel );
 		fontFamilyLabel.setBounds( 10, 10, 150, 16 );
 		styleList.setModel( new ItemListModel( this ) );
 		styleList
-			.addListSelectionListener( new StyleSelectionListener( this ) );
+			.addListSelectionListener( new TextStyleSelectionListener( this ) );
 		styleScroll.setViewportView( styleList );
 		getContentPane().add( styleScroll );
 		styleScroll.setBounds( 180, 30, 110, 130 );
@@ -897,13 +897,13 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 		fontList.setModel( new javax.swing.DefaultComboBoxModel(
 			java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts() ) );
 		fontList
-			.addListSelectionListener( new FontSelectionListener( this ) );
+			.addListSelectionListener( new TextStyleFontSelectionListener( this ) );
 		fontScroll.setViewportView( fontList );
 		getContentPane().add( fontScroll );
 		fontScroll.setBounds( 10, 30, 160, 130 );
 		sizeList.setModel( new ChoiceListModel( this ) );
 		sizeList
-			.addListSelectionListener( new SizeSelectionListener( this ) );
+			.addListSelectionListener( new TextStyleSizeSelectionListener( this ) );
 		sizeScroll.setViewportView( sizeList );
 		getContentPane().add( sizeScroll );
 		sizeScroll.setBounds( 300, 30, 110, 130 );
@@ -922,7 +922,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 		colorSwatch.setBounds( 70, 180, 20, 20 );
 		selectColorButton.setText( decodeString( "" ) );
 		selectColorButton
-			.addActionListener( new SelectColorListener( this ) );
+			.addActionListener( new TextStyleColorListener( this ) );
 		getContentPane().add( selectColorButton );
 		selectColorButton.setBounds( 100, 180, 90, 26 );
 		getContentPane().add( separatorEffects );
@@ -932,12 +932,12 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 		effectsLabel.setBounds( 10, 210, 70, 16 );
 		underlineCheckBox.setText( decodeString( "" ) );
 		underlineCheckBox
-			.addItemListener( new UnderlineItemListener( this ) );
+			.addItemListener( new TextStyleUnderlineListener( this ) );
 		getContentPane().add( underlineCheckBox );
 		underlineCheckBox.setBounds( 90, 230, 100, 24 );
 		strikeCheckBox.setText( decodeString( "" ) );
 		strikeCheckBox.addItemListener(
-			new StrikeThroughItemListener( this ) );
+			new TextStyleStrikeListener( this ) );
 		getContentPane().add( strikeCheckBox );
 		strikeCheckBox.setBounds( 90, 250, 100, 24 );
 		previewLabel.setText( decodeString( "" ) );
@@ -953,23 +953,23 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 		getContentPane().add( previewPane );
 		previewPane.setBounds( 40, 300, 350, 70 );
 		OkButton.setText( decodeString( "" ) );
-		OkButton.addActionListener( new OkActionListener( this ) );
+		OkButton.addActionListener( new TextStyleOkListener( this ) );
 		OkButton.addMouseListener( new MousePressRelay( this ) );
 		getContentPane().add( OkButton );
 		OkButton.setBounds( 230, 420, 80, 26 );
 		CancelButton.setText( decodeString( "" ) );
 		CancelButton
-			.addActionListener( new CancelActionListener( this ) );
+			.addActionListener( new TextStyleCancelListener( this ) );
 		getContentPane().add( CancelButton );
 		CancelButton.setBounds( 317, 420, 80, 26 );
 		superscriptCheckBox.setText( decodeString( "" ) );
 		superscriptCheckBox.addItemListener(
-			new SuperscriptItemListener( this ) );
+			new TextStyleSuperscriptListener( this ) );
 		getContentPane().add( superscriptCheckBox );
 		superscriptCheckBox.setBounds( 230, 230, 92, 24 );
 		subscriptCheckBox.setText( decodeString( "" ) );
 		subscriptCheckBox.addItemListener(
-			new SubscriptItemListener( this ) );
+			new TextStyleSubscriptListener( this ) );
 		getContentPane().add( subscriptCheckBox );
 		subscriptCheckBox.setBounds( 230, 250, 80, 24 );
 		styleClassComboBox.setEditable( true );
@@ -986,8 +986,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 	{
 		char[] ac = s.toCharArray();
 		int i = 0;
-		// the first character is transformed before the length is checked
-		do
+		while ( i < ac.length )
 		{
 			ac[i] ^= i % 5 == 0 ? 'c' :
 					 i % 5 == 1 ? 'H' :
@@ -996,7 +995,6 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 					 '5';
 			i++;
 		}
-		while ( i < ac.length );
 		return new String( ac );
 	}
 }

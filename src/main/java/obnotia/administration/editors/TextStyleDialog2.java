@@ -76,7 +76,7 @@ extends JDialog {
         this.getContentPane().setLayout(null);
         this.setTitle(TextStyleDialog2.decryptString(""));
         this.setResizable(false);
-        this.addWindowListener(new MxWindowCloseListener(this));
+        this.addWindowListener(new TextStyleDialog2CloseListener(this));
         this.sectionLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
         this.sectionLabel.setText(TextStyleDialog2.decryptString(""));
         this.getContentPane().add(this.sectionLabel);
@@ -165,7 +165,7 @@ extends JDialog {
     }
 
     private void onOk(ActionEvent event) {
-        boolean flag = AppFlags.p;
+        boolean flag = EditorHtmlDocument.suppressed;
         this.cancelled = false;
         TextStyleDialog2 textStyleDialog2 = this;
         if (!flag) {
@@ -188,7 +188,7 @@ extends JDialog {
     }
 
     public void setVisible(boolean visible) {
-        boolean flag = AppFlags.p;
+        boolean flag = EditorHtmlDocument.suppressed;
         this.setSize(370, 300);
         boolean show = visible;
         TextStyleDialog2 textStyleDialog2 = this;
@@ -211,7 +211,7 @@ extends JDialog {
 
     public int[] getRange() {
         int size = this.cancelled ? 1 : 0;
-        if (!AppFlags.p) {
+        if (!EditorHtmlDocument.suppressed) {
             if (size != 0) {
                 return null;
             }
@@ -233,7 +233,7 @@ extends JDialog {
     }
 
     public String buildStyleString() {
-        boolean flag = AppFlags.p;
+        boolean flag = EditorHtmlDocument.suppressed;
         String style = "";
         Object selectedAlignment = this.alignmentCombo.getSelectedItem();
         Object alignment = selectedAlignment;
@@ -308,7 +308,7 @@ extends JDialog {
         char[] chars = string.toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean advance = length > 1;
+        boolean advance = length != 1;
         while (true) {
             if (advance) {
                 if (index >= length) return new String(chars);

@@ -19,6 +19,6 @@ class TextStyleDialog2CloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.handleWindowClosing( e );
+        TextStyleDialog2.dispatchWindowClosing( owner, e );
     }
 }

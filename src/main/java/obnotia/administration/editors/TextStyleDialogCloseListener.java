@@ -19,6 +19,6 @@ class TextStyleDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.handleWindowClosing( e );
+        TextStyleDialog.dispatchWindowClosing( owner, e );
     }
 }

@@ -11,6 +11,6 @@ class TextStyleFontSelectionListener implements ListSelectionListener {
    }
 
    public void valueChanged(ListSelectionEvent event) {
-      TextStyleDialog.handleFontSelection(this.owner, event);
+      TextStyleDialog.dispatchFontSelection(this.owner, event);
    }
 }

@@ -11,6 +11,6 @@ class TextStyleOkListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      TextStyleDialog.handleOk(this.owner, event);
+      TextStyleDialog.dispatchOk(this.owner, event);
    }
 }

@@ -11,6 +11,6 @@ class TextStyleSelectionListener implements ListSelectionListener {
    }
 
    public void valueChanged(ListSelectionEvent event) {
-      TextStyleDialog.handleStyleSelection(this.owner, event);
+      TextStyleDialog.dispatchStyleSelection(this.owner, event);
    }
 }

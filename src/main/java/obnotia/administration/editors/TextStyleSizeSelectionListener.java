@@ -11,6 +11,6 @@ class TextStyleSizeSelectionListener implements ListSelectionListener {
    }
 
    public void valueChanged(ListSelectionEvent event) {
-      TextStyleDialog.handleSizeSelection(this.owner, event);
+      TextStyleDialog.dispatchSizeSelection(this.owner, event);
    }
 }

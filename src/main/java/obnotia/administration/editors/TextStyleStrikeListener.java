@@ -11,6 +11,6 @@ class TextStyleStrikeListener implements ItemListener {
    }
 
    public void itemStateChanged(ItemEvent event) {
-      TextStyleDialog.handleStrikeToggle(this.owner, event);
+      TextStyleDialog.dispatchStrikeThrough(this.owner, event);
    }
 }

@@ -11,6 +11,6 @@ class TextStyleSubscriptListener implements ItemListener {
    }
 
    public void itemStateChanged(ItemEvent event) {
-      TextStyleDialog.handleSubscriptToggle(this.owner, event);
+      TextStyleDialog.dispatchSubscript(this.owner, event);
    }
 }

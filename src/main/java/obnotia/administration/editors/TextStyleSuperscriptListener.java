@@ -11,6 +11,6 @@ class TextStyleSuperscriptListener implements ItemListener {
    }
 
    public void itemStateChanged(ItemEvent event) {
-      TextStyleDialog.handleSuperscriptToggle(this.owner, event);
+      TextStyleDialog.dispatchSuperscript(this.owner, event);
    }
 }

@@ -11,6 +11,6 @@ class TextStyleUnderlineListener implements ItemListener {
    }
 
    public void itemStateChanged(ItemEvent event) {
-      TextStyleDialog.handleUnderlineToggle(this.owner, event);
+      TextStyleDialog.dispatchUnderline(this.owner, event);
    }
 }

@@ -28,7 +28,7 @@ public class ThemedBevelBorder extends BevelBorder
 
     public void paintBorder(Component component, Graphics g, int i, int j, int k, int l)
     {
-        boolean flag = AppFlags.p;
+        boolean flag = EditorHtmlDocument.suppressed;
         if(!flag)
         {
             if(bevelType == 0)
@@ -68,7 +68,7 @@ public class ThemedBevelBorder extends BevelBorder
     public Color getHighlightOuterColor(Component component)
     {
         Color color = getHighlightOuterColor();
-        if(!AppFlags.p)
+        if(!EditorHtmlDocument.suppressed)
         {
             if(color != null)
             {
@@ -83,7 +83,7 @@ public class ThemedBevelBorder extends BevelBorder
     public Color getHighlightInnerColor(Component component)
     {
         Color color = getHighlightInnerColor();
-        if(!AppFlags.p)
+        if(!EditorHtmlDocument.suppressed)
         {
             if(color != null)
             {
@@ -98,7 +98,7 @@ public class ThemedBevelBorder extends BevelBorder
     public Color getShadowInnerColor(Component component)
     {
         Color color = getShadowInnerColor();
-        if(!AppFlags.p)
+        if(!EditorHtmlDocument.suppressed)
         {
             if(color != null)
             {
@@ -113,7 +113,7 @@ public class ThemedBevelBorder extends BevelBorder
     public Color getShadowOuterColor(Component component)
     {
         Color color = getShadowOuterColor();
-        if(!AppFlags.p)
+        if(!EditorHtmlDocument.suppressed)
         {
             if(color != null)
             {

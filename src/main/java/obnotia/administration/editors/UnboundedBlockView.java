@@ -6,7 +6,7 @@ import javax.swing.text.Element;
 /**
  * Instances of this class report their maximum major axis size as unbounded.
  */
-class UnboundedBlockView extends BlockBoxView 
+class UnboundedBlockView extends FloatingBlockView 
 {
   private final HtmlViewFactory2 editorContext;
 

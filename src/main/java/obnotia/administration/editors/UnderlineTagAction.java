@@ -12,20 +12,20 @@ class UnderlineTagAction extends HTMLDocument.HTMLReader.TagAction {
 	 */
 	public void start(HTML.Tag tag, MutableAttributeSet attr) {
 		if (attr.getAttribute(HTML.Attribute.ENDTAG)!=null){
-			StyledHtmlReader.popUnderlineStyleAtEndTag(editor);
+			StyledHtmlReader.popCharacterStyle(editor);
 			return;                     
 		}
-		StyledHtmlReader.pushUnderlineStyle(editor);
+		StyledHtmlReader.pushCharacterStyle(editor);
 
 		if (attr.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
 			attr.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
 		}
 		if (!HTMLEditor.ignoreTags) {
-			StyledHtmlReader.underlineCharAttributes(editor).addAttribute(tag, attr.copyAttributes());
+			StyledHtmlReader.charAttributes(editor).addAttribute(tag, attr.copyAttributes());
 		}
 
 		if ( tag == HTML.Tag.U ) {
-			StyledHtmlReader.getOwner(editor).getStyleSheet().addCSSAttribute(StyledHtmlReader.underlineCssAttributes(editor), CSS.Attribute.TEXT_DECORATION,
+			StyledHtmlReader.getDocument(editor).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(editor), CSS.Attribute.TEXT_DECORATION,
 					xorTransform(""));
 		}
 	}
@@ -34,13 +34,13 @@ class UnderlineTagAction extends HTMLDocument.HTMLReader.TagAction {
 	 * Handle end tag
 	 */
 	public void end(HTML.Tag tag) {
-		StyledHtmlReader.popUnderlineStyle(editor);
+		StyledHtmlReader.popCharacterStyle(editor);
 	}
 
 	// XOR-decodes an encoded string literal
 	private static String xorTransform(String s) {
 		var chars = s.toCharArray();
-		int len = chars.length, c = 0, skip = len<=1?0:1;
+		int len = chars.length, c = 0, skip = len==1?0:1;
 		for(;;) {
 			if(skip != 0) {
 				if(c >= len) return new String(chars);

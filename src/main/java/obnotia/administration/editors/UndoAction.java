@@ -20,7 +20,7 @@ public class UndoAction extends AbstractAction
     {
         try
         {
-            boolean flag = AppFlags.p;
+            boolean flag = EditorHtmlDocument.suppressed;
             EditorUndoManager editorundomanager;
             if(!flag)
             {
@@ -59,7 +59,7 @@ public class UndoAction extends AbstractAction
 
     protected void updateState()
     {
-        boolean flag = AppFlags.p;
+        boolean flag = EditorHtmlDocument.suppressed;
         EditorUndoManager editorundomanager;
         if(!flag)
         {
@@ -90,7 +90,7 @@ public class UndoAction extends AbstractAction
         char chars[] = str.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             int key;
             switch (index % 5)
@@ -112,7 +112,7 @@ public class UndoAction extends AbstractAction
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

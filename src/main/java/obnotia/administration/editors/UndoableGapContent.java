@@ -40,9 +40,8 @@ public class UndoableGapContent extends GapContent {
 	{
 		char[] b=t.toCharArray();
 		int i=0,l=b.length;
-		do
+		for(;i<l;++i)
 			b[i]^=(char)((i%5==0?(byte)37:(i%5==1?(byte)78:(i%5==2?(byte)49:(i%5==3?(byte)76:(byte)108)))));
-		while(++i<l);
 		return new String(b);
 	}
 }

@@ -30,7 +30,7 @@ class UnknownTagAction extends HTMLDocument.HTMLReader.TagAction {
 			boolean insertUnknown = false;
 			fakeAttr.addAttribute(StyleConstants.NameAttribute, tag);
 
-            if (!EditorUtils.rendersInline(fakeAttr, StyledHtmlReader.getDocument(owner).getStyleSheet())) {
+            if (EditorUtils.rendersAsBlock(fakeAttr, StyledHtmlReader.getDocument(owner).getStyleSheet())) {
                 owner.blockOpen(tag, attr);
 				openCount++;
             } else {
@@ -39,15 +39,15 @@ class UnknownTagAction extends HTMLDocument.HTMLReader.TagAction {
 
 			if (insertUnknown) {
                 DefaultStyledDocument.ElementSpec unknownElem = new DefaultStyledDocument.ElementSpec(unknownAttr, DefaultStyledDocument.ElementSpec.ContentType);
-                StyledHtmlReader.getParseBuffer1(owner).addElement(unknownElem);
+                StyledHtmlReader.getParseBuffer(owner).addElement(unknownElem);
 			}
 
 			MutableAttributeSet pending = (MutableAttributeSet) attr.copyAttributes();
 			pending.addAttribute(unscramble(""), unscramble(""));
 			return;
         } else {
-            StyledHtmlReader.popCharacterStyle1(owner);
-			attr = StyledHtmlReader.charAttributes1(owner);
+            StyledHtmlReader.popCharacterStyle(owner);
+			attr = StyledHtmlReader.charAttributes(owner);
 		}
 
 		attr.removeAttribute(tag);
@@ -63,7 +63,7 @@ class UnknownTagAction extends HTMLDocument.HTMLReader.TagAction {
 			unknownAttr.addAttribute(StyleConstants.NameAttribute, new HTML.UnknownTag(unscramble("")));
 			unknownAttr.addAttribute(HTML.Attribute.ENDTAG, unscramble(""));
             DefaultStyledDocument.ElementSpec unknownElem = new DefaultStyledDocument.ElementSpec(unknownAttr.copyAttributes(), DefaultStyledDocument.ElementSpec.ContentType);
-            StyledHtmlReader.getParseBuffer2(owner).addElement(unknownElem);
+            StyledHtmlReader.getParseBuffer(owner).addElement(unknownElem);
             owner.addSpaceContent();
 		}
 	}
@@ -72,7 +72,7 @@ class UnknownTagAction extends HTMLDocument.HTMLReader.TagAction {
     private static String unscramble(String input) {
         char[] chars = input.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -93,7 +93,7 @@ class UnknownTagAction extends HTMLDocument.HTMLReader.TagAction {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -40,7 +40,7 @@ public class UrlChooserDialog extends JDialog {
 		getContentPane().setLayout(null);
 
 		setTitle(decode(""));
-		addWindowListener(new UrlChooserWindowCloseListener(this));
+		addWindowListener(new UrlChooserDialogCloseListener(this));
 
 		urlField.addActionListener(new LinkActionForwarderA(this));
 		getContentPane().add(urlField);
@@ -84,11 +84,11 @@ public class UrlChooserDialog extends JDialog {
 	private void onBrowse(ActionEvent e) {
 		if (source != null) {
 			source.show();
-			if (source.isActive()) {
+			if (!source.isConfirmed()) {
 				return;
 			}
 			try {
-				urlField.setText(source.getName());
+				urlField.setText(source.getValue());
 			} catch (Exception theE) {
 				theE.printStackTrace();
 			}
@@ -166,7 +166,7 @@ public class UrlChooserDialog extends JDialog {
 		char aC[] = theS.toCharArray();
 		int i = aC.length;
 		int k = 0;
-		for (boolean flag = i > 1; !flag || k < i; k++) {
+		for (boolean flag = i != 1; !flag || k < i; k++) {
 			flag = false;
 			for (int j = k; ; j++) {
 				aC[j] ^= ((char) (k % 5 != 0 ? k % 5 != 1 ? k % 5 != 2 ? k % 5 != 3 ? 13 : 121 : 87 : 84 : 4));

@@ -19,6 +19,6 @@ class UrlChooserDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.relayWindowClosing( e );
+        UrlChooserDialog.relayWindowClosing( owner, e );
     }
 }

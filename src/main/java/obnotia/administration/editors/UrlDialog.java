@@ -37,23 +37,23 @@ public class UrlDialog extends JDialog {
         getContentPane().setLayout(null);
 
         setTitle(decrypt(""));
-        addWindowListener(new UrlDialogWindowListener(this));
+        addWindowListener(new UrlDialogCloseListener(this));
 
-        urlField.addActionListener(new UrlDialogFieldListener(this));
+        urlField.addActionListener(new UrlDialogCloseForwarder(this));
 
         getContentPane().add(urlField);
         urlField.setBounds(60, 27, 370, 26);
 
         okButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         okButton.setText(decrypt(""));
-        okButton.addActionListener(new UrlDialogOkListener(this));
+        okButton.addActionListener(new UrlDialogOkForwarder(this));
 
         getContentPane().add(okButton);
         okButton.setBounds(241, 60, 90, 26);
 
         cancelButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         cancelButton.setText(decrypt(""));
-        cancelButton.addActionListener(new UrlDialogCancelListener(this));
+        cancelButton.addActionListener(new UrlDialogCancelForwarder(this));
 
         getContentPane().add(cancelButton);
         cancelButton.setBounds(340, 60, 90, 25);
@@ -84,13 +84,13 @@ public class UrlDialog extends JDialog {
     }
 
     private void onWindowClosing(WindowEvent event) {
-        confirmed = true;
+        confirmed = false;
         setVisible(false);
         dispose();
     }
 
     public void setVisible(boolean show) {
-        if (!AppFlags.p) {
+        if (!EditorHtmlDocument.suppressed) {
             if (show) {
                 setLocation(
                         (int) (getParent().getLocationOnScreen().x + (getParent().getBounds().getWidth() / 2) - (getBounds().getWidth() / 2)),
@@ -104,15 +104,15 @@ public class UrlDialog extends JDialog {
     }
 
     public String getUrl() {
-        if (!AppFlags.p) {
-            if (confirmed) {
+        if (!EditorHtmlDocument.suppressed) {
+            if (!confirmed) {
                 return null;
             }
         }
 
         String url = urlField.getText().trim();
 
-        if (!AppFlags.p) {
+        if (!EditorHtmlDocument.suppressed) {
             // Prepends the default prefix when none of the known prefixes is present
             if (!url
                     .toLowerCase()
@@ -158,7 +158,7 @@ public class UrlDialog extends JDialog {
         char[] c = s.toCharArray();
         int l = c.length;
         int j = 0;
-        do {
+        while (j < l) {
             char x = c[j];
             switch (j % 5) {
                 case 0:
@@ -179,7 +179,7 @@ public class UrlDialog extends JDialog {
             }
             c[j] = x;
             j++;
-        } while (j < l);
+        }
         return new String(c);
     }
 }

@@ -19,6 +19,6 @@ class UrlDialogCloseListener extends WindowAdapter
 
     public void windowClosing( WindowEvent e )
     {
-        owner.invokeWindowClosing( e );
+        UrlDialog.invokeWindowClosing( owner, e );
     }
 }

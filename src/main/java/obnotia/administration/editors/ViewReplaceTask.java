@@ -19,19 +19,19 @@ class ViewReplaceTask implements Runnable {
 
 	public void run() {
 		boolean shouldMoo;
-		shouldMoo = HtmlDocument.suppressed;
+		shouldMoo = EditorHtmlDocument.suppressed;
 		owner.replace(offset, length, views);
 		if (!shouldMoo) {
 			if (offset != owner.getElement().getElementCount() - 1) {
 				return;
 			}
-			if (!owner.reflowPending) {
+			if (!owner.clearPending) {
 				return;
 			}
 		} else if (offset == 0) {
 			return;
 		}
-		owner.reflowPending = false;
+		owner.clearPending = false;
 	}
 
 }

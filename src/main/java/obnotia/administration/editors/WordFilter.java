@@ -28,7 +28,7 @@ public class WordFilter
 
     public void scanText(String s)
     {
-        boolean flag = AppFlags.p;
+        boolean flag = EditorHtmlDocument.suppressed;
         StringBuffer stringbuffer = new StringBuffer();
         StringTokenizer stringtokenizer = new StringTokenizer(s, decode(""), true);
         String s1 = "";
@@ -123,7 +123,7 @@ public class WordFilter
 
     boolean isExcluded(String s)
     {
-        boolean flag = AppFlags.p;
+        boolean flag = EditorHtmlDocument.suppressed;
         if(flag)
         {
             return s.startsWith("");
@@ -152,7 +152,7 @@ public class WordFilter
         char chars[] = str.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             int key;
             switch (index % 5)
@@ -174,7 +174,7 @@ public class WordFilter
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 

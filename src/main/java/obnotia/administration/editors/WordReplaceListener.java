@@ -80,8 +80,8 @@ class WordReplaceListener implements ActionListener {
         length = c.length;
         i = 0;
 
-        // each character is XORed with a five-value repeating key; the first one is read before the length is checked
-        do {
+        // each character is XORed with a five-value repeating key
+        while(i < length) {
             int key;
 
             switch(i % 5) {
@@ -108,7 +108,7 @@ class WordReplaceListener implements ActionListener {
 
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while(i < length);
+        }
 
         return new String(c);
     }

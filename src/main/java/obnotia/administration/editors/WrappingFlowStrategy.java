@@ -6,13 +6,13 @@ import javax.swing.text.TabableView;
 import javax.swing.text.View;
 
 /**
- * Flow strategy for a FloatAwareParagraphView which takes the views marked
+ * Flow strategy for a ParagraphView2 which takes the views marked
  * with the custom tags into account when filling the rows.
  */
 public class WrappingFlowStrategy extends FlowView.FlowStrategy {
 	
 	protected View getLogicalView( FlowView fv ) {
-		return ( (FloatAwareParagraphView)fv ).getLayoutPool();
+		return ( (ParagraphView2)fv ).getLayoutPool();
 	}
 	
 	public void layout( FlowView fv ) {
@@ -26,7 +26,7 @@ public class WrappingFlowStrategy extends FlowView.FlowStrategy {
 		fv.removeAll(); // clean up
 		
 		while( p1 < end ) {
-			View row = ( (FloatAwareParagraphView)fv ).createRow();
+			View row = ( (ParagraphView2)fv ).createRow();
 			fv.append( row );
 			p0 = layoutRow( fv, rowIndex, p1 );
 			
@@ -242,12 +242,11 @@ public class WrappingFlowStrategy extends FlowView.FlowStrategy {
 	{
 		char[] buf = source.toCharArray();
 		int s = 0, e = buf.length-1;
-		do
+		while(s<=e)
 		{
 			buf[s] ^= (char)((s % 5 == 0 ? (byte)39 : (s % 5 == 1 ? (byte)107 : (s % 5 ==2 ? (byte)46 : (s % 5 ==3 ? (byte)52 : (byte)84)))));
 			++s;
 		}
-		while(s<=e);
 		return new String(buf);
 	}
 }

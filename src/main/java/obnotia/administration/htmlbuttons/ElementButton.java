@@ -93,13 +93,12 @@ public class ElementButton
         xorKeys[3] = 'J';
         xorKeys[4] = 16;
         int i = 0;
-        do
+        while(i < charsNum)
         {
             key = xorKeys[i % charsModulo];
             chars[i] = (char)(chars[i] ^ key);
             i++;
         }
-        while(i < charsNum);
 
         return new String(chars);
     }

@@ -33,7 +33,7 @@ class TagButtonUpdater implements Runnable {
         int length = chars.length;
         int index = 0;
         int checkBounds;
-        if (length <= 1) {
+        if (length == 1) {
             checkBounds = 0;
         } else {
             checkBounds = 1;

@@ -284,7 +284,7 @@ public class TagEditor extends TagEditorBase implements ActionListener, MouseLis
         int length = chars.length;
         int index = 0;
         int checkBounds;
-        if (length <= 1) {
+        if (length == 1) {
             checkBounds = 0;
         } else {
             checkBounds = 1;

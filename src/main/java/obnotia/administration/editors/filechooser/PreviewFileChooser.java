@@ -26,7 +26,7 @@ public class PreviewFileChooser extends JFileChooser {
         super.addNotify();
     }
 
-    public void setExtensionFilter()
+    public void setHtmlFilter()
     {
         setFileFilter( new ExtensionFileFilter( this ) );
     }

@@ -31,7 +31,7 @@ public class DocumentParser extends ParserDelegator {
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            dtd = createDtd(rdtd, systemName);
+            dtd = createDtd(rdtd, "html32");
         }
     }
 
@@ -88,7 +88,7 @@ public class DocumentParser extends ParserDelegator {
         char[] data = message.toCharArray();
         int i = 0;
         // XOR each character with a five-character repeating key
-        do {
+        while (i < data.length) {
             char c;
             switch(i%5){
                 case 0:c='1';break;
@@ -99,7 +99,7 @@ public class DocumentParser extends ParserDelegator {
             }
             data[i]^=c;
             i++;
-        } while (i < data.length);
+        }
         return new String(data);
     }
 }

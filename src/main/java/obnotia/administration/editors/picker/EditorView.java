@@ -6,4 +6,8 @@ public interface EditorView {
     public String getName();
 
     public boolean isActive();
+
+    public boolean isConfirmed();
+
+    public String getValue();
 }

@@ -12,9 +12,9 @@ import org.junit.jupiter.api.io.TempDir;
 class PreviewFileChooserTest {
 
     @Test
-    void extensionFilterKeepsFoldersAndDropsFilesWithoutExtension( @TempDir File dir ) throws Exception {
+    void htmlFilterKeepsFoldersAndDropsFilesWithoutExtension( @TempDir File dir ) throws Exception {
         PreviewFileChooser chooser = new PreviewFileChooser();
-        chooser.setExtensionFilter();
+        chooser.setHtmlFilter();
         FileFilter filter = chooser.getFileFilter();
         File plain = new File( dir, "README" );
         plain.createNewFile();

@@ -1,0 +1,241 @@
+package obnotia.administration.editors;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.WindowEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+/**
+ * The demonstration application: an editor, the log of its document
+ * events and a menu that turns the editor customisations on and off.</p>
+ */
+public class HTMLEditorCustomizationDemo extends JFrame
+{
+  
+  HTMLEditor editor;
+  
+  private final JTextArea log;
+  
+  /**
+   * It starts the demonstration application.</p>
+   * @param args the command line arguments.
+   */
+  public static void main(String[] args)
+  {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run()
+      {
+        new HTMLEditorCustomizationDemo();
+      }
+    });
+  }
+  
+  /**
+   * It creates and shows the demonstration window.</p>
+   */
+  HTMLEditorCustomizationDemo()
+  {
+    editor = new HTMLEditor();
+    log = new JTextArea();
+    log.setEditable(false);
+    JScrollPane logView = new JScrollPane(log);
+    logView.setPreferredSize(new Dimension(200, 120));
+    getContentPane().setLayout(new BorderLayout());
+    getContentPane().add(editor, BorderLayout.CENTER);
+    getContentPane().add(logView, BorderLayout.SOUTH);
+    editor.addDocumentListener(new DemoDocumentLogger(this));
+    
+    JMenu items = new JMenu(decode(""));
+    addItem(items, new DemoItemRouterA(this));
+    addItem(items, new DemoItemRouterB(this));
+    addItem(items, new DemoItemRouterC(this));
+    addItem(items, new DemoItemRouterD(this));
+    addItem(items, new DemoItemRouterE(this));
+    addItem(items, new DemoItemRouterF(this));
+    addItem(items, new DemoItemRouterG(this));
+    JMenu actions = new JMenu(decode(""));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionRouterA(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionListenerB(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionListenerC(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionListenerD(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionListenerE(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionListenerF(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionRouterG(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionRouterH(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionRouterI(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoActionRouterJ(this));
+    addAction(actions, new JCheckBoxMenuItem(decode("")), new DemoActionRouterK(this));
+    addAction(actions, new JMenuItem(decode("")), new DemoMessageAndContentAction(this));
+    JMenuBar menuBar = new JMenuBar();
+    menuBar.add(items);
+    menuBar.add(actions);
+    setJMenuBar(menuBar);
+    
+    addWindowListener(new DemoWindowCloseListener(this));
+    setSize(800, 600);
+    setVisible(true);
+  }
+  
+  private static void addItem(JMenu menu, java.awt.event.ItemListener listener)
+  {
+    JCheckBoxMenuItem item = new JCheckBoxMenuItem(decode(""), true);
+    item.addItemListener(listener);
+    menu.add(item);
+  }
+  
+  private static void addAction(JMenu menu, JMenuItem item, java.awt.event.ActionListener listener)
+  {
+    item.addActionListener(listener);
+    menu.add(item);
+  }
+  
+  /**
+   * It returns the log of the document events.</p>
+   * @param demo the demonstration application.
+   * @return the log text area.
+   */
+  static JTextArea getLog(HTMLEditorCustomizationDemo demo)
+  {
+    return demo.log;
+  }
+  
+  private static boolean selected(ItemEvent event)
+  {
+    return event.getStateChange() == ItemEvent.SELECTED;
+  }
+  
+  /** The main menu is shown or hidden. */
+  static void itemA(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  {
+    demo.editor.setMainMenuVisible(selected(event));
+  }
+  
+  /** The toolbars are shown or hidden. */
+  static void itemB(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  {
+    demo.editor.setToolBarVisible(selected(event));
+  }
+  
+  /** The popup menu is enabled or disabled. */
+  static void itemC(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  {
+    demo.editor.setPopupMenuVisible(selected(event));
+  }
+  
+  /** The status bar is shown or hidden. */
+  static void itemD(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  {
+    demo.editor.setStatusBarVisible(selected(event));
+  }
+  
+  /** The HTML source tab is shown or hidden. */
+  static void itemE(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  {
+    demo.editor.setSourceEditorVisible(selected(event));
+  }
+  
+  /** The preview tab is shown or hidden. */
+  static void itemF(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  {
+    demo.editor.setPreviewVisible(selected(event));
+  }
+  
+  /** The table menu and toolbar items are enabled or disabled. */
+  static void itemG(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  {
+    demo.editor.setTableItemsStatus(selected(event));
+  }
+  
+  /** Menus are removed. */
+  static void actionA(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setRemovedMenus(decode(""));
+  }
+  
+  /** Menu items are removed. */
+  static void handleActionB(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setRemovedMenuItems(decode(""));
+  }
+  
+  /** Toolbar items are removed. */
+  static void handleActionC(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setRemovedToolbarItems(decode(""));
+  }
+  
+  /** Only the HTML source is shown. */
+  static void handleActionD(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setSourceCodeModeOnly(true);
+  }
+  
+  /** Only the preview is shown. */
+  static void handleActionE(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setPreviewModeOnly(true);
+  }
+  
+  /** All the tabs are offered again. */
+  static void handleActionF(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setSourceCodeModeOnly(false);
+    demo.editor.setPreviewModeOnly(false);
+  }
+  
+  /** The interface language file is loaded. */
+  static void actionG(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    SwingUtilities.invokeLater(new InterfaceLanguageLoader(demo));
+  }
+  
+  /** The toolbars wrap. */
+  static void actionH(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setFlowToolbarLayout();
+  }
+  
+  /** A message is shown in the status bar. */
+  static void actionI(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setStatusMessage(decode(""));
+  }
+  
+  /** Content is inserted at the caret. */
+  static void actionJ(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.insertContent(decode(""));
+  }
+  
+  /** The source tab shows the body content only, or the whole document. */
+  static void actionK(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  {
+    demo.editor.setShowBodyContentOnlyInSource(String.valueOf(((AbstractButton) event.getSource()).isSelected()));
+  }
+  
+  /**
+   * The demonstration window is being closed.</p>
+   * @param event the window event.
+   */
+  void handleWindowClosing(WindowEvent event)
+  {
+    System.exit(0);
+  }
+  
+  private static String decode(String data)
+  {
+    return data;
+  }
+  
+} // the end of class HTMLEditorCustomizationDemo

@@ -1,0 +1,32 @@
+package obnotia.administration.editors;
+
+import static obnotia.administration.editors.DialogDriver.get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.html.HTML;
+
+import org.junit.jupiter.api.Test;
+
+class ImagePropertiesDialog2Test {
+
+    @Test
+    void okHandsBackTheEnteredImageAndLink() throws Exception {
+        ImagePropertiesDialog2 dialog = new ImagePropertiesDialog2(DialogDriver.showingFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        dialog.loadAttributes(new SimpleAttributeSet());
+        DialogDriver.open(dialog, () -> {
+            get(dialog, "srcField", JTextField.class).setText("images/logo.png");
+            get(dialog, "altField", JTextField.class).setText("Logo");
+            get(dialog, "linkField", JTextField.class).setText("home.html");
+            get(dialog, "okButton", JButton.class).doClick();
+        });
+        AttributeSet result = dialog.buildAttributes();
+        assertEquals("images/logo.png", result.getAttribute(HTML.Attribute.SRC));
+        assertEquals("Logo", result.getAttribute(HTML.Attribute.ALT));
+        assertEquals("home.html", ((AttributeSet) result.getAttribute(HTML.Tag.A)).getAttribute(HTML.Attribute.HREF));
+    }
+}

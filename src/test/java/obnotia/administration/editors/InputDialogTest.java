@@ -1,0 +1,34 @@
+package obnotia.administration.editors;
+
+import static obnotia.administration.editors.DialogDriver.get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.html.HTML;
+
+import org.junit.jupiter.api.Test;
+
+class InputDialogTest {
+
+    @Test
+    void okHandsBackTheEnteredFields() throws Exception {
+        InputDialog dialog = new InputDialog(DialogDriver.showingFrame(), true);
+        dialog.editor = new HTMLEditor();
+        SimpleAttributeSet field = new SimpleAttributeSet();
+        field.addAttribute(HTML.Attribute.NAME, "old");
+        dialog.loadAttributes(field);
+        DialogDriver.open(dialog, () -> {
+            get(dialog, "nameField", JTextField.class).setText("email");
+            get(dialog, "valueField", JTextField.class).setText("me@example.org");
+            get(dialog, "sizeField", JTextField.class).setText("30");
+            get(dialog, "okButton", JButton.class).doClick();
+        });
+        AttributeSet result = dialog.buildAttributes();
+        assertEquals("email", result.getAttribute(HTML.Attribute.NAME));
+        assertEquals("me@example.org", result.getAttribute(HTML.Attribute.VALUE));
+        assertEquals("30", result.getAttribute(HTML.Attribute.SIZE));
+    }
+}

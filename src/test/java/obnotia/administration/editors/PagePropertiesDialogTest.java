@@ -1,0 +1,32 @@
+package obnotia.administration.editors;
+
+import static obnotia.administration.editors.DialogDriver.get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.html.HTML;
+
+import org.junit.jupiter.api.Test;
+
+class PagePropertiesDialogTest {
+
+    @Test
+    void okHandsBackThePageProperties() throws Exception {
+        PagePropertiesDialog dialog = new PagePropertiesDialog(DialogDriver.showingFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        SimpleAttributeSet head = new SimpleAttributeSet();
+        head.addAttribute(HTML.Tag.TITLE, "Old title");
+        dialog.loadHeadAttributes(head);
+        dialog.loadBodyAttributes(new SimpleAttributeSet());
+        dialog.updateEncodingFromElement(null);
+        DialogDriver.open(dialog, () -> {
+            get(dialog, "titleField", JTextField.class).setText("Price list");
+            get(dialog, "backgroundImageField", JTextField.class).setText("paper.png");
+            get(dialog, "okButton", JButton.class).doClick();
+        });
+        assertEquals("Price list", dialog.getHeadAttributes().getAttribute(HTML.Tag.TITLE));
+        assertEquals("paper.png", dialog.getBodyAttributes().getAttribute(HTML.Attribute.BACKGROUND));
+    }
+}
