@@ -179,7 +179,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
     }
 
     /** Gives the item its name, text and action; list items run the list actions. */
-    AbstractButton register(AbstractButton button, String name) {
+    private AbstractButton register(AbstractButton button, String name) {
         button.setText(editor.getTranslatedString(name));
         button.setActionCommand(name);
         button.setFocusable(false);
@@ -378,13 +378,13 @@ class EditorMenus extends MouseAdapter implements ActionListener {
         return tag == HTML.Tag.INPUT || tag == HTML.Tag.SELECT || tag == HTML.Tag.TEXTAREA ? e : null;
     }
 
-    static String escape(Object text) {
+    private static String escape(Object text) {
         return String.valueOf(text).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
                 .replaceAll("\"", "&quot;");
     }
 
     /** The start tag of tag with the HTML attributes of a, and its CSS attributes as style. */
-    static String tag(Object tag, AttributeSet a) {
+    private static String tag(Object tag, AttributeSet a) {
         StringBuffer html = new StringBuffer("<").append(tag);
         StringBuffer style = new StringBuffer();
         for (Enumeration names = a.getAttributeNames(); names.hasMoreElements();) {
@@ -560,7 +560,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 }
                 break;
             case "Page preview":
-                File shown = File.createTempFile("page", ".html");
+                File shown = java.nio.file.Files.createTempFile(null, ".html").toFile();
                 shown.deleteOnExit();
                 Writer preview = new OutputStreamWriter(new FileOutputStream(shown), "UTF-8");
                 preview.write(editor.getContent());
