@@ -125,7 +125,7 @@ public class CssCompressor
 			if( i == -1 )
 				i = lower.indexOf(expr.toUpperCase(), pos);
 
-			if( i != -1 ){
+			if( i != -1 && expr.length() > 0 ){
 				lower.replace( i, i + expr.length(), repl );
 				buf.replace( i, i + expr.length(), repl );
 			} else {
@@ -208,7 +208,7 @@ public class CssCompressor
 		{
 			int i = pText.indexOf( decode("") );
 			int j = pText.indexOf( decode("") );
-			if( i == -1 || j == -1 )
+			if( i == -1 || j == -1 || j == i )
 				return;
 
 			while( i != -1 )
@@ -348,7 +348,7 @@ public class CssCompressor
 		{
 			int i = CSSText.indexOf( decode("") );
 			int j = CSSText.indexOf( decode("") );
-			if( i == -1 || j == -1 )
+			if( i == -1 || j == -1 || j == i )
 				return CSSText;
 
 			while( i != -1 )

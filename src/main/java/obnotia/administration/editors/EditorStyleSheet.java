@@ -626,7 +626,7 @@ class EditorStyleSheet extends FontSizeStyleSheet
                             tagText = fsStr;
                         }
                         if (!endif) {
-                            if (tagText != null) {
+                            if (tagText != null && !tagText.isEmpty()) {
                                 tagText = fsStr.trim();
                                 if (!endif) {
                                     if (tagText.endsWith("")) {
@@ -702,7 +702,7 @@ class EditorStyleSheet extends FontSizeStyleSheet
                             }
                         }
                         if (!endif) {
-                            if (tagText != null) {
+                            if (tagText != null && !tagText.isEmpty()) {
                                 emFlag = fsStr.trim().endsWith(decryptString("")) ? 1 : 0;
                                 if (endif) {
                                     break sizeDone;
@@ -3819,7 +3819,7 @@ class EditorStyleSheet extends FontSizeStyleSheet
       {
         contentType = con.getContentType();
         int i = contentType.toLowerCase().indexOf(decryptString(""));
-        if (i != -1)
+        if (i > 0)
         {
           int i2 = contentType.toLowerCase().indexOf("", i);
           if (i2 != -1) {

@@ -39,6 +39,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.UIManager;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.ListCellRenderer;
@@ -681,7 +682,13 @@ public class HTMLEditor extends JPanel {
             }
         }
         try {
-            editorKit.insertHTML((HTMLDocument) editorPane.getDocument(), offset, content, 0, 0, tag);
+            HTMLDocument doc = (HTMLDocument) editorPane.getDocument();
+            // the document's reader takes b, i, u, s, span, font and a through tag actions of its own, which never
+            // find an inline insert tag: an inline fragment is read by the standard reader
+            javax.swing.text.html.HTMLEditorKit.ParserCallback reader = tag == null ? doc.getReader(offset, 0, 0, null)
+                    : doc.new HTMLReader(offset, 0, 0, tag);
+            editorKit.getParser().parse(new StringReader(content), reader, false);
+            reader.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1005,6 +1012,13 @@ public class HTMLEditor extends JPanel {
         editorRoot.setOpaque(!transparent);
         ((JComponent) editorRoot.getContentPane()).setOpaque(!transparent);
         editorTabs.setOpaque(!transparent);
+        // the look and feel fills the tabs' content area unless told otherwise when the UI is installed
+        runOnSwingThread(() -> {
+            Object contentOpaque = UIManager.get("TabbedPane.contentOpaque");
+            UIManager.put("TabbedPane.contentOpaque", !transparent);
+            editorTabs.updateUI();
+            UIManager.put("TabbedPane.contentOpaque", contentOpaque);
+        });
         editorView.setOpaque(!transparent);
         editorView.getViewport().setOpaque(!transparent);
         editorPane.setOpaque(!transparent);

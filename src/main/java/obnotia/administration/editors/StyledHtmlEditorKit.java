@@ -95,6 +95,7 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
       styleSheet = new StyleSheet();
       try{
         InputStream inputstream = openResource(decodeString(""));
+        if(inputstream == null) return styleSheet;
         BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
         styleSheet.loadRules(bufferedreader, null);
         inputstream.close();
