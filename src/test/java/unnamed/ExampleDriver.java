@@ -9,11 +9,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JButton;
-import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 import obnotia.administration.editors.HTMLEditor;
+import obnotia.administration.editors.NoticeDriver;
 
 /**
  * Test support for the example programs: starts one as its main does, clears
@@ -37,7 +36,7 @@ final class ExampleDriver {
         for (Window w : Window.getWindows()) {
             if (!before.contains(w) && w.isShowing() && type.isInstance(w)) {
                 for (HTMLEditor editor : find(w, HTMLEditor.class))
-                    dismissNotice(editor);
+                    NoticeDriver.dismiss(editor);
                 idle();
                 return type.cast(w);
             }
@@ -52,33 +51,8 @@ final class ExampleDriver {
     }
 
     static void onEdt(Step step) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
+        NoticeDriver.onEdt(step::run);
         idle();
-    }
-
-    /** Clicks the OK button (the first button) of the notice over the editor. */
-    private static void dismissNotice(HTMLEditor editor) throws Exception {
-        List<JButton> ok = new ArrayList<>();
-        for (int i = 0; i < 50 && ok.isEmpty(); i++) {
-            SwingUtilities.invokeAndWait(() -> {
-                for (Component c : editor.getLayeredPane().getComponentsInLayer(JLayeredPane.POPUP_LAYER.intValue()))
-                    if (c instanceof Container)
-                        ok.addAll(find((Container) c, JButton.class));
-            });
-            if (ok.isEmpty())
-                Thread.sleep(20);
-        }
-        if (!ok.isEmpty())
-            onEdt(ok.get(0)::doClick);
     }
 
     /** The components of the type under c, in depth-first order. */

@@ -432,6 +432,8 @@ public class HTMLEditor extends JPanel {
             doc.setElementFilter(((EditorHtmlDocument) old).elementFilter);
         }
         try {
+            // the tags of the content that HTML lacks are registered in EditorOptions before the parser reads it
+            new WordFilter(content);
             editorKit.read(new StringReader(content), doc, 0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package obnotia.administration.editors;
 
 import static obnotia.administration.editors.DialogDriver.get;
+import static obnotia.administration.editors.NoticeDriver.onEdt;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
@@ -31,27 +32,10 @@ import org.junit.jupiter.api.Test;
 /** The editor's jobs driven through its own toolbar buttons and menu items. */
 class EditorMenusTest {
 
-    interface EdtTask {
-        void run() throws Exception;
-    }
 
     private JFrame frame;
     private HTMLEditor editor;
     private HTMLEditor other;
-
-    private static void onEdt(EdtTask task) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                task.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-    }
 
     @BeforeEach
     void open() throws Exception {

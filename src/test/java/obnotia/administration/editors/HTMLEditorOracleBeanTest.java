@@ -1,6 +1,7 @@
 package obnotia.administration.editors;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static obnotia.administration.editors.NoticeDriver.onEdt;
 
 import java.awt.event.KeyEvent;
 
@@ -19,22 +20,6 @@ class HTMLEditorOracleBeanTest {
     private JFrame frame;
     private HTMLEditorOracleBean bean;
 
-    interface EdtTask {
-        void run() throws Exception;
-    }
-
-    private static void onEdt(EdtTask task) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                task.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
-    }
 
     @AfterEach
     void close() throws Exception {

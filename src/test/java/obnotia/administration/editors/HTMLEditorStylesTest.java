@@ -1,6 +1,7 @@
 package obnotia.administration.editors;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static obnotia.administration.editors.NoticeDriver.onEdt;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -34,29 +35,12 @@ import org.junit.jupiter.api.io.TempDir;
 /** Style sheets, output and defaults, translation and spelling of an editor made as the examples make it. */
 class HTMLEditorStylesTest {
 
-    interface EdtTask {
-        void run() throws Exception;
-    }
 
     @TempDir
     File dir;
 
     private HTMLEditor editor;
     private JFrame frame;
-
-    private static void onEdt(EdtTask task) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                task.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-    }
 
     @BeforeEach
     void open() throws Exception {

@@ -1,6 +1,7 @@
 package obnotia.administration.editors;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static obnotia.administration.editors.NoticeDriver.onEdt;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -23,26 +24,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 class HTMLEditorTest {
 
-    interface EdtTask {
-        void run() throws Exception;
-    }
 
     private HTMLEditor editor;
     private JFrame frame;
-
-    private static void onEdt(EdtTask task) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                task.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-    }
 
     @BeforeEach
     void open() throws Exception {

@@ -10,13 +10,31 @@ import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Test support for the trial notice over a new editor: finds it in the
- * editor's layered pane (POPUP_LAYER) and dismisses it as a user would.
+ * Test support: runs steps on the event thread, and finds the trial notice over a new
+ * editor in its layered pane (POPUP_LAYER) and dismisses it as a user would.
  * Call off the event thread.
  */
-final class NoticeDriver {
+public final class NoticeDriver {
+
+    public interface EdtTask {
+        void run() throws Exception;
+    }
 
     private NoticeDriver() {
+    }
+
+    /** Runs the task on the event thread and rethrows what it threw. */
+    public static void onEdt(EdtTask task) throws Exception {
+        Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                task.run();
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null)
+            throw failure[0];
     }
 
     /** Waits for the notice over the editor and returns its panel. */
@@ -35,7 +53,7 @@ final class NoticeDriver {
     }
 
     /** Clicks the notice's OK button (its first button). */
-    static void dismiss(HTMLEditor editor) throws Exception {
+    public static void dismiss(HTMLEditor editor) throws Exception {
         Container notice = find(editor);
         SwingUtilities.invokeAndWait(() -> firstButton(notice).doClick());
     }
