@@ -35,13 +35,12 @@ class HtmlViewFactoryTest {
         File png = new File(dir, "dot.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         String html = "<html><body>"
-                + "<div style=\"float:left;width:120px\">floating</div>"
-                + "<p>beside the float</p>"
                 + "<p>first paragraph</p><p>second paragraph</p>"
                 + "<ol><li>one</li><li>two</li></ol><ul><li>dot</li></ul>"
                 + "<table border=1><tr><td>a1</td><td>b1</td></tr><tr><td>a2</td><td>b2</td></tr></table>"
                 + "<p><img src=\"" + png.toURI() + "\"></p>"
-                + "<form><input type=text name=q><select name=s><option>x</option></select></form>"
+                + "<form><div style=\"float:left;width:120px\">floating</div><p>beside the float</p>"
+                + "<input type=text name=q><select name=s><option>x</option></select></form>"
                 + "<hr><!-- a comment --><p>last</p>"
                 + "</body></html>";
         SwingUtilities.invokeAndWait(() -> {
@@ -109,6 +108,22 @@ class HtmlViewFactoryTest {
             try {
                 assertClickMaps("second");
                 assertClickMaps("b2");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    void aFormsBlockViewPutsTheFloatLeftOfTheTextBesideIt() throws Exception {
+        layOut();
+        assertLaidOut(DashedBorderView.class);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                Rectangle floated = box(text.indexOf("floating"));
+                Rectangle beside = box(text.indexOf("beside"));
+                assertTrue(floated.x < beside.x && beside.x >= 120, floated + " / " + beside);
+                assertEquals(floated.y, beside.y, floated + " / " + beside);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
