@@ -7,18 +7,14 @@ import javax.swing.event.DocumentEvent;
 
 /*
  * Stand-in for the Oracle Forms side of HTMLEditorOracleBean (Oracle Forms itself can't be had):
- * it only receives the events the bean dispatches to Forms and keeps them in the order they came.
+ * it only receives the events the bean dispatches to Forms and keeps their document events in the order they came.
  */
 public class FormsEventReceiver {
 
-    /** The names of the events received. */
-    public final List<String> names = new ArrayList<String>();
-
-    /** The document events received, one for each name. */
+    /** The document events received. */
     public final List<DocumentEvent> events = new ArrayList<DocumentEvent>();
 
     public void receive(String name, DocumentEvent event) {
-        names.add(name);
         events.add(event);
     }
 }

@@ -32,8 +32,8 @@ public View create(Element elem) {
 		Object kind = elem.getAttributes().getAttribute(StyleConstants.NameAttribute);
 		String os=null,vm=null;
 		try {
-			os=System.getProperties().getProperty(decryptString(""));
-			vm=System.getProperties().getProperty(decryptString(""));
+			os=System.getProperty(decryptString(""));
+			vm=System.getProperty(decryptString(""));
 		} catch (Throwable e) {
 		}
 		if (kind instanceof HTML.Tag) {

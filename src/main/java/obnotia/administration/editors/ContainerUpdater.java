@@ -3,7 +3,7 @@ package obnotia.administration.editors;
 import java.awt.Container;
 
 /**
- * Brings a container up to date with a change of its layout.
+ * Repaints a container after its layout changed.
  */
 public class ContainerUpdater {
 

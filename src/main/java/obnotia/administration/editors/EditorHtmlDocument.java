@@ -459,7 +459,7 @@ public class EditorHtmlDocument extends HTMLDocument {
 
         boolean spanAttrSubElem=false;
         try {
-          String htmlver = System.getProperties().getProperty(decodeString(""));
+          String htmlver = System.getProperty(decodeString(""));
           if(suppressed || htmlver != null) spanAttrSubElem = (suppressed || htmlver.startsWith(decodeString("")));
         } catch(Throwable t) {}
         
@@ -507,7 +507,7 @@ public class EditorHtmlDocument extends HTMLDocument {
 
         boolean spanAttrSubElem = false;
         try {
-          String htmlver = System.getProperties().getProperty(decodeString(""));
+          String htmlver = System.getProperty(decodeString(""));
           if(!suppressed && htmlver != null) spanAttrSubElem = htmlver.startsWith(decodeString(""));
         } catch(Throwable t) {}
 
@@ -558,7 +558,7 @@ public class EditorHtmlDocument extends HTMLDocument {
 
         boolean spanAttrSubElem = false;
         try {
-          String htmlver = System.getProperties().getProperty(decodeString(""));
+          String htmlver = System.getProperty(decodeString(""));
           if(!suppressed && htmlver != null) spanAttrSubElem = htmlver.startsWith(decodeString(""));
         } catch(Throwable t) {}
 
@@ -616,7 +616,7 @@ public class EditorHtmlDocument extends HTMLDocument {
 
         boolean spanAttrSubElem=false;
         try {
-          String htmlver = System.getProperties().getProperty(decodeString(""));
+          String htmlver = System.getProperty(decodeString(""));
           if(suppressed || htmlver != null) spanAttrSubElem = (suppressed || htmlver.startsWith(decodeString("")));
         } catch(Throwable t) {}
 

@@ -294,8 +294,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 JMenuItem item = new JMenuItem(editor.getTranslatedString(ITEMS[i][1]));
                 item.setActionCommand(ITEMS[i][1]);
                 item.addActionListener(this);
-                item.setEnabled(flags.indexOf('T') < 0 || tableItems.isEmpty()
-                        || ((Component) tableItems.elementAt(0)).isEnabled());
+                item.setEnabled(flags.indexOf('T') < 0 || ((Component) tableItems.elementAt(0)).isEnabled());
                 popup.add(item);
             }
         }
@@ -378,7 +377,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
         return tag == HTML.Tag.INPUT || tag == HTML.Tag.SELECT || tag == HTML.Tag.TEXTAREA ? e : null;
     }
 
-    private static String escape(Object text) {
+    static String escape(Object text) {
         return String.valueOf(text).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
                 .replaceAll("\"", "&quot;");
     }

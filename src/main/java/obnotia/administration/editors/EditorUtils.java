@@ -168,13 +168,6 @@ public class EditorUtils {
     return value;
   }
 
-  public static boolean isSupportedProperty(Object key) {
-    for (int i = 0; i < HTMLEditor.customProperties.length; i++) {
-      if (HTMLEditor.customProperties[i].equals(key)) return true;
-    }
-    return false;
-  }
-
   // Lower-case trimmed text of a CSS value, or null
   private static String cssText(StyleSheet ss, AttributeSet a, Object key) {
     Object value = cssValue(ss, a, key);
@@ -472,8 +465,8 @@ public class EditorUtils {
   // ---------------------------------------------------------------- box metrics
 
   private static int length(AttributeSet a, Object key) {
-    if (a.isDefined(key)) return (int) parseLength(a.getAttribute(key).toString());
-    return 0;
+    float value = a.isDefined(key) ? parseLength(a.getAttribute(key).toString()) : -1;
+    return value == -1 ? 0 : (int) value;
   }
 
   public static int marginTop(View v) {

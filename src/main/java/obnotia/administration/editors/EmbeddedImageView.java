@@ -34,9 +34,8 @@ import javax.swing.text.html.HTMLDocument;
  * or when it cannot be loaded, it draws an icon and the alternative text.
  */
 public class EmbeddedImageView extends View implements ImageObserver {
-  // flags: the attributes must be read again / the image is loading / the size is given by the attributes
+  // flags: the attributes must be read again / the size is given by the attributes
   static final int RELOAD = 1;
-  static final int LOADING = 2;
   static final int SIZE_SET = 4;
   // size of the icon drawn in place of a missing image
   static final int ICON_SIZE = 38;
@@ -88,7 +87,6 @@ public class EmbeddedImageView extends View implements ImageObserver {
       updateSize();
       return;
     }
-    flags |= LOADING;
     ImageLoadTask task = new ImageLoadTask(this, src);
     if (loadsSynchronously())
       task.run();
@@ -126,15 +124,12 @@ public class EmbeddedImageView extends View implements ImageObserver {
   }
 
   static void onImageLoaded(EmbeddedImageView view) {
-    view.flags &= ~LOADING;
     view.updateSize();
     SwingUtilities.invokeLater(new PreferenceChangeNotifier(view));
   }
 
   static void repaintImage(EmbeddedImageView view) {
-    Container c = view.getContainer();
-    if (c != null)
-      c.repaint();
+    ContainerUpdater.update(view.getContainer());
   }
 
   boolean hasPixels(Image img) {
@@ -214,8 +209,6 @@ public class EmbeddedImageView extends View implements ImageObserver {
   public void paint(Graphics g, Shape a) {
     syncState();
     Rectangle r = (a instanceof Rectangle) ? (Rectangle) a : a.getBounds();
-    allocation.setBounds(r);
-    shapeBounds.setBounds(r);
     paintHighlights(g, a);
     paintBorder(g, r);
     int x = r.x + leftInset;

@@ -216,7 +216,7 @@ public class FloatingBlockView extends BlockView
   }
 
   public boolean isRelative() {
-    return EditorUtils.relativeOffset(this) != 0;
+    return EditorUtils.relativeOffset(this) != 0 || EditorUtils.indentOf(this) != 0;
   }
 
   public short getLeftInset() {
@@ -575,7 +575,6 @@ public class FloatingBlockView extends BlockView
    * not cleared at the start of a pass, and whether it is above 0 decides whether a float gap is
    * applied after a left float.
    */
-  // running offset below the children laid out so far
   int accumulatedSpan = 0;
 
   Rectangle childBounds = new Rectangle();

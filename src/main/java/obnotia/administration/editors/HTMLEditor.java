@@ -153,13 +153,10 @@ public class HTMLEditor extends JPanel {
 
     private boolean browsingInPreviewEnabled;
     private boolean showBodyContentOnlyInSource;
-    private boolean disableTableBackgrounds;
-    private boolean dontLoadDocumentImages;
     private boolean documentEdited;
     private int selectedState;
     private String sourceText;
     private URL documentBase;
-    private URL absoluteDocumentTranslationURL;
     private StringBuffer contentBuffer;
     EditorView hyperlinkBrowsableComponent;
     EditorView imageBrowsableComponent;
@@ -191,6 +188,7 @@ public class HTMLEditor extends JPanel {
         secondaryView = new JScrollPane(sourcePane);
         previewPane = new JEditorPane();
         previewPane.setEditable(false);
+        previewPane.addHyperlinkListener(new PreviewLinkListener(this));
         previewView = new JScrollPane(previewPane);
         if (sourceEditorVisible) {
             editorTabs.addTab("HTML", secondaryView);
@@ -384,10 +382,6 @@ public class HTMLEditor extends JPanel {
 
     public void setBrowsingInPreviewEnabled(boolean enabled) {
         browsingInPreviewEnabled = enabled;
-        if (enabled && previewLinkListener == null) {
-            previewLinkListener = new PreviewLinkListener(this);
-            previewPane.addHyperlinkListener(previewLinkListener);
-        }
     }
 
     public void setMainMenuVisible(boolean visible) {
@@ -423,14 +417,11 @@ public class HTMLEditor extends JPanel {
     }
 
     void setContent_(String content) {
-        Document old = editorPane.getDocument();
         EditorHtmlDocument doc = (EditorHtmlDocument) editorKit.createDefaultDocument();
         if (documentBase != null) {
             doc.setBase(documentBase);
         }
-        if (old instanceof EditorHtmlDocument) {
-            doc.setElementFilter(((EditorHtmlDocument) old).elementFilter);
-        }
+        doc.setElementFilter(((EditorHtmlDocument) editorPane.getDocument()).elementFilter);
         try {
             // the tags of the content that HTML lacks are registered in EditorOptions before the parser reads it
             new WordFilter(content);
@@ -605,7 +596,7 @@ public class HTMLEditor extends JPanel {
     }
 
     URL getAbsoluteDocumentTranslationURL() {
-        return absoluteDocumentTranslationURL;
+        return null;
     }
 
     public void setDefaultCharset(String charset) {
@@ -712,8 +703,7 @@ public class HTMLEditor extends JPanel {
         } else {
             editorPane.replaceSelection("");
         }
-        text = text.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
-        insertContent("<a href=\"" + href + "\">" + text + "</a>");
+        insertContent("<a href=\"" + href + "\">" + EditorMenus.escape(text) + "</a>");
     }
 
     public void insertSpecialCharacter(int character, Font font) {
@@ -895,7 +885,7 @@ public class HTMLEditor extends JPanel {
     }
 
     String replaceString(String text, String from, String to) {
-        return text.replace(from, to);
+        return EditorUtils.replace(text, from, to);
     }
 
     public Color parseColor(String color) {
@@ -964,11 +954,11 @@ public class HTMLEditor extends JPanel {
     }
 
     public boolean isDisableTableBackgrounds() {
-        return disableTableBackgrounds;
+        return false;
     }
 
     public boolean isDontLoadDocumentImages() {
-        return dontLoadDocumentImages;
+        return false;
     }
 
     public static void setForcedSpanGeneration(boolean forced) {
@@ -995,7 +985,6 @@ public class HTMLEditor extends JPanel {
 
     private int preferredPasteOperation;
     private boolean singleParagraphSpacing;
-    private PreviewLinkListener previewLinkListener;
     private EditorSpellChecker spellChecker;
 
     /** The font family of text typed where no family is set. */
@@ -1146,7 +1135,7 @@ public class HTMLEditor extends JPanel {
     /** The editor the action of the event applies to; it is handed the event to run. */
     HTMLEditor getActiveHTMLEditor(ActionEvent e, EditorAction action) {
         Component target = (action != null ? action : new EditorAction(this, "")).getTargetComponent(e);
-        HTMLEditor active = target == null ? this : (HTMLEditor) SwingUtilities.getAncestorOfClass(HTMLEditor.class, target);
+        HTMLEditor active = target == null ? this : EditorUtils.findEditor(target);
         if (active != null) {
             active.actionEvent = e;
         }

@@ -29,14 +29,6 @@ public class HTMLEditorOracleBean extends Panel implements DocumentListener
     forms = receiver;
   }
 
-  public void setContent(String s) {
-    editor.setContent(s);
-  }
-
-  public String getContent() {
-    return editor.getContent();
-  }
-
   public void insertUpdate(DocumentEvent e) {
     SwingUtilities.invokeLater(new OracleDocumentEventTaskB(this, e));
   }

@@ -58,8 +58,8 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
     String s = null;
     String s1 = null;
     try {
-      s = System.getProperties().getProperty(decodeString(""));
-      s1 = System.getProperties().getProperty(decodeString(""));
+      s = System.getProperty(decodeString(""));
+      s1 = System.getProperty(decodeString(""));
     } catch (Throwable _ex) { }
     if (obj instanceof HTML.Tag) {
       HTML.Tag tag = (HTML.Tag) obj;

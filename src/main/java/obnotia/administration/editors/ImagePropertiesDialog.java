@@ -718,7 +718,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
 
   private static String decode(String value) {
      char[] elements = value.toCharArray();
-     for (int i = 0,m = elements.length; i < (m > 1 ? m : m); i++) {
+     for (int i = 0,m = elements.length; i < m; i++) {
          elements[i] ^= (i % 5 == 0 ? 'X' :
                         (i % 5 == 1 ? ' ' :
                         (i % 5 == 2 ? '|' :

@@ -3,7 +3,6 @@ package obnotia.administration.editors;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JEditorPane;
-import javax.swing.text.Document;
 import javax.swing.text.Element;
 
 /**
@@ -23,22 +22,16 @@ class MouseEditorHandler {
     }
 
     private Element cellAt(MouseEvent e) {
-        Document doc = pane.getDocument();
-        if (!(doc instanceof EditorHtmlDocument)) {
-            return null;
-        }
         int pos = pane.viewToModel(e.getPoint());
         if (pos < 0) {
             return null;
         }
-        return ((EditorHtmlDocument) doc).findCellAt(pos);
+        return ((EditorHtmlDocument) pane.getDocument()).findCellAt(pos);
     }
 
     private void clearSelection() {
         HTMLEditor.selectedCells.removeAllElements();
-        if (pane.getDocument() instanceof EditorHtmlDocument) {
-            ((EditorHtmlDocument) pane.getDocument()).pendingElements.removeAllElements();
-        }
+        ((EditorHtmlDocument) pane.getDocument()).pendingElements.removeAllElements();
     }
 
     static void handlePress(MouseEditorHandler handler, MouseEvent e) {

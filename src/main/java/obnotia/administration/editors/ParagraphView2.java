@@ -333,7 +333,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
   }
 
   public boolean isRelative(){
-    return EditorUtils.relativeOffset(this) != 0;
+    return EditorUtils.relativeOffset(this) != 0 || EditorUtils.indentOf(this) != 0;
   }
 
   public int getAbsoluteX(){

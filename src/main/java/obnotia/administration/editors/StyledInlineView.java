@@ -397,7 +397,7 @@ public class StyledInlineView extends InlineView implements Floatable{
  }
  
  public boolean isRelative(){
-  return EditorUtils.relativeOffset(this) != 0;
+  return EditorUtils.relativeOffset(this) != 0 || EditorUtils.indentOf(this) != 0;
  }
  
  public int getAbsoluteX(){

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.text.AttributeSet;
+import javax.swing.text.PlainDocument;
+import javax.swing.text.PlainView;
+import javax.swing.text.View;
 import javax.swing.text.html.StyleSheet;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +37,18 @@ class EditorUtilsTest {
     void urlInsideUrlFunction() {
         assertEquals("img/a.png", EditorUtils.extractUrl("url( 'img/a.png' )"));
         assertEquals("b.gif", EditorUtils.extractUrl("url(\"b.gif\") no-repeat"));
+    }
+
+    @Test
+    void aMarginInOtherUnitsCountsAsNone() {
+        AttributeSet a = new StyleSheet().getDeclaration("margin-left: 50%; margin-right: 8px");
+        View v = new PlainView(new PlainDocument().getDefaultRootElement()) {
+            public AttributeSet getAttributes() {
+                return a;
+            }
+        };
+        assertEquals(0, EditorUtils.marginLeft(v));
+        assertEquals(8, EditorUtils.marginRight(v));
     }
 
     @Test

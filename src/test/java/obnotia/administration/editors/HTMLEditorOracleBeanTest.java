@@ -38,7 +38,7 @@ class HTMLEditorOracleBeanTest {
             frame.setVisible(true);
         });
         NoticeDriver.dismiss(bean.editor);
-        SwingUtilities.invokeAndWait(() -> bean.setContent("<html><body><p>text</p></body></html>"));
+        SwingUtilities.invokeAndWait(() -> bean.editor.setContent("<html><body><p>text</p></body></html>"));
         onEdt(() -> {
             JEditorPane pane = bean.editor.getInternalJEditorPane();
             pane.setCaretPosition(pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf("text") + 1);
@@ -46,7 +46,7 @@ class HTMLEditorOracleBeanTest {
         });
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> {
-            assertTrue(bean.getContent().contains("tXext"));
+            assertTrue(bean.editor.getContent().contains("tXext"));
             assertEquals(1, forms.events.size());
             DocumentEvent event = forms.events.get(0);
             assertEquals(DocumentEvent.EventType.INSERT, event.getType());
