@@ -31,6 +31,7 @@ public class DocumentParser extends ParserDelegator {
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
+            // the DTD data is the parser API's own default one, html32
             dtd = createDtd(rdtd, "html32");
         }
     }
