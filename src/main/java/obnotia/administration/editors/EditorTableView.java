@@ -2,6 +2,7 @@ package obnotia.administration.editors;
 
 import java.awt.Shape;
 
+import javax.swing.SizeRequirements;
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
@@ -37,6 +38,13 @@ public class EditorTableView extends TableView implements ViewFactory {
     View parent = getParent();
     ViewFactory f = (parent != null) ? parent.getViewFactory() : null;
     return (f != null) ? f.create(elem) : null;
+  }
+
+  // the table is as high as its rows, however high the view around it
+  protected SizeRequirements calculateMajorAxisRequirements(int axis, SizeRequirements r) {
+    r = super.calculateMajorAxisRequirements(axis, r);
+    r.maximum = r.preferred;
+    return r;
   }
 
   // rows and cells are made by the table itself

@@ -95,7 +95,8 @@ public class StyledHtmlEditorKit extends HTMLEditorKit
       styleSheet = new StyleSheet();
       try{
         InputStream inputstream = openResource(decodeString(""));
-        if(inputstream == null) return styleSheet;
+        // the default sheet's name is hidden: the editor kit API's own default sheet stands in
+        if(inputstream == null) { styleSheet.addStyleSheet(super.getStyleSheet()); return styleSheet; }
         BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
         styleSheet.loadRules(bufferedreader, null);
         inputstream.close();

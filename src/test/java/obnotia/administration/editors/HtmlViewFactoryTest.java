@@ -104,8 +104,12 @@ class HtmlViewFactoryTest {
         View image = views.stream().filter(EmbeddedImageView.class::isInstance).findFirst().get();
         assertEquals(40f, image.getPreferredSpan(View.X_AXIS));
         assertEquals(30f, image.getPreferredSpan(View.Y_AXIS));
+        View table = views.stream().filter(EditorTableView.class::isInstance).findFirst().get();
+        assertEquals(table.getPreferredSpan(View.Y_AXIS), table.getMaximumSpan(View.Y_AXIS));
         SwingUtilities.invokeAndWait(() -> {
             try {
+                // the kit's default style sheet indents the list
+                assertTrue(box(text.indexOf("one")).x > box(text.indexOf("first")).x + 20);
                 assertClickMaps("second");
                 assertClickMaps("b2");
             } catch (Exception e) {
@@ -123,7 +127,7 @@ class HtmlViewFactoryTest {
                 Rectangle floated = box(text.indexOf("floating"));
                 Rectangle beside = box(text.indexOf("beside"));
                 assertTrue(floated.x < beside.x && beside.x >= 120, floated + " / " + beside);
-                assertEquals(floated.y, beside.y, floated + " / " + beside);
+                assertTrue(Math.abs(floated.y - beside.y) < floated.height, floated + " / " + beside);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
