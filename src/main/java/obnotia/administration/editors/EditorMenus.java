@@ -418,6 +418,13 @@ class EditorMenus extends MouseAdapter implements ActionListener {
         }
         if (e == null) {
             editor.insertContent_(tag(tag, a) + end);
+        } else if (e.isLeaf() && end.length() == 0) {
+            // an element without content is its start tag: it swaps whole, as one edit that undo takes back
+            OuterHtmlEdit edit = new OuterHtmlEdit(editor, doc(), e, e, tag(tag, e.getAttributes()), tag(tag, a));
+            edit.redo();
+            editor.undoManager.addEdit(edit);
+            editor.undoAction.updateState();
+            editor.redoAction.updateState();
         } else if (e.isLeaf()) {
             doc().setOuterHTML(e, tag(tag, a) + end);
         } else {

@@ -131,6 +131,7 @@ public class HTMLEditor extends JPanel {
     UndoableEdit lastUndoableEdit;
     boolean ignoreUndoableEdits;
     boolean undoInProgress;
+    final ViewRefresher viewRefresher = new ViewRefresher(this);
     String undoWarningMessage = "";
 
     boolean keepCaretPosition;

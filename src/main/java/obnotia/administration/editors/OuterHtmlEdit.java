@@ -28,7 +28,7 @@ class OuterHtmlEdit extends AbstractUndoableEdit {
         super.undo();
 
         try {
-            document.setOuterHTML(element, oldHtml);
+            swap(oldHtml);
         } catch (Throwable t) {
             throw new CannotUndoException();
         }
@@ -38,11 +38,24 @@ class OuterHtmlEdit extends AbstractUndoableEdit {
         super.redo();
 
         try {
-            document.setOuterHTML(element, newHtml);
+            swap(newHtml);
             editor.viewRefresher.refresh();
         } catch (Throwable t) {
             throw new CannotRedoException();
         }
+    }
+
+    /** Puts html in the element's place, unrecorded, and keeps the element that stands there now. */
+    private void swap(String html) throws Exception {
+        Element parent = element.getParentElement();
+        int index = parent.getElementIndex(element.getStartOffset());
+        editor.ignoreUndoableEdits = true;
+        try {
+            document.setOuterHTML(element, html);
+        } finally {
+            editor.ignoreUndoableEdits = false;
+        }
+        element = parent.getElement(index);
     }
 
     public boolean canUndo() {

@@ -195,6 +195,28 @@ class EditorMenusTest {
     }
 
     @Test
+    void anImagesPropertiesChangedThenUndoneAndRedoneWhole() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><p>a<img src=\"old.png\">b</p></body></html>"));
+        select(editor, "a b");
+        onEdt(() -> editor.getInternalJEditorPane().select(editor.getInternalJEditorPane().getSelectionStart() + 1,
+                editor.getInternalJEditorPane().getSelectionStart() + 2));
+        clickAndAnswer(button(editor.getEditingToolBar(), "Image"), ImagePropertiesDialog.class, dialog -> {
+            get(dialog, "sourceField", JTextField.class).setText("new.png");
+            get(dialog, "okButton", JButton.class).doClick();
+        });
+        String[] srcs = {"new.png", "old.png", "new.png"};
+        for (int i = 0; i < srcs.length; i++) {
+            String src = srcs[i];
+            onEdt(() -> {
+                String body = editor.getBodyContent();
+                assertTrue(body.matches("(?s).*a<img[^>]*src=\"" + src + "\"[^>]*>b.*"), body);
+                assertEquals(1, body.split("<img").length - 1, body);
+            });
+            onEdt(() -> button(editor.getEditingToolBar(), src.equals("new.png") ? "Undo" : "Redo").doClick());
+        }
+    }
+
+    @Test
     void aTableInsertedThroughItsDialog() throws Exception {
         onEdt(() -> editor.setContent("<html><body><p>text</p></body></html>"));
         caretAt(editor, "text");
