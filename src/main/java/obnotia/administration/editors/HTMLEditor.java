@@ -592,8 +592,9 @@ public class HTMLEditor extends JPanel {
         contentBuffer = null;
     }
 
+    /** The content without the tags that the content filter drops, as the kits and the preview load it. */
     String preprocessContent(String content) {
-        return content;
+        return new ContentFilter(content).getText();
     }
 
     URL getAbsoluteDocumentTranslationURL() {

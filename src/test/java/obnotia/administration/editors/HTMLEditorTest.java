@@ -110,6 +110,18 @@ class HTMLEditorTest {
     }
 
     @Test
+    void previewTabShowsTheContent() throws Exception {
+        editor.setContent("<html><body><p>Hello <b>world</b></p></body></html>");
+        onEdt(() -> {
+            editor.getMainTabbedPane().setSelectedIndex(2);
+            assertEquals(2, editor.getEditorState());
+            JEditorPane preview = editor.getSelectedEditorComponent();
+            assertFalse(preview.isEditable());
+            assertTrue(preview.getText().contains("<b>world</b>"), preview.getText());
+        });
+    }
+
+    @Test
     void undoThenRedo() throws Exception {
         editor.setContent("<html><body><p>abc</p></body></html>");
         type(offsetOf("abc") + 1, 'Q');
