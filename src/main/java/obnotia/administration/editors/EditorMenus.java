@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.UndoableEditEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
@@ -422,9 +423,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
             // an element without content is its start tag: it swaps whole, as one edit that undo takes back
             OuterHtmlEdit edit = new OuterHtmlEdit(editor, doc(), e, e, tag(tag, e.getAttributes()), tag(tag, a));
             edit.redo();
-            editor.undoManager.addEdit(edit);
-            editor.undoAction.updateState();
-            editor.redoAction.updateState();
+            doc().fireUndoableEditUpdate(new UndoableEditEvent(doc(), edit));
         } else if (e.isLeaf()) {
             doc().setOuterHTML(e, tag(tag, a) + end);
         } else {
