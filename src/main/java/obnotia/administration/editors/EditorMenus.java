@@ -401,10 +401,24 @@ class EditorMenus extends MouseAdapter implements ActionListener {
         return html.append('>').toString();
     }
 
-    /** The text of the element, without its line end, as HTML. */
+    /** The content of the element, without its line end, as HTML with its formatting. */
     private String text(Element e) throws Exception {
-        String text = doc().getText(e.getStartOffset(), e.getEndOffset() - e.getStartOffset());
-        return escape(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text);
+        return html(e.getStartOffset(), e.getEndOffset() - 1);
+    }
+
+    /** The HTML of the text from start to end; within one paragraph, without the blocks that the writer puts around it. */
+    private String html(int start, int end) throws Exception {
+        StringWriter out = new StringWriter();
+        pane().getEditorKit().write(out, doc(), start, end - start);
+        int[] bounds = HTMLEditor.bodyBounds(out.toString());
+        String html = out.toString().substring(bounds[0], bounds[1]).trim();
+        HTML.Tag tag = HTMLEditor.firstTag(html);
+        while (doc().getParagraphElement(start) == doc().getParagraphElement(end) && tag != null && tag.breaksFlow()
+                && html.endsWith("</" + tag + ">")) {
+            html = html.substring(html.indexOf('>') + 1, html.length() - tag.toString().length() - 3).trim();
+            tag = HTMLEditor.firstTag(html);
+        }
+        return html;
     }
 
     /** Inserts the block after the paragraph at the caret; the reader drops the last empty element, hence the paragraph. */
@@ -472,12 +486,23 @@ class EditorMenus extends MouseAdapter implements ActionListener {
         }
     }
 
+    /** Runs the job; the edits that a job makes in the page are recorded as one, which undo and redo take whole. */
     void run(ActionEvent event) {
+        UndoRecorder recorder = editor.undoRecorder;
+        boolean page = editor.getEditorState() == 0;
+        if (page) {
+            recorder.beginCompound();
+        }
         try {
             run(event.getActionCommand(), event.getSource());
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (page && recorder.compoundEdit.isSignificant()) {
+            recorder.endCompound();
+        }
+        // a job that made no edit leaves no step to undo, and what can be redone stays
+        recorder.compoundActive = false;
     }
 
     private void run(String name, Object source) throws Exception {
@@ -593,11 +618,8 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 if (start == end) {
                     return;
                 }
-                StringWriter html = new StringWriter();
-                pane.getEditorKit().write(html, doc, start, end - start);
-                int[] bounds = HTMLEditor.bodyBounds(html.toString());
                 HtmlStringSelection selection = new HtmlStringSelection(editor, pane.getSelectedText());
-                selection.setHtmlData(html.toString().substring(bounds[0], bounds[1]).trim());
+                selection.setHtmlData(html(start, end));
                 Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
                 copied = selection;
                 if (name.equals("Cut")) {
@@ -726,6 +748,18 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 SimpleAttributeSet align = new SimpleAttributeSet();
                 align.addAttribute(HTML.Attribute.ALIGN, name.equals("Center") ? "center" : name.equals("Align left") ? "left" : "right");
                 doc.setParagraphAttributes(start, end - start, align, false);
+                break;
+            case "List":
+                applyList();
+                break;
+            case "Indent":
+                indentList();
+                break;
+            case "Outdent":
+                outdentList();
+                break;
+            case "Remove list":
+                removeList();
                 break;
             case "List properties":
                 Element list = doc.findNearestList(start);

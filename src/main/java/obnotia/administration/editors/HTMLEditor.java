@@ -127,7 +127,7 @@ public class HTMLEditor extends JPanel {
     EditorUndoManager secondaryUndoManager;
     UndoAction undoAction;
     RedoAction redoAction;
-    private UndoRecorder undoRecorder;
+    UndoRecorder undoRecorder;
     UndoableEdit lastUndoableEdit;
     boolean ignoreUndoableEdits;
     boolean undoInProgress;
@@ -662,26 +662,56 @@ public class HTMLEditor extends JPanel {
         insertContent_(content, editorPane.getCaretPosition());
     }
 
-    /** Inserts the HTML at offset; a fragment that starts with an inline tag joins the paragraph there. */
+    /** The tag that the HTML starts with, or null where it starts with text or a tag that HTML lacks. */
+    static HTML.Tag firstTag(String html) {
+        String text = html.trim();
+        int end = 1;
+        while (end < text.length() && Character.isLetterOrDigit(text.charAt(end))) {
+            end++;
+        }
+        return text.startsWith("<") ? HTML.getTag(text.substring(1, end).toLowerCase()) : null;
+    }
+
+    /** Inserts the HTML at offset; a fragment that starts with text or an inline tag joins the paragraph there. */
     void insertContent_(String content, int offset) {
-        HTML.Tag tag = null;
-        String text = content.trim();
-        if (text.startsWith("<")) {
-            int end = 1;
-            while (end < text.length() && Character.isLetterOrDigit(text.charAt(end))) {
-                end++;
-            }
-            tag = HTML.getTag(text.substring(1, end).toLowerCase());
-            if (tag != null && tag.isBlock()) {
-                tag = null;
-            }
+        HTML.Tag tag = firstTag(content);
+        if (tag != null && tag.isBlock()) {
+            tag = null;
+        } else if (tag == null && !content.trim().startsWith("<")) {
+            // the reader adds nothing before its insert tag: text is read from an empty inline tag before it
+            content = "<span></span>" + content;
+            tag = HTML.Tag.SPAN;
         }
         try {
             HTMLDocument doc = (HTMLDocument) editorPane.getDocument();
+            // a block fragment at a paragraph's end goes after the paragraph, and leaves no empty one behind it
+            Element paragraph = doc.getParagraphElement(offset);
+            if (tag == null && offset > paragraph.getStartOffset() && offset == paragraph.getEndOffset() - 1
+                    && offset < doc.getLength()) {
+                offset++;
+            }
+            // an inline fragment closes the elements around offset - 1 and opens those down to the paragraph
+            // at offset, so that at a paragraph's start it joins that paragraph and not the one before
+            int pop = 0;
+            int push = 0;
+            if (tag != null && offset > 0) {
+                Element common = doc.getDefaultRootElement();
+                while (common.getStartOffset() != offset && !common.isLeaf()) {
+                    common = common.getElement(common.getElementIndex(offset));
+                }
+                common = common.getParentElement();
+                for (Element e = common; !e.isLeaf(); e = e.getElement(e.getElementIndex(offset - 1))) {
+                    pop++;
+                }
+                for (Element e = common; e != paragraph; e = e.getElement(e.getElementIndex(offset))) {
+                    push++;
+                }
+                pop = Math.max(0, pop - 1);
+            }
             // the document's reader takes b, i, u, s, span, font and a through tag actions of its own, which never
             // find an inline insert tag: an inline fragment is read by the standard reader
             javax.swing.text.html.HTMLEditorKit.ParserCallback reader = tag == null ? doc.getReader(offset, 0, 0, null)
-                    : doc.new HTMLReader(offset, 0, 0, tag);
+                    : doc.new HTMLReader(offset, pop, push, tag);
             editorKit.getParser().parse(new StringReader(content), reader, false);
             reader.flush();
         } catch (Exception e) {
@@ -1150,34 +1180,18 @@ public class HTMLEditor extends JPanel {
     }
 
     void applyList() {
-        try {
-            menus.applyList();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        menus.run(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "List"));
     }
 
     void indentList() {
-        try {
-            menus.indentList();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        menus.run(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Indent"));
     }
 
     void outdentList() {
-        try {
-            menus.outdentList();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        menus.run(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Outdent"));
     }
 
     void removeList() {
-        try {
-            menus.removeList();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        menus.run(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Remove list"));
     }
 }

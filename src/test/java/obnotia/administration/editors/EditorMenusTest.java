@@ -159,17 +159,36 @@ class EditorMenusTest {
     }
 
     @Test
-    void aListMadeAndIndented() throws Exception {
-        onEdt(() -> editor.setContent("<html><body><p>one</p><p>two</p></body></html>"));
+    void aListMadeUndoneWholeAndIndented() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><p>one</p><p><b>two</b></p></body></html>"));
         select(editor, "one\ntwo");
         onEdt(() -> button(editor.getFormattingToolBar(), "List").doClick());
         onEdt(() -> assertEquals(2, editor.getBodyContent().split("<li>").length - 1, editor.getBodyContent()));
+        onEdt(() -> button(editor.getEditingToolBar(), "Undo").doClick());
+        onEdt(() -> assertEquals("<p>one</p><p><b>two</b></p>", editor.getBodyContent().replaceAll("\\s", "")));
+        onEdt(() -> button(editor.getEditingToolBar(), "Redo").doClick());
         select(editor, "two");
         onEdt(() -> button(editor.getFormattingToolBar(), "Indent").doClick());
         onEdt(() -> {
             String body = editor.getBodyContent().replaceAll("\\s", "");
-            assertTrue(body.matches(".*<ul><li>one</li><ul><li>two</li></ul></ul>.*"), body);
+            assertTrue(body.matches(".*<ul><li>one</li><ul><li><b>two</b></li></ul></ul>.*"), body);
         });
+    }
+
+    @Test
+    void wordsCopiedAndPastedIntoAnotherEditorJoinItsParagraph() throws Exception {
+        onEdt(() -> {
+            editor.setContent("<html><body><p>some <i>fine</i> words</p></body></html>");
+            other.setContent("<html><body><p>ab</p><p>cd</p></body></html>");
+        });
+        select(editor, "me fine");
+        onEdt(() -> button(editor.getEditingToolBar(), "Copy").doClick());
+        focus(other);
+        caretAt(other, "a");
+        onEdt(() -> button(other.getEditingToolBar(), "Paste").doClick());
+        caretAt(other, "c");
+        onEdt(() -> button(other.getEditingToolBar(), "Paste").doClick());
+        onEdt(() -> assertEquals("<p>ame<i>fine</i>b</p><p>cme<i>fine</i>d</p>", other.getBodyContent().replaceAll("\\s", "")));
     }
 
     @Test

@@ -72,7 +72,7 @@ class HTMLEditorTest {
 
     @Test
     void insertionsAndTypingChangeTheDocument() throws Exception {
-        editor.setContent("<html><body><p>start end</p></body></html>");
+        editor.setContent("<html><body><p>start end</p><p>next</p></body></html>");
         int at = offsetOf("end");
         onEdt(() -> {
             editor.getInternalJEditorPane().setCaretPosition(at);
@@ -87,6 +87,15 @@ class HTMLEditorTest {
             assertTrue(content.contains("<img src=\"picture.png\">"));
             assertTrue(content.contains("<a href=\"http://example.com/\">"));
             assertTrue(editor.getPlainText().contains("sZtart"));
+        });
+        // at a paragraph's start an inline fragment joins that paragraph; a block at a paragraph's end leaves no empty one
+        int next = offsetOf("next");
+        onEdt(() -> {
+            editor.getInternalJEditorPane().setCaretPosition(next);
+            editor.insertContent("<u>x</u>");
+            editor.getInternalJEditorPane().setCaretPosition(next - 1);
+            editor.insertContent("<h3>h</h3>");
+            assertTrue(editor.getBodyContent().replaceAll("\\s", "").endsWith("</p><h3>h</h3><p><u>x</u>next</p>"), editor.getBodyContent());
         });
     }
 
