@@ -727,6 +727,15 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 align.addAttribute(HTML.Attribute.ALIGN, name.equals("Center") ? "center" : name.equals("Align left") ? "left" : "right");
                 doc.setParagraphAttributes(start, end - start, align, false);
                 break;
+            case "Indent":
+                indentList();
+                break;
+            case "Outdent":
+                outdentList();
+                break;
+            case "Remove list":
+                removeList();
+                break;
             case "List properties":
                 Element list = doc.findNearestList(start);
                 if (list == null) {

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -21,6 +23,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import obnotia.administration.adminlisteners.FindReplaceDialog;
@@ -241,6 +245,21 @@ class EditorMenusTest {
             get(dialog, "okButton", JButton.class).doClick();
         });
         onEdt(() -> assertTrue(editor.getBodyContent().matches("(?s).*<td[^>]*width=\"40\".*"), editor.getBodyContent()));
+    }
+
+    @Test
+    void aListItemIndentedFromThePopupMenu() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><ul><li>one</li><li>two</li></ul></body></html>"));
+        caretAt(editor, "two");
+        onEdt(() -> {
+            JEditorPane pane = editor.getInternalJEditorPane();
+            Rectangle at = pane.modelToView(pane.getCaretPosition());
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, 0, at.x, at.y + 2, 1, true, MouseEvent.BUTTON3));
+            MenuElement popup = MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            find(popup.getComponent(), AbstractButton.class, "Indent").doClick();
+            popup.getComponent().setVisible(false);
+        });
+        onEdt(() -> assertTrue(editor.getBodyContent().replaceAll("\\s", "").contains("<ul><li>two</li></ul>"), editor.getBodyContent()));
     }
 
     @Test
