@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
@@ -1138,6 +1139,10 @@ public class HTMLEditor extends JPanel {
     HTMLEditor getActiveHTMLEditor(ActionEvent e, EditorAction action) {
         Component target = (action != null ? action : new EditorAction(this, "")).getTargetComponent(e);
         HTMLEditor active = target == null ? this : EditorUtils.findEditor(target);
+        if (active == null && e != null && e.getSource() instanceof JMenuItem) {
+            // no editor is active: an item of this editor's menu bar acts on this editor
+            active = this;
+        }
         if (active != null) {
             active.actionEvent = e;
         }

@@ -263,6 +263,23 @@ class EditorMenusTest {
     }
 
     @Test
+    void aMenuItemActsOnItsEditorAfterTheFocusLeftTheEditors() throws Exception {
+        JTextField outside = new JTextField();
+        onEdt(() -> {
+            frame.getContentPane().add(outside);
+            frame.validate();
+            editor.setContent("<html><body><p>plain strong</p></body></html>");
+        });
+        select(editor, "strong");
+        onEdt(() -> outside.requestFocus());
+        for (int i = 0; i < 100 && !outside.isFocusOwner(); i++) {
+            Thread.sleep(20);
+        }
+        onEdt(() -> menuItem("Bold").doClick());
+        onEdt(() -> assertTrue(editor.getBodyContent().contains("<b>strong</b>"), editor.getBodyContent()));
+    }
+
+    @Test
     void findAndReplace() throws Exception {
         onEdt(() -> editor.setContent("<html><body><p>red fish, red bird</p></body></html>"));
         caretAt(editor, "");
