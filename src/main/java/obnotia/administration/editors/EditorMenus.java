@@ -699,7 +699,16 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 textStyle.setEditorPane(pane);
                 textStyle.loadAttributes(doc.getCharacterElement(start).getAttributes());
                 textStyle.setVisible(true);
-                setCharacterStyle(textStyle.buildAttributes());
+                AttributeSet styled = textStyle.buildAttributes();
+                if (styled != null && styled.getAttribute(HTML.Attribute.CLASS) != null) {
+                    // a text run's class is read inside its font tag
+                    Object font = doc.getCharacterElement(start).getAttributes().getAttribute(HTML.Tag.FONT);
+                    SimpleAttributeSet classed = font instanceof AttributeSet ? new SimpleAttributeSet((AttributeSet) font) : new SimpleAttributeSet();
+                    classed.addAttribute(HTML.Attribute.CLASS, styled.getAttribute(HTML.Attribute.CLASS));
+                    ((MutableAttributeSet) styled).removeAttribute(HTML.Attribute.CLASS);
+                    ((MutableAttributeSet) styled).addAttribute(HTML.Tag.FONT, classed);
+                }
+                setCharacterStyle(styled);
                 break;
             case "Style range":
                 TextStyleDialog2 range = new TextStyleDialog2(frame, true);

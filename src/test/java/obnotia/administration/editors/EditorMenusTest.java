@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
@@ -277,6 +278,17 @@ class EditorMenusTest {
         }
         onEdt(() -> menuItem("Bold").doClick());
         onEdt(() -> assertTrue(editor.getBodyContent().contains("<b>strong</b>"), editor.getBodyContent()));
+    }
+
+    @Test
+    void aTextStylesClassIsWrittenOnItsText() throws Exception {
+        onEdt(() -> editor.setContent("<html><head><style>.marked { color: red }</style></head><body><p>plain words</p></body></html>"));
+        select(editor, "words");
+        clickAndAnswer(menuItem("Text style"), TextStyleDialog.class, dialog -> {
+            get(dialog, "styleClassComboBox", JComboBox.class).setSelectedItem("marked");
+            get(dialog, "OkButton", JButton.class).doClick();
+        });
+        onEdt(() -> assertTrue(editor.getBodyContent().contains("<font class=\"marked\">words</font>"), editor.getBodyContent()));
     }
 
     @Test
