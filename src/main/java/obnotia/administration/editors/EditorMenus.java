@@ -1023,6 +1023,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 result = button.buildAttributes();
                 break;
             case "Check box":
+                a.addAttribute(HTML.Attribute.TYPE, "checkbox");
                 InputElementDialog2 check = new InputElementDialog2(frame, true);
                 check.editor = editor;
                 check.loadAttributes(a);
@@ -1031,6 +1032,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 result = check.getAttributes();
                 break;
             case "Radio button":
+                a.addAttribute(HTML.Attribute.TYPE, "radio");
                 InputElementDialog3 radio = new InputElementDialog3(frame, true);
                 radio.editor = editor;
                 radio.loadAttributes(a);
