@@ -1048,6 +1048,8 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 result = area.buildAttributes();
                 if (result != null) {
                     Object text = result.getAttribute(HTML.Attribute.VALUE);
+                    // the text is the element's content, not an attribute
+                    ((MutableAttributeSet) result).removeAttribute(HTML.Attribute.VALUE);
                     apply(field, result, HTML.Tag.TEXTAREA, (text == null ? "" : escape(text)) + "</textarea>");
                 }
                 return;

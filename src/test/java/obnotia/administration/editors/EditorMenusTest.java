@@ -22,6 +22,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.MenuElement;
@@ -300,6 +301,21 @@ class EditorMenusTest {
         clickAndAnswer(menuItem("Radio button"), InputElementDialog3.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
         onEdt(() -> assertTrue(editor.getBodyContent().matches("(?s).*one<input[^>]*type=\"checkbox\".*two<input[^>]*type=\"radio\".*"),
                 editor.getBodyContent()));
+    }
+
+    @Test
+    void aNewTextAreaHoldsItsTextOnce() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><form><p>field</p></form></body></html>"));
+        caretAt(editor, "field");
+        clickAndAnswer(menuItem("Text area"), TextAreaDialog.class, dialog -> {
+            get(dialog, "valueArea", JTextArea.class).setText("Dear Sir,");
+            get(dialog, "okButton", JButton.class).doClick();
+        });
+        onEdt(() -> {
+            String body = editor.getBodyContent();
+            assertTrue(body.matches("(?s).*<textarea[^>]*>\\s*Dear Sir,\\s*</textarea>.*"), body);
+            assertFalse(body.contains("value="), body);
+        });
     }
 
     @Test
