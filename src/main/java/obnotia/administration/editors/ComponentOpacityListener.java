@@ -6,6 +6,7 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.text.JTextComponent;
@@ -38,8 +39,12 @@ class ComponentOpacityListener
             if(compiled || (component instanceof JRadioButton))
                 ((JRadioButton)component).setOpaque(false);
             else
-            if(compiled || (component instanceof JCheckBox))
+            if(compiled || (component instanceof JCheckBox)) {
                 ((JCheckBox)component).setOpaque(false);
+                ((JCheckBox)component).addActionListener(new OptionSelectionListener(editor));
+            } else
+            if(compiled || (component instanceof JComboBox))
+                ((JComboBox)component).addActionListener(new OptionSelectionListener(editor));
         } catch(Throwable t) {
             return;
         }

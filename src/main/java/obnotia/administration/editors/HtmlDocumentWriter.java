@@ -8,8 +8,10 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLWriter;
+import javax.swing.text.html.Option;
 
 /**
  * The editor's HTML writer. It leaves out the nesting key the reader puts on
@@ -37,6 +39,23 @@ public class HtmlDocumentWriter extends HTMLWriter {
       attr = a;
     }
     super.writeAttributes(attr);
+  }
+
+  /**
+   * Writes an option selected as the page's user left it, which OptionSelectionListener
+   * keeps as its SELECTED attribute (true or false).
+   */
+  protected void writeOption(Option option) throws IOException {
+    Object selected = option.getAttributes().getAttribute(HTML.Attribute.SELECTED);
+    if(selected instanceof Boolean) {
+      MutableAttributeSet a = new SimpleAttributeSet(option.getAttributes());
+      if(!((Boolean) selected).booleanValue())
+        a.removeAttribute(HTML.Attribute.SELECTED);
+      Option kept = new Option(a);
+      kept.setLabel(option.getLabel());
+      option = kept;
+    }
+    super.writeOption(option);
   }
 
   /**

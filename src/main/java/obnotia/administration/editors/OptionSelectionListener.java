@@ -55,8 +55,10 @@ class OptionSelectionListener
                 }
 
                 ((MutableAttributeSet)((AbstractDocument.AbstractElement)element).getAttributes()).addAttribute(StyleConstants.ModelAttribute, model);
-            } else
+            } else if(((JCheckBox)e.getSource()).isSelected())
                 ((AbstractDocument.AbstractElement)element).addAttribute(HTML.Attribute.CHECKED, decode(""));
+            else
+                ((AbstractDocument.AbstractElement)element).removeAttribute(HTML.Attribute.CHECKED);
 
             ((EditorHtmlDocument)editor.getSelectedEditorComponent().getDocument()).unlockWrite();
         } catch(Throwable t) {

@@ -3,11 +3,15 @@ package obnotia.administration.editors;
 import static org.junit.jupiter.api.Assertions.*;
 import static obnotia.administration.editors.NoticeDriver.onEdt;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -132,6 +136,30 @@ class HTMLEditorTest {
             editor.redoAction.actionPerformed(null);
             assertTrue(editor.getPlainText().contains("aQbc"));
         });
+    }
+
+    @Test
+    void aCheckBoxAndASelectionListInThePageKeepWhatTheUserSets() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><form><input type=\"checkbox\" name=\"c\" checked><select name=\"s\">"
+                + "<option value=\"a\" selected>A</option><option value=\"b\">B</option></select></form></body></html>"));
+        onEdt(() -> {
+            find(editor.getInternalJEditorPane(), JCheckBox.class).doClick();
+            find(editor.getInternalJEditorPane(), JComboBox.class).setSelectedIndex(1);
+        });
+        onEdt(() -> {
+            String body = editor.getBodyContent();
+            assertFalse(body.contains("checked"), body);
+            assertTrue(body.matches("(?s).*<option value=a>A\\s*<option value=b selected>B.*"), body);
+        });
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test
