@@ -721,7 +721,16 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 textStyle.setEditorPane(pane);
                 textStyle.loadAttributes(doc.getCharacterElement(start).getAttributes());
                 textStyle.setVisible(true);
-                setCharacterStyle(textStyle.buildAttributes());
+                AttributeSet styled = textStyle.buildAttributes();
+                if (styled != null && styled.getAttribute(HTML.Attribute.CLASS) != null) {
+                    // a text run's class is read inside its font tag
+                    Object font = doc.getCharacterElement(start).getAttributes().getAttribute(HTML.Tag.FONT);
+                    SimpleAttributeSet classed = font instanceof AttributeSet ? new SimpleAttributeSet((AttributeSet) font) : new SimpleAttributeSet();
+                    classed.addAttribute(HTML.Attribute.CLASS, styled.getAttribute(HTML.Attribute.CLASS));
+                    ((MutableAttributeSet) styled).removeAttribute(HTML.Attribute.CLASS);
+                    ((MutableAttributeSet) styled).addAttribute(HTML.Tag.FONT, classed);
+                }
+                setCharacterStyle(styled);
                 break;
             case "Style range":
                 TextStyleDialog2 range = new TextStyleDialog2(frame, true);
@@ -1039,6 +1048,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 result = button.buildAttributes();
                 break;
             case "Check box":
+                a.addAttribute(HTML.Attribute.TYPE, "checkbox");
                 InputElementDialog2 check = new InputElementDialog2(frame, true);
                 check.editor = editor;
                 check.loadAttributes(a);
@@ -1047,6 +1057,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 result = check.getAttributes();
                 break;
             case "Radio button":
+                a.addAttribute(HTML.Attribute.TYPE, "radio");
                 InputElementDialog3 radio = new InputElementDialog3(frame, true);
                 radio.editor = editor;
                 radio.loadAttributes(a);
@@ -1062,6 +1073,8 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 result = area.buildAttributes();
                 if (result != null) {
                     Object text = result.getAttribute(HTML.Attribute.VALUE);
+                    // the text is the element's content, not an attribute
+                    ((MutableAttributeSet) result).removeAttribute(HTML.Attribute.VALUE);
                     apply(field, result, HTML.Tag.TEXTAREA, (text == null ? "" : escape(text)) + "</textarea>");
                 }
                 return;

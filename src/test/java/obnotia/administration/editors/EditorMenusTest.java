@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
@@ -19,8 +22,11 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import obnotia.administration.adminlisteners.FindReplaceDialog;
@@ -260,6 +266,75 @@ class EditorMenusTest {
             get(dialog, "okButton", JButton.class).doClick();
         });
         onEdt(() -> assertTrue(editor.getBodyContent().matches("(?s).*<td[^>]*width=\"40\".*"), editor.getBodyContent()));
+    }
+
+    @Test
+    void aListItemIndentedFromThePopupMenu() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><ul><li>one</li><li>two</li></ul></body></html>"));
+        caretAt(editor, "two");
+        onEdt(() -> {
+            JEditorPane pane = editor.getInternalJEditorPane();
+            Rectangle at = pane.modelToView(pane.getCaretPosition());
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, 0, at.x, at.y + 2, 1, true, MouseEvent.BUTTON3));
+            MenuElement popup = MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            find(popup.getComponent(), AbstractButton.class, "Indent").doClick();
+            popup.getComponent().setVisible(false);
+        });
+        onEdt(() -> assertTrue(editor.getBodyContent().replaceAll("\\s", "").contains("<ul><li>two</li></ul>"), editor.getBodyContent()));
+    }
+
+    @Test
+    void aMenuItemActsOnItsEditorAfterTheFocusLeftTheEditors() throws Exception {
+        JTextField outside = new JTextField();
+        onEdt(() -> {
+            frame.getContentPane().add(outside);
+            frame.validate();
+            editor.setContent("<html><body><p>plain strong</p></body></html>");
+        });
+        select(editor, "strong");
+        onEdt(() -> outside.requestFocus());
+        for (int i = 0; i < 100 && !outside.isFocusOwner(); i++) {
+            Thread.sleep(20);
+        }
+        onEdt(() -> menuItem("Bold").doClick());
+        onEdt(() -> assertTrue(editor.getBodyContent().contains("<b>strong</b>"), editor.getBodyContent()));
+    }
+
+    @Test
+    void aTextStylesClassIsWrittenOnItsText() throws Exception {
+        onEdt(() -> editor.setContent("<html><head><style>.marked { color: red }</style></head><body><p>plain words</p></body></html>"));
+        select(editor, "words");
+        clickAndAnswer(menuItem("Text style"), TextStyleDialog.class, dialog -> {
+            get(dialog, "styleClassComboBox", JComboBox.class).setSelectedItem("marked");
+            get(dialog, "OkButton", JButton.class).doClick();
+        });
+        onEdt(() -> assertTrue(editor.getBodyContent().contains("<font class=\"marked\">words</font>"), editor.getBodyContent()));
+    }
+
+    @Test
+    void aNewCheckBoxAndRadioButtonHaveTheirType() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><form><p>one two</p></form></body></html>"));
+        caretAt(editor, "one");
+        clickAndAnswer(menuItem("Check box"), InputElementDialog2.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
+        caretAt(editor, "two");
+        clickAndAnswer(menuItem("Radio button"), InputElementDialog3.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
+        onEdt(() -> assertTrue(editor.getBodyContent().matches("(?s).*one<input[^>]*type=\"checkbox\".*two<input[^>]*type=\"radio\".*"),
+                editor.getBodyContent()));
+    }
+
+    @Test
+    void aNewTextAreaHoldsItsTextOnce() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><form><p>field</p></form></body></html>"));
+        caretAt(editor, "field");
+        clickAndAnswer(menuItem("Text area"), TextAreaDialog.class, dialog -> {
+            get(dialog, "valueArea", JTextArea.class).setText("Dear Sir,");
+            get(dialog, "okButton", JButton.class).doClick();
+        });
+        onEdt(() -> {
+            String body = editor.getBodyContent();
+            assertTrue(body.matches("(?s).*<textarea[^>]*>\\s*Dear Sir,\\s*</textarea>.*"), body);
+            assertFalse(body.contains("value="), body);
+        });
     }
 
     @Test
