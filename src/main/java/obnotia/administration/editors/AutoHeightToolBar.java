@@ -2,6 +2,8 @@ package obnotia.administration.editors;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.JToolBar;
 
@@ -13,6 +15,12 @@ class AutoHeightToolBar extends JToolBar {
 
     AutoHeightToolBar(HTMLEditor editor) {
         this.editor = editor;
+        // the height is measured at the current width: ask again once the width has changed
+        addComponentListener(new ComponentAdapter() {
+            public void componentResized(ComponentEvent e) {
+                revalidate();
+            }
+        });
     }
 
     public Dimension getPreferredSize() {
