@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -34,6 +35,17 @@ class TransparencyExampleTest {
             Rectangle page = pane.getVisibleRect();
             Point p = SwingUtilities.convertPoint(pane, page.x + page.width - 15, page.y + page.height - 15, desktop);
             assertEquals(Color.magenta.getRGB() & 0xffffff, image.getRGB(p.x, p.y) & 0xffffff);
+            // called off the event thread while that thread is busy, as main calls it, its change is done on return
+            HTMLEditor editor = ExampleDriver.find(frame, HTMLEditor.class).get(0);
+            Object ui = editor.getMainTabbedPane().getUI();
+            SwingUtilities.invokeLater(() -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+            });
+            editor.setEditorTransparent(true);
+            assertNotSame(ui, editor.getMainTabbedPane().getUI(), "the tabs' look was still queued");
         } finally {
             ExampleDriver.close(frame);
         }

@@ -315,7 +315,11 @@ public class HTMLEditor extends JPanel {
         if (SwingUtilities.isEventDispatchThread()) {
             task.run();
         } else {
-            SwingUtilities.invokeLater(task);
+            try {
+                SwingUtilities.invokeAndWait(task);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
