@@ -37,12 +37,7 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 		// Set the Dialog properties
 		setTitle(decrypt(""));
 		setResizable(false);
-		addWindowListener(
-			new java.awt.event.WindowAdapter() {
-				public void windowClosed(java.awt.event.WindowEvent evt) {
-					onWindowClosed(evt);
-				}
-			});
+		addWindowListener(new CustomHyperlinkWindowAdapter(this));
 
 		// Set the messageLabel properties
 		messageLabel.setFont(
@@ -100,6 +95,7 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 
 	/** Closes the dialog */
 	private void onWindowClosed(java.awt.event.WindowEvent evt) {
+		confirmed = false;
 		setVisible(false);
 		dispose();
 	}

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
@@ -35,6 +37,10 @@ class CustomHyperlinkDialogTest {
         EditorView view = browse(0);
         assertTrue(view.isConfirmed());
         assertEquals("http://example.org/page.html", view.getValue());
+        // opened again and shut with its close box, it hands nothing back, as Cancel does
+        CustomHyperlinkDialog dialog = (CustomHyperlinkDialog) view;
+        DialogDriver.open(dialog, () -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(view.isConfirmed());
     }
 
     @Test
