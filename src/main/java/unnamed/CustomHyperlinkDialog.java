@@ -37,6 +37,12 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 		// Set the Dialog properties
 		setTitle(decrypt(""));
 		setResizable(false);
+		addWindowListener(
+			new java.awt.event.WindowAdapter() {
+				public void windowClosed(java.awt.event.WindowEvent evt) {
+					onWindowClosed(evt);
+				}
+			});
 		addWindowListener(new CustomHyperlinkWindowAdapter(this));
 
 		// Set the messageLabel properties
@@ -95,7 +101,6 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 
 	/** Closes the dialog */
 	private void onWindowClosed(java.awt.event.WindowEvent evt) {
-		confirmed = false;
 		setVisible(false);
 		dispose();
 	}
@@ -109,6 +114,8 @@ public class CustomHyperlinkDialog extends javax.swing.JDialog
 	}
 
 	static void onWindowClosed(CustomHyperlinkDialog dialog, java.awt.event.WindowEvent evt) {
+		// the close box hands nothing back, as Cancel does
+		dialog.confirmed = false;
 		dialog.onWindowClosed(evt);
 	}
 

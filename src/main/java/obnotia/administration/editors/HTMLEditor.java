@@ -1041,11 +1041,13 @@ public class HTMLEditor extends JPanel {
         ((JComponent) editorRoot.getContentPane()).setOpaque(!transparent);
         editorTabs.setOpaque(!transparent);
         // the look and feel fills the tabs' content area unless told otherwise when the UI is installed
-        runOnSwingThread(() -> {
-            Object contentOpaque = UIManager.get("TabbedPane.contentOpaque");
-            UIManager.put("TabbedPane.contentOpaque", !transparent);
-            editorTabs.updateUI();
-            UIManager.put("TabbedPane.contentOpaque", contentOpaque);
+        runOnSwingThread(new Runnable() {
+            public void run() {
+                Object contentOpaque = UIManager.get("TabbedPane.contentOpaque");
+                UIManager.put("TabbedPane.contentOpaque", Boolean.valueOf(!transparent));
+                editorTabs.updateUI();
+                UIManager.put("TabbedPane.contentOpaque", contentOpaque);
+            }
         });
         editorView.setOpaque(!transparent);
         editorView.getViewport().setOpaque(!transparent);
