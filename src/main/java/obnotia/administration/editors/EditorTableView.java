@@ -60,7 +60,9 @@ public class EditorTableView extends TableView implements ViewFactory {
     super.removeUpdate(e, a, this);
   }
 
+  // a cell's changed colspan or rowspan changes the grid, which the table view rebuilds on a replace
   public void changedUpdate(DocumentEvent e, Shape a, ViewFactory f) {
+    replace(0, 0, null);
     super.changedUpdate(e, a, this);
   }
 }

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -233,14 +234,17 @@ class EditorMenusTest {
 
     @Test
     void aCellsPropertiesChanged() throws Exception {
-        onEdt(() -> editor.setContent("<html><body><table><tr><td>cell</td></tr></table></body></html>"));
+        onEdt(() -> editor.setContent("<html><body><table><tr><td>cell</td><td>next</td></tr></table></body></html>"));
         select(editor, "cell");
         clickAndAnswer(menuItem("Cell properties"), CellPropertiesDialog.class, dialog -> {
             get(dialog, "edWidth", JTextField.class).setText("40");
             get(dialog, "rbWidthAuto", JRadioButton.class).setSelected(true);
+            get(dialog, "edColspan", JTextField.class).setText("2");
             get(dialog, "okButton", JButton.class).doClick();
         });
         onEdt(() -> assertTrue(editor.getBodyContent().matches("(?s).*<td[^>]*width=\"40\".*"), editor.getBodyContent()));
+        // the table lays out and paints its new column grid
+        onEdt(() -> editor.getInternalJEditorPane().paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics()));
     }
 
     @Test
