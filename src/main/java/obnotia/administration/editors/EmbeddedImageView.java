@@ -255,6 +255,8 @@ public class EmbeddedImageView extends View implements ImageObserver {
 
   public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h) {
     if ((infoflags & (ERROR | ABORT)) != 0) {
+      // an image that doesn't load is none, and no longer asked its size
+      image = null;
       onImageLoaded(this);
       repaintImage(this);
       return false;

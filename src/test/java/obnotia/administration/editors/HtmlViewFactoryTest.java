@@ -38,7 +38,7 @@ class HtmlViewFactoryTest {
                 + "<p>first paragraph</p><p>second paragraph</p>"
                 + "<ol><li>one</li><li>two</li></ol><ul><li>dot</li></ul>"
                 + "<table border=1><tr><td>a1</td><td>b1</td></tr><tr><td>a2</td><td>b2</td></tr></table>"
-                + "<p><img src=\"" + png.toURI() + "\"></p>"
+                + "<p><img src=\"" + png.toURI() + "\"><img src=\"" + new File(dir, "missing.png").toURI() + "\"></p>"
                 + "<form><div style=\"float:left;width:120px\">floating</div><p>beside the float</p>"
                 + "<input type=text name=q><select name=s><option>x</option></select></form>"
                 + "<hr><!-- a comment --><p>last</p>"
@@ -104,6 +104,11 @@ class HtmlViewFactoryTest {
         View image = views.stream().filter(EmbeddedImageView.class::isInstance).findFirst().get();
         assertEquals(40f, image.getPreferredSpan(View.X_AXIS));
         assertEquals(30f, image.getPreferredSpan(View.Y_AXIS));
+        // the image that doesn't load paints as an icon once its loading fails
+        for (int i = 0; i < 50; i++) {
+            SwingUtilities.invokeAndWait(() -> pane.paint(new BufferedImage(600, 900, BufferedImage.TYPE_INT_RGB).getGraphics()));
+            Thread.sleep(20);
+        }
         View table = views.stream().filter(EditorTableView.class::isInstance).findFirst().get();
         assertEquals(table.getPreferredSpan(View.Y_AXIS), table.getMaximumSpan(View.Y_AXIS));
         SwingUtilities.invokeAndWait(() -> {
