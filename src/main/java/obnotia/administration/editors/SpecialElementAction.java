@@ -25,7 +25,7 @@ public class SpecialElementAction extends HTMLDocument.HTMLReader.TagAction {
 		}
 
 		SimpleAttributeSet endAttr = new SimpleAttributeSet();
-		endAttr.addAttribute(HTML.Attribute.ENDTAG, unscramble(""));
+		endAttr.addAttribute(HTML.Attribute.ENDTAG, Boolean.TRUE.toString());
         owner.addSpecialElement(tag, endAttr);
     }
 

@@ -19,7 +19,7 @@ class HtmlDocumentRoundTripTest {
     private static final String HTML_TEXT = "<html><head></head><body>"
         + "<p><b>bold</b> <i>italic</i> <u>under</u> <font face=\"Serif\" color=\"#ff0000\">font</font>"
         + " <span class=\"c\">span</span> <a href=\"http://example.com/\">link</a>"
-        + " <img src=\"pic.png\" width=\"10\" height=\"12\"></p>"
+        + " <img src=\"pic.png\" width=\"10\" height=\"12\"><object classid=\"x\" data=\"d\"></object></p>"
         + "<ul><li>one</li><li>two</li></ul><ol><li>first</li></ol>"
         + "<table border=\"1\"><tr><td>cell</td></tr></table>"
         + "</body></html>";
@@ -51,7 +51,8 @@ class HtmlDocumentRoundTripTest {
         kit.write(out, doc, 0, doc.getLength());
         String written = out.toString();
         for (String part : new String[] {"<b>", "bold", "<i>", "<u>", "<font", "Serif", "<span", "class=\"c\"",
-                "<a href=\"http://example.com/\"", "<img", "pic.png", "<ul>", "<ol>", "<li>", "<table", "<td>", "cell"})
+                "<a href=\"http://example.com/\"", "<img", "pic.png", "<ul>", "<ol>", "<li>", "<table", "<td>", "cell",
+                "<object classid=\"x\" data=\"d\"></object>"})
             assertTrue(written.contains(part), part);
 
         EditorHtmlDocument again = read(kit, written);
