@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
@@ -21,8 +22,12 @@ class ButtonListenersExampleTest {
             ExampleDriver.onEdt(() -> editor.setContent(
                     "<html><body><form><input type=\"submit\" name=\"order42\" id=\"button7\" value=\"Send\"></form></body></html>"));
             JButton control = ExampleDriver.find(editor.getInternalJEditorPane(), JButton.class).get(0);
-            String out = ExampleDriver.printed(() -> ExampleDriver.onEdt(() -> control.dispatchEvent(
-                    new MouseEvent(control, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 2, 2, 1, false))));
+            // a click on the submit button of the page being edited doesn't submit its form
+            String out = ExampleDriver.printed(() -> ExampleDriver.onEdt(() -> {
+                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+                    control.dispatchEvent(new MouseEvent(control, id, System.currentTimeMillis(),
+                            InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+            }));
             assertTrue(out.contains("order42") && out.contains("button7"), out);
         } finally {
             ExampleDriver.close(frame);

@@ -9,7 +9,6 @@ import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
-import javax.swing.text.html.FormView;
 import javax.swing.text.html.InlineView;
 import javax.swing.text.html.ObjectView;
 
@@ -147,7 +146,7 @@ public View create(Element elem) {
 				return new CommentView(elem);
 			} else if ((tag == HTML.Tag.INPUT) || (tag == HTML.Tag.SELECT)
 					|| (tag == HTML.Tag.TEXTAREA)) {
-				return new FormView(elem);
+				return new FormControlView(elem);
 			} else if (tag == HTML.Tag.CONTENT) {
 				return new StyledInlineView(elem);
 			} else if (tag == HTML.Tag.HR) {

@@ -10,7 +10,6 @@ import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
-import javax.swing.text.html.FormView;
 import javax.swing.text.html.InlineView;
 import javax.swing.text.html.ObjectView;
 
@@ -178,7 +177,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         return new ButtonView(element, 1);
       }
       if (tag == HTML.Tag.INPUT || tag == HTML.Tag.SELECT || tag == HTML.Tag.TEXTAREA)
-        return new FormView(element);
+        return new FormControlView(element);
     }
     try {
       return super.create(element);
