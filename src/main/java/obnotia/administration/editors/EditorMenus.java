@@ -413,12 +413,30 @@ class EditorMenus extends MouseAdapter implements ActionListener {
         int[] bounds = HTMLEditor.bodyBounds(out.toString());
         String html = out.toString().substring(bounds[0], bounds[1]).trim();
         HTML.Tag tag = HTMLEditor.firstTag(html);
-        while (doc().getParagraphElement(start) == doc().getParagraphElement(end) && tag != null && tag.breaksFlow()
-                && html.endsWith("</" + tag + ">")) {
+        if (doc().getParagraphElement(start) != doc().getParagraphElement(end)) {
+            return html;
+        }
+        while (tag != null && tag.breaksFlow() && html.endsWith("</" + tag + ">")) {
             html = html.substring(html.indexOf('>') + 1, html.length() - tag.toString().length() - 3).trim();
             tag = HTMLEditor.firstTag(html);
         }
-        return html;
+        String text = doc().getText(start, end - start);
+        return lostSpaces(text, html, "^ *", "^(<[^>]*>)*") + html + lostSpaces(text, html, " *$", "(<[^>]*>)*$");
+    }
+
+    /**
+     * The spaces at the text's edge that the trim took from the HTML with the writer's line breaks, as references
+     * that a reader keeps at a fragment's edge.
+     */
+    private static String lostSpaces(String text, String html, String spaces, String tags) {
+        String inTags = html.replaceFirst(tags, "");
+        int lost = text.length() - text.replaceFirst(spaces, "").length()
+                - (inTags.length() - inTags.replaceFirst(spaces, "").length());
+        StringBuffer kept = new StringBuffer();
+        for (int i = 0; i < lost; i++) {
+            kept.append("&#32;");
+        }
+        return kept.toString();
     }
 
     /** Inserts the block after the paragraph at the caret; the reader drops the last empty element, hence the paragraph. */

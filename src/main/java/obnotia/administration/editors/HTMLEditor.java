@@ -680,43 +680,41 @@ public class HTMLEditor extends JPanel {
     /** Inserts the HTML at offset; a fragment that starts with text or an inline tag joins the paragraph there. */
     void insertContent_(String content, int offset) {
         HTML.Tag tag = firstTag(content);
-        if (tag != null && tag.isBlock()) {
-            tag = null;
-        } else if (tag == null && !content.trim().startsWith("<")) {
+        if (tag == null && !content.trim().startsWith("<")) {
             // the reader adds nothing before its insert tag: text is read from an empty inline tag before it
             content = "<span></span>" + content;
             tag = HTML.Tag.SPAN;
         }
         try {
             HTMLDocument doc = (HTMLDocument) editorPane.getDocument();
-            // a block fragment at a paragraph's end goes after the paragraph, and leaves no empty one behind it
+            // a block fragment goes into the element that holds the paragraph at offset (a cell or a list item keeps
+            // it); at the paragraph's end it goes after the paragraph, and leaves no empty one behind it
             Element paragraph = doc.getParagraphElement(offset);
-            if (tag == null && offset > paragraph.getStartOffset() && offset == paragraph.getEndOffset() - 1
+            Element parent = tag == null || tag.isBlock() ? paragraph.getParentElement() : paragraph;
+            if (parent != paragraph && offset > paragraph.getStartOffset() && offset == paragraph.getEndOffset() - 1
                     && offset < doc.getLength()) {
                 offset++;
             }
-            // an inline fragment closes the elements around offset - 1 and opens those down to the paragraph
-            // at offset, so that at a paragraph's start it joins that paragraph and not the one before
+            // the fragment closes the elements around offset - 1 up to the one that holds parent, and opens those
+            // down to parent, as the document's insertAfterEnd does; so at a paragraph's start inline content joins
+            // that paragraph and not the one before
             int pop = 0;
             int push = 0;
             if (tag != null && offset > 0) {
-                Element common = doc.getDefaultRootElement();
-                while (common.getStartOffset() != offset && !common.isLeaf()) {
-                    common = common.getElement(common.getElementIndex(offset));
-                }
-                common = common.getParentElement();
-                for (Element e = common; !e.isLeaf(); e = e.getElement(e.getElementIndex(offset - 1))) {
-                    pop++;
-                }
-                for (Element e = common; e != paragraph; e = e.getElement(e.getElementIndex(offset))) {
+                Element common = parent;
+                while (common.getStartOffset() > offset - 1) {
+                    common = common.getParentElement();
                     push++;
                 }
-                pop = Math.max(0, pop - 1);
+                for (Element e = doc.getCharacterElement(offset - 1); e != common; e = e.getParentElement()) {
+                    pop++;
+                }
+                pop--;
             }
             // the document's reader takes b, i, u, s, span, font and a through tag actions of its own, which never
             // find an inline insert tag: an inline fragment is read by the standard reader
             javax.swing.text.html.HTMLEditorKit.ParserCallback reader = tag == null ? doc.getReader(offset, 0, 0, null)
-                    : doc.new HTMLReader(offset, pop, push, tag);
+                    : tag.isBlock() ? doc.getReader(offset, pop, push, tag) : doc.new HTMLReader(offset, pop, push, tag);
             editorKit.getParser().parse(new StringReader(content), reader, false);
             reader.flush();
         } catch (Exception e) {

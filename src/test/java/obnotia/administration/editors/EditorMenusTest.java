@@ -196,6 +196,38 @@ class EditorMenusTest {
         caretAt(other, "c");
         onEdt(() -> button(other.getEditingToolBar(), "Paste").doClick());
         onEdt(() -> assertEquals("<p>ame<i>fine</i>b</p><p>cme<i>fine</i>d</p>", other.getBodyContent().replaceAll("\\s", "")));
+        // a cut keeps the spaces at its edges
+        String page = "<html><body><p>Echo foxtrot golf hotel</p><p>India juliet kilo lima</p></body></html>";
+        onEdt(() -> other.setContent(page));
+        select(other, "golf ");
+        onEdt(() -> button(other.getEditingToolBar(), "Cut").doClick());
+        caretAt(other, "India ");
+        onEdt(() -> button(other.getEditingToolBar(), "Paste").doClick());
+        onEdt(() -> assertTrue(other.getPlainText().contains("India golf juliet kilo lima"), other.getPlainText()));
+        onEdt(() -> other.setContent(page));
+        select(other, " golf");
+        onEdt(() -> button(other.getEditingToolBar(), "Cut").doClick());
+        caretAt(other, "juliet");
+        onEdt(() -> button(other.getEditingToolBar(), "Paste").doClick());
+        onEdt(() -> assertTrue(other.getPlainText().contains("India juliet golf kilo lima"), other.getPlainText()));
+        // paragraphs pasted in a table's cell or a list's item stand inside it
+        onEdt(() -> {
+            editor.setContent("<html><body><p>first para</p><p>second para</p></body></html>");
+            other.setContent("<html><body><table border=1><tr><td>one</td><td>two</td></tr></table></body></html>");
+        });
+        focus(editor);
+        select(editor, "first para\nsecond para");
+        onEdt(() -> button(editor.getEditingToolBar(), "Copy").doClick());
+        focus(other);
+        caretAt(other, "one");
+        onEdt(() -> button(other.getEditingToolBar(), "Paste").doClick());
+        onEdt(() -> assertTrue(other.getBodyContent().replaceAll("\\s", "")
+                .contains("<tr><td>one<p>firstpara</p><p>secondpara</p></td><td>two</td></tr>"), other.getBodyContent()));
+        onEdt(() -> other.setContent("<html><body><ul><li>one</li><li>two</li></ul></body></html>"));
+        caretAt(other, "one");
+        onEdt(() -> button(other.getEditingToolBar(), "Paste").doClick());
+        onEdt(() -> assertEquals("<ul><li>one<p>firstpara</p><p>secondpara</p></li><li>two</li></ul>",
+                other.getBodyContent().replaceAll("\\s", "")));
     }
 
     @Test

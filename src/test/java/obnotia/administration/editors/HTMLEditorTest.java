@@ -101,6 +101,14 @@ class HTMLEditorTest {
             editor.insertContent("<h3>h</h3>");
             assertTrue(editor.getBodyContent().replaceAll("\\s", "").endsWith("</p><h3>h</h3><p><u>x</u>next</p>"), editor.getBodyContent());
         });
+        // a block inserted at a list item's end stands inside the item
+        editor.setContent("<html><body><ul><li>one</li><li>two</li></ul></body></html>");
+        int one = offsetOf("one") + 3;
+        onEdt(() -> {
+            editor.getInternalJEditorPane().setCaretPosition(one);
+            editor.insertContent("<h3>head</h3>");
+            assertEquals("<ul><li>one<h3>head</h3></li><li>two</li></ul>", editor.getBodyContent().replaceAll("\\s", ""));
+        });
     }
 
     @Test
