@@ -515,6 +515,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
             run(event.getActionCommand(), event.getSource());
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(editor, e.toString(), editor.getTranslatedString("Error"), JOptionPane.ERROR_MESSAGE);
         }
         if (page && recorder.compoundEdit.isSignificant()) {
             recorder.endCompound();
@@ -552,8 +553,11 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 Writer out = editor.defaultEncoding != null
                         ? new OutputStreamWriter(new FileOutputStream(file), editor.defaultEncoding)
                         : new OutputStreamWriter(new FileOutputStream(file));
-                out.write(editor.getContent());
-                out.close();
+                try {
+                    out.write(editor.getContent());
+                } finally {
+                    out.close();
+                }
                 break;
             case "Open location":
                 String location;
@@ -611,8 +615,11 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 File shown = java.nio.file.Files.createTempFile(null, ".html").toFile();
                 shown.deleteOnExit();
                 Writer preview = new OutputStreamWriter(new FileOutputStream(shown), "UTF-8");
-                preview.write(editor.getContent());
-                preview.close();
+                try {
+                    preview.write(editor.getContent());
+                } finally {
+                    preview.close();
+                }
                 PagePreviewDialog previewDialog = browser();
                 previewDialog.showPage(shown.toURI().toURL().toString());
                 previewDialog.setVisible(true);

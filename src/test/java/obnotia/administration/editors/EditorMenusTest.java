@@ -11,12 +11,16 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
@@ -163,6 +167,25 @@ class EditorMenusTest {
         select(editor, "strong");
         onEdt(() -> button(editor.getFormattingToolBar(), "Bold").doClick());
         onEdt(() -> assertTrue(editor.getBodyContent().contains("<b>strong</b>"), editor.getBodyContent()));
+    }
+
+    @Test
+    void aPageSavedAndASaveThatFailsReported() throws Exception {
+        File folder = Files.createTempDirectory("save").toFile();
+        File page = new File(folder, "page.html");
+        onEdt(() -> editor.setContent("<html><body><p>saved words</p></body></html>"));
+        clickAndAnswer(button(editor.getEditingToolBar(), "Save"), JDialog.class, dialog -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class, null);
+            chooser.setSelectedFile(page);
+            chooser.approveSelection();
+        });
+        assertTrue(Files.readString(page.toPath()).contains("saved words"));
+        // the page's folder is gone, so the next save can't write
+        assertTrue(page.delete() && folder.delete());
+        clickAndAnswer(button(editor.getEditingToolBar(), "Save"), JDialog.class, dialog -> {
+            assertEquals(JOptionPane.ERROR_MESSAGE, find(dialog, JOptionPane.class, null).getMessageType());
+            find(dialog, JButton.class, null).doClick();
+        });
     }
 
     @Test
