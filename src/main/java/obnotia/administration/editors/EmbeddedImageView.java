@@ -249,6 +249,7 @@ public class EmbeddedImageView extends View implements ImageObserver {
 
   public void changedUpdate(DocumentEvent e, Shape a, ViewFactory f) {
     flags |= RELOAD;
+    altView = null;
     super.changedUpdate(e, a, f);
     preferenceChanged(null, true, true);
   }
