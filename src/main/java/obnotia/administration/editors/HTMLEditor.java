@@ -637,15 +637,19 @@ public class HTMLEditor extends JPanel {
     }
 
     StringBuffer readStream(InputStream in) throws Exception {
-        Reader reader = defaultEncoding != null ? new InputStreamReader(in, defaultEncoding) : new InputStreamReader(in);
-        StringBuffer buffer = new StringBuffer();
-        char[] chars = new char[4096];
-        int read;
-        while ((read = reader.read(chars)) != -1) {
-            buffer.append(chars, 0, read);
+        try {
+            Reader reader = defaultEncoding != null ? new InputStreamReader(in, defaultEncoding) : new InputStreamReader(in);
+            StringBuffer buffer = new StringBuffer();
+            char[] chars = new char[4096];
+            int read;
+            while ((read = reader.read(chars)) != -1) {
+                buffer.append(chars, 0, read);
+            }
+            reader.close();
+            return buffer;
+        } finally {
+            in.close();
         }
-        reader.close();
-        return buffer;
     }
 
     void reloadEditor(String reason) {
