@@ -35,6 +35,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
@@ -633,6 +634,7 @@ public class HTMLEditor extends JPanel {
             setContent(content);
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, e.toString(), getTranslatedString("Error"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
