@@ -177,16 +177,19 @@ public class EmbeddedObjectDialog extends JDialog {
       fileOut.close();
       return;
     }
-    if (jvmName == null || !jvmName.startsWith(
-        decodeString(""))) {
-      ImageIO.write((BufferedImage) image,
-          decodeString(""),
-          fileOutput);
-    } else {
-      JPEGCodec.createJPEGEncoder(fileOutput).encode((BufferedImage) image);
-      fileOutput.close();
+    try {
+      if (jvmName == null || !jvmName.startsWith(
+          decodeString(""))) {
+        ImageIO.write((BufferedImage) image,
+            decodeString(""),
+            fileOutput);
+      } else {
+        JPEGCodec.createJPEGEncoder(fileOutput).encode((BufferedImage) image);
+        fileOutput.close();
+      }
+    } finally {
+      fileOut.close();
     }
-    fileOut.close();
   }
 
   public void writeContentToTempFile() throws
@@ -201,8 +204,11 @@ public class EmbeddedObjectDialog extends JDialog {
         tempContentFile);
     BufferedOutputStream fileOutput =
         new BufferedOutputStream(fileOut);
-    fileOutput.write(tempContentStr.getBytes());
-    fileOutput.close();
+    try {
+      fileOutput.write(tempContentStr.getBytes());
+    } finally {
+      fileOutput.close();
+    }
   }
 
   public void insertIntoEditor(String type) {
