@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import obnotia.administration.editors.HTMLEditor;
-import obnotia.administration.editors.kn;
+import obnotia.administration.editors.FormComponentFinder;
 
 /** This is an example that shows various ways to access document elements.
  * 
@@ -23,14 +23,14 @@ public class ReferencingDocumentElements extends javax.swing.JFrame implements M
     private HTMLEditor editor;
     private JButton getByTagButton;
     private JButton printFormElements;
-    obnotia.a.a.e elementReferencer;
+    obnotia.a.a.ElementReferencer elementReferencer;
     
     public static int displayMode;
     
     public ReferencingDocumentElements() {
         buildUI();
         editor.setContent(decodeString(""));
-        elementReferencer = new obnotia.a.a.e(editor);
+        elementReferencer = new obnotia.a.a.ElementReferencer(editor);
     }
     
     private void buildUI() {
@@ -105,37 +105,36 @@ public class ReferencingDocumentElements extends javax.swing.JFrame implements M
     }
     
     public void listFormElements() {
-        int XRAY = displayMode;
-        obnotia.a.a.a[] elements =
-            elementReferencer.a().P;
-        if (XRAY == 0) {
+        obnotia.a.a.DocumentElement[] elements =
+            elementReferencer.getRootElement().forms;
+        if (displayMode == 0) {
             if (elements == null) {
                 System.out.println(decodeString(""));
                 return;
             } else {
-                elements = elementReferencer.a().P[0].br;
+                elements = elementReferencer.getRootElement().forms[0].fields;
             }
         }
         for (int i = 0; i < elements.length; i++) {
             System.out.println(decodeString(""));
             System.out.print(elements[i]);
             System.out.println(decodeString(""));
-            if (XRAY != 0) {
+            if (displayMode != 0) {
                 break;
             }
         }
     }
     
     public void getElementById() {
-        obnotia.a.a.a element =
-            elementReferencer.a().c(decodeString(""));
+        obnotia.a.a.DocumentElement element =
+            elementReferencer.getRootElement().getElementById(decodeString(""));
         System.out.println(decodeString(""));
         System.out.print(element);
         System.out.println(decodeString(""));
     }
     
     public void getElementsByTag() {
-        obnotia.a.a.a[] tags = elementReferencer.a().e(decodeString(""));
+        obnotia.a.a.DocumentElement[] tags = elementReferencer.getRootElement().getElementsByTagName(decodeString(""));
         for (int i = 0; i < tags.length; i++) {
             System.out.println(decodeString(""));
             System.out.print(tags[i]);
@@ -149,8 +148,8 @@ public class ReferencingDocumentElements extends javax.swing.JFrame implements M
     public void addMouseListenerToElement()
     {
         JComponent component =
-            kn.a(
-            elementReferencer.a().c(decodeString("")),
+            FormComponentFinder.findComponent(
+            elementReferencer.getRootElement().getElementById(decodeString("")),
             editor);
         System.out.println(new StringBuffer().append(decodeString("")).append(
             component).toString());

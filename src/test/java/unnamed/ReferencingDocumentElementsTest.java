@@ -12,7 +12,7 @@ import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 
-import obnotia.a.a.a;
+import obnotia.a.a.DocumentElement;
 import obnotia.administration.editors.HTMLEditor;
 
 class ReferencingDocumentElementsTest {
@@ -27,10 +27,10 @@ class ReferencingDocumentElementsTest {
             ExampleDriver.onEdt(() -> editor.setContent("<html><body><p id=\"intro\">Hello</p><form>"
                     + "<input type=\"text\" name=\"city\"><textarea name=\"note\"></textarea>"
                     + "<input type=\"submit\" id=\"\" name=\"go\" value=\"Go\"></form></body></html>"));
-            a tree = frame.elementReferencer.a();
-            assertEquals(3, tree.P[0].br.length);
-            assertEquals(2, tree.e("input").length);
-            assertEquals("p", tree.c("intro").element.getName());
+            DocumentElement tree = frame.elementReferencer.getRootElement();
+            assertEquals(3, tree.forms[0].fields.length);
+            assertEquals(2, tree.getElementsByTagName("input").length);
+            assertEquals("p", tree.getElementById("intro").element.getName());
 
             Container buttonPanel = (Container) ((BorderLayout) frame.getContentPane().getLayout())
                     .getLayoutComponent(BorderLayout.SOUTH);

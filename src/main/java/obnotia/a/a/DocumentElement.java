@@ -9,46 +9,46 @@ import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
 /** An element of the editor's document. */
-public class a {
+public class DocumentElement {
 
     public final Element element;
 
     /** The forms under this element (set on the root), null if there are none. */
-    public a[] P;
+    public DocumentElement[] forms;
 
     /** The fields of this element when it is a form. */
-    public a[] br;
+    public DocumentElement[] fields;
 
-    public a(Element element) {
+    public DocumentElement(Element element) {
         this.element = element;
         if (element.getParentElement() == null) {
-            P = find(element, new String[] {HTML.Tag.FORM.toString()});
-            if (P.length == 0) {
-                P = null;
+            forms = find(element, new String[] {HTML.Tag.FORM.toString()});
+            if (forms.length == 0) {
+                forms = null;
             }
         }
         if (HTML.Tag.FORM.toString().equals(element.getName())) {
-            br = find(element, new String[] {HTML.Tag.INPUT.toString(), HTML.Tag.SELECT.toString(), HTML.Tag.TEXTAREA.toString()});
+            fields = find(element, new String[] {HTML.Tag.INPUT.toString(), HTML.Tag.SELECT.toString(), HTML.Tag.TEXTAREA.toString()});
         }
     }
 
     /** The element with the given id, or null. */
-    public a c(String id) {
+    public DocumentElement getElementById(String id) {
         Element found = ((HTMLDocument) element.getDocument()).getElement(element, HTML.Attribute.ID, id);
-        return found == null ? null : new a(found);
+        return found == null ? null : new DocumentElement(found);
     }
 
     /** The elements of the given tag. */
-    public a[] e(String tag) {
+    public DocumentElement[] getElementsByTagName(String tag) {
         return find(element, new String[] {tag});
     }
 
-    private static a[] find(Element root, String[] tags) {
+    private static DocumentElement[] find(Element root, String[] tags) {
         Vector found = new Vector();
         collect(root, tags, found);
-        a[] result = new a[found.size()];
+        DocumentElement[] result = new DocumentElement[found.size()];
         for (int i = 0; i < result.length; i++) {
-            result[i] = new a((Element) found.elementAt(i));
+            result[i] = new DocumentElement((Element) found.elementAt(i));
         }
         return result;
     }
