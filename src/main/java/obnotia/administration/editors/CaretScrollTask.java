@@ -10,52 +10,52 @@ import javax.swing.text.JTextComponent;
 
 class CaretScrollTask implements Runnable {
 
-	private final CaretImpl editor;
+	private final CaretImpl caret;
 
-	CaretScrollTask(CaretImpl editor) {
-		this.editor = editor;
+	CaretScrollTask(CaretImpl caret) {
+		this.caret = caret;
 	}
 
 	public void run() {
 		boolean shouldDrop;
 		shouldDrop = EditorHtmlDocument.suppressed;
-		JTextComponent c = editor.component;
+		JTextComponent c = caret.component;
 		if (!shouldDrop) {
 			if (null == c)
 				return;
-			c = editor.component;
+			c = caret.component;
 		}
 
 		TextUI mapper = c.getUI();
-		Document doc = editor.component.getDocument();
+		Document doc = caret.component.getDocument();
 		boolean shouldRecordCoordinates = false;
 		if (mapper != null && doc != null) {
 			Rectangle r = null;
 			try {
-				r = mapper.modelToView(editor.component, editor.dot,
-						editor.dotBias);
+				r = mapper.modelToView(caret.component, caret.dot,
+						caret.dotBias);
 			} catch (BadLocationException ex) {
 			}
 			if (r != null) {
-				editor.component.scrollRectToVisible(r);
-				Point magicPosition = editor.getMagicCaretPosition();
+				caret.component.scrollRectToVisible(r);
+				Point magicPosition = caret.getMagicCaretPosition();
 				if (!shouldDrop) {
 					shouldRecordCoordinates = magicPosition == null;
 					if (!shouldRecordCoordinates) {
-						editor.getMagicCaretPosition().x = r.x;
-						editor.getMagicCaretPosition().y = r.y;
+						caret.getMagicCaretPosition().x = r.x;
+						caret.getMagicCaretPosition().y = r.y;
 					} else {
-						editor.setMagicCaretPosition(new Point(r.x, r.y));
+						caret.setMagicCaretPosition(new Point(r.x, r.y));
 						if (shouldDrop) {
-							editor.getMagicCaretPosition().x = r.x;
-							editor.getMagicCaretPosition().y = r.y;
+							caret.getMagicCaretPosition().x = r.x;
+							caret.getMagicCaretPosition().y = r.y;
 						}
 					}
 				} else {
 					magicPosition.y = r.y;
 				}
 			}
-			editor.setCaretBounds(r);
+			caret.setCaretBounds(r);
 		}
 	}
 }

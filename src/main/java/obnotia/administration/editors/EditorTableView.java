@@ -32,7 +32,7 @@ public class EditorTableView extends TableView implements ViewFactory {
   public View create(Element elem) {
     Object o = elem.getAttributes().getAttribute(StyleConstants.NameAttribute);
     if (o == HTML.Tag.TR)
-      return new RotationHost(this, elem);
+      return new EditorTableRow(this, elem);
     if (o == HTML.Tag.TD || o == HTML.Tag.TH)
       return new TableCellView(this, elem);
     View parent = getParent();

@@ -3794,7 +3794,7 @@ public class FloatingBlockView extends BlockView
   Shape applyRotation(Shape shape)
   { try
     { if(!((getParent() instanceof FloatingBlockView) || 
-      (getParent() instanceof RotationHost)
+      (getParent() instanceof EditorTableRow)
       )) return shape;
       int px=0, py=0, pw=0, ph=0;
       if(getParent() instanceof FloatingBlockView)
@@ -3804,7 +3804,7 @@ public class FloatingBlockView extends BlockView
         pw = parent.getSpan(X_AXIS, EditorUtils.indexOf(this));
         ph = parent.getSpan(Y_AXIS, EditorUtils.indexOf(this));
       }
-      else if(getParent() instanceof RotationHost)
+      else if(getParent() instanceof EditorTableRow)
       { SelectableBoxView selectable = (SelectableBoxView)this;
         if(selectable.allocation2!=null)
         { px = selectable.allocation2.x;
@@ -3843,7 +3843,7 @@ public class FloatingBlockView extends BlockView
   Shape applyInverseRotation(Shape shape)
   { try
     { if(!((getParent() instanceof FloatingBlockView) || 
-      (getParent() instanceof RotationHost)
+      (getParent() instanceof EditorTableRow)
       )) return shape;
       int px=0, py=0, pw=0, ph=0;
       if(getParent() instanceof FloatingBlockView)
@@ -3853,7 +3853,7 @@ public class FloatingBlockView extends BlockView
         pw = parent.getSpan(X_AXIS, EditorUtils.indexOf(this));
         ph = parent.getSpan(Y_AXIS, EditorUtils.indexOf(this));
       }
-      else if(getParent() instanceof RotationHost)
+      else if(getParent() instanceof EditorTableRow)
       { SelectableBoxView selectable = (SelectableBoxView)this;
         if(selectable.allocation2!=null)
         { px = selectable.allocation2.x;
@@ -3911,7 +3911,7 @@ public class FloatingBlockView extends BlockView
 
     try {
 
-      if (!(getParent() instanceof FloatingBlockView || getParent() instanceof RotationHost)) {
+      if (!(getParent() instanceof FloatingBlockView || getParent() instanceof EditorTableRow)) {
         return p;
       }
 
@@ -3925,7 +3925,7 @@ public class FloatingBlockView extends BlockView
         y1 = ((FloatingBlockView)getParent()).getOffset(View.Y_AXIS, EditorUtils.indexOf(this));
         width1 = ((FloatingBlockView)getParent()).getSpan(View.X_AXIS, EditorUtils.indexOf(this));
         height1 = ((FloatingBlockView)getParent()).getSpan(View.Y_AXIS, EditorUtils.indexOf(this));
-      } else if (getParent() instanceof RotationHost && ((SelectableBoxView)this).allocation2 != null) {
+      } else if (getParent() instanceof EditorTableRow && ((SelectableBoxView)this).allocation2 != null) {
         x1 = ((SelectableBoxView)this).allocation2.x;
         y1 = ((SelectableBoxView)this).allocation2.y;
         width1 = ((SelectableBoxView)this).allocation2.width;
@@ -3987,7 +3987,7 @@ public class FloatingBlockView extends BlockView
 
     try {
 
-      if (!(getParent() instanceof FloatingBlockView || getParent() instanceof RotationHost)) {
+      if (!(getParent() instanceof FloatingBlockView || getParent() instanceof EditorTableRow)) {
         return p;
       }
 
@@ -4001,7 +4001,7 @@ public class FloatingBlockView extends BlockView
         y1 = ((FloatingBlockView)getParent()).getOffset(View.Y_AXIS, EditorUtils.indexOf(this));
         width1 = ((FloatingBlockView)getParent()).getSpan(View.X_AXIS, EditorUtils.indexOf(this));
         height1 = ((FloatingBlockView)getParent()).getSpan(View.Y_AXIS, EditorUtils.indexOf(this));
-      } else if (getParent() instanceof RotationHost && ((SelectableBoxView)this).allocation2 != null) {
+      } else if (getParent() instanceof EditorTableRow && ((SelectableBoxView)this).allocation2 != null) {
         x1 = ((SelectableBoxView)this).allocation2.x;
         y1 = ((SelectableBoxView)this).allocation2.y;
         width1 = ((SelectableBoxView)this).allocation2.width;
@@ -4481,10 +4481,10 @@ public class FloatingBlockView extends BlockView
                     return;
                 }
             }
-            matches = view instanceof RotationHost;
+            matches = view instanceof EditorTableRow;
         }
         if (matches) {
-            this.clearPending = ((RotationHost) view).pendingClear;
+            this.clearPending = ((EditorTableRow) view).pendingClear;
         }
         super.setParent(view);
     }

@@ -12,20 +12,20 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
      */
     public void start(HTML.Tag tag, MutableAttributeSet attr) {
         if (attr.getAttribute(HTML.Attribute.ENDTAG)!=null){
-            StyledHtmlReader.popCharacterStyle(editor);
+            StyledHtmlReader.popCharacterStyle(reader);
             return;
         }
-        StyledHtmlReader.pushCharacterStyle(editor);
+        StyledHtmlReader.pushCharacterStyle(reader);
 
         if (attr.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
             attr.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
         }
         if (!HTMLEditor.ignoreTags) {
-            StyledHtmlReader.charAttributes(editor).addAttribute(HTML.Tag.STRIKE, attr.copyAttributes());
+            StyledHtmlReader.charAttributes(reader).addAttribute(HTML.Tag.STRIKE, attr.copyAttributes());
         }
 
         if ( tag == HTML.Tag.S ) {
-            StyledHtmlReader.getDocument(editor).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(editor), CSS.Attribute.TEXT_DECORATION,
+            StyledHtmlReader.getDocument(reader).getStyleSheet().addCSSAttribute(StyledHtmlReader.charAttributes(reader), CSS.Attribute.TEXT_DECORATION,
                                                xorTransform(""));
         }
     }
@@ -34,7 +34,7 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
      * Handle end tag
      */
     public void end(HTML.Tag t) {
-        StyledHtmlReader.popCharacterStyle(editor);
+        StyledHtmlReader.popCharacterStyle(reader);
     }
 
     // XOR-decodes an encoded string literal
@@ -69,9 +69,9 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
         }
     }
 
-    private final StyledHtmlReader editor;
-    StrikeTagAction(StyledHtmlReader editor) {
-        editor.super();
-        this.editor = editor;
+    private final StyledHtmlReader reader;
+    StrikeTagAction(StyledHtmlReader reader) {
+        reader.super();
+        this.reader = reader;
     }
 }

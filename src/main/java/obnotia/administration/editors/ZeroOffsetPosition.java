@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import javax.swing.text.Position;
 
 class ZeroOffsetPosition implements Position {
-   private final UndoableGapContent editor;
+   private final UndoableGapContent content;
 
-   ZeroOffsetPosition(UndoableGapContent editor) {
-      this.editor = editor;
+   ZeroOffsetPosition(UndoableGapContent content) {
+      this.content = content;
    }
 
    public int getOffset() {

@@ -6,11 +6,11 @@ import javax.swing.text.TableView;
 /**
  * A row of an EditorTableView.
  */
-class RotationHost extends TableView.TableRow {
+class EditorTableRow extends TableView.TableRow {
   // copied by a FloatingBlockView child into its clearPending
   boolean pendingClear = false;
 
-  RotationHost(EditorTableView table, Element elem) {
+  EditorTableRow(EditorTableView table, Element elem) {
     table.super(elem);
   }
 }
