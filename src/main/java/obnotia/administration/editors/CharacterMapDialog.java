@@ -100,7 +100,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 		charTable.setRowSelectionAllowed(false);
 		charTable.setTableHeader(null);
 		charTable.addKeyListener(new EditorKeyAdapter(this));
-		charTable.addMouseListener(new EditorMouseListener2(this));
+		charTable.addMouseListener(new CharacterMapTableMouseListener(this));
 		charTable.addMouseMotionListener(new CharacterMapMotionAdapter(this));
 
 		tableScroll.setViewportView(charTable);
@@ -110,13 +110,13 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 
 		closeButton.setText(decode(""));
 		closeButton.setMargin(new Insets(2, 0, 2, 0));
-		closeButton.addActionListener(new ColorActionForwarderA(this));
+		closeButton.addActionListener(new CharacterMapCloseForwarder(this));
 		getContentPane().add(closeButton);
 		closeButton.setBounds(360, 330, 75, 26);
 
 		insertButton.setText(decode(""));
 		insertButton.setMargin(new Insets(2, 4, 2, 0));
-		insertButton.addActionListener(new ColorActionForwarderB(this));
+		insertButton.addActionListener(new CharacterMapInsertForwarder(this));
 		getContentPane().add(insertButton);
 		insertButton.setBounds(240, 330, 110, 26);
 

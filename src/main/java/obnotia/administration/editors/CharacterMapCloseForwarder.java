@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ColorActionForwarderB implements ActionListener {
+class CharacterMapCloseForwarder implements ActionListener {
 
 	private final CharacterMapDialog dialog;
 
-	ColorActionForwarderB(CharacterMapDialog charactermapdialog) {
+	CharacterMapCloseForwarder(CharacterMapDialog charactermapdialog) {
 
 		dialog = charactermapdialog;
 
@@ -15,7 +15,7 @@ class ColorActionForwarderB implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		CharacterMapDialog.relayInsert(dialog, actionevent);
+		CharacterMapDialog.relayClose(dialog, actionevent);
 
 	}
 

@@ -3,7 +3,7 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EditorMouseListener2 extends MouseAdapter {
+class CharacterMapTableMouseListener extends MouseAdapter {
     public void mouseReleased(MouseEvent event) {
         CharacterMapDialog.relayMouseReleased(target, event);
     }
@@ -16,7 +16,7 @@ class EditorMouseListener2 extends MouseAdapter {
         CharacterMapDialog.relayMouseClicked(target, event);
     }
 
-    EditorMouseListener2(CharacterMapDialog s) {
+    CharacterMapTableMouseListener(CharacterMapDialog s) {
         target = s;
     }
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ColorActionForwarderA implements ActionListener {
+class CharacterMapInsertForwarder implements ActionListener {
 
 	private final CharacterMapDialog dialog;
 
-	ColorActionForwarderA(CharacterMapDialog charactermapdialog) {
+	CharacterMapInsertForwarder(CharacterMapDialog charactermapdialog) {
 
 		dialog = charactermapdialog;
 
@@ -15,7 +15,7 @@ class ColorActionForwarderA implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		CharacterMapDialog.relayClose(dialog, actionevent);
+		CharacterMapDialog.relayInsert(dialog, actionevent);
 
 	}
 
