@@ -42,19 +42,19 @@ public class UrlChooserDialog extends JDialog {
 		setTitle(decode(""));
 		addWindowListener(new UrlChooserDialogCloseListener(this));
 
-		urlField.addActionListener(new LinkActionForwarderA(this));
+		urlField.addActionListener(new UrlChooserUrlFieldForwarder(this));
 		getContentPane().add(urlField);
 		urlField.setBounds(100, 27, 330, 26);
 
 		okButton.setFont(new java.awt.Font(decode(""), 0, 11));
 		okButton.setText(decode(""));
-		okButton.addActionListener(new LinkActionForwarderB(this));
+		okButton.addActionListener(new UrlChooserOkForwarder(this));
 		getContentPane().add(okButton);
 		okButton.setBounds(140, 60, 90, 26);
 
 		cancelButton.setFont(new java.awt.Font(decode(""), 0, 11));
 		cancelButton.setText(decode(""));
-		cancelButton.addActionListener(new LinkActionForwarderC(this));
+		cancelButton.addActionListener(new UrlChooserCancelForwarder(this));
 		getContentPane().add(cancelButton);
 		cancelButton.setBounds(240, 60, 90, 26);
 
@@ -65,7 +65,7 @@ public class UrlChooserDialog extends JDialog {
 
 		browseButton.setFont(new java.awt.Font(decode(""), 0, 11));
 		browseButton.setText(decode(""));
-		browseButton.addActionListener(new LinkActionForwarderD(this));
+		browseButton.addActionListener(new UrlChooserBrowseForwarder(this));
 		getContentPane().add(browseButton);
 		browseButton.setBounds(340, 60, 90, 26);
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LinkActionForwarderD implements ActionListener {
+class UrlChooserBrowseForwarder implements ActionListener {
 
 	private final UrlChooserDialog dialog;
 
-	LinkActionForwarderD(UrlChooserDialog urlchooserdialog) {
+	UrlChooserBrowseForwarder(UrlChooserDialog urlchooserdialog) {
 
 		dialog = urlchooserdialog;
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LinkActionForwarderA implements ActionListener {
+class UrlChooserOkForwarder implements ActionListener {
 
 	private final UrlChooserDialog dialog;
 
-	LinkActionForwarderA(UrlChooserDialog urlchooserdialog) {
+	UrlChooserOkForwarder(UrlChooserDialog urlchooserdialog) {
 
 		dialog = urlchooserdialog;
 
@@ -15,7 +15,7 @@ class LinkActionForwarderA implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		UrlChooserDialog.relayOk(dialog, actionevent);
+		UrlChooserDialog.relayAccept(dialog, actionevent);
 
 	}
 

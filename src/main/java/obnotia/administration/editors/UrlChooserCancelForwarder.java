@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LinkActionForwarderB implements ActionListener {
+class UrlChooserCancelForwarder implements ActionListener {
 
 	private final UrlChooserDialog dialog;
 
-	LinkActionForwarderB(UrlChooserDialog urlchooserdialog) {
+	UrlChooserCancelForwarder(UrlChooserDialog urlchooserdialog) {
 
 		dialog = urlchooserdialog;
 
@@ -15,7 +15,7 @@ class LinkActionForwarderB implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		UrlChooserDialog.relayAccept(dialog, actionevent);
+		UrlChooserDialog.relayCancel(dialog, actionevent);
 
 	}
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LinkActionForwarderC implements ActionListener {
+class UrlChooserUrlFieldForwarder implements ActionListener {
 
 	private final UrlChooserDialog dialog;
 
-	LinkActionForwarderC(UrlChooserDialog urlchooserdialog) {
+	UrlChooserUrlFieldForwarder(UrlChooserDialog urlchooserdialog) {
 
 		dialog = urlchooserdialog;
 
@@ -15,7 +15,7 @@ class LinkActionForwarderC implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		UrlChooserDialog.relayCancel(dialog, actionevent);
+		UrlChooserDialog.relayOk(dialog, actionevent);
 
 	}
 
