@@ -73,7 +73,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		targetFrameComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "", this.decodeString(""),
 				this.decodeString(""), this.decodeString(""), this.decodeString("") }));
 
-		targetFrameComboBox.addActionListener(new StyleActionForwarderA(this));
+		targetFrameComboBox.addActionListener(new HyperlinkTargetFrameForwarder(this));
 
 		this.contentPanel.add(targetFrameComboBox);
 		targetFrameComboBox.setBounds(320, 100, 100, 20);
@@ -85,7 +85,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		browseButton.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
 		browseButton.setText(this.decodeString(""));
 
-		browseButton.addActionListener(new StyleActionForwarderB(this));
+		browseButton.addActionListener(new HyperlinkBrowseForwarder(this));
 
 		this.contentPanel.add(browseButton);
 		browseButton.setBounds(320, 60, 100, 20);
@@ -93,7 +93,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		cancelButton.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
 		cancelButton.setText(this.decodeString(""));
 
-		cancelButton.addActionListener(new StyleActionForwarderC(this));
+		cancelButton.addActionListener(new HyperlinkCancelForwarder(this));
 
 		this.contentPanel.add(cancelButton);
 		cancelButton.setBounds(340, 200, 80, 25);
@@ -121,7 +121,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		okButton.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
 		okButton.setText(this.decodeString(""));
 
-		okButton.addActionListener(new StyleActionForwarderD(this));
+		okButton.addActionListener(new HyperlinkOkForwarder(this));
 		okButton.addMouseListener(new MousePressAdapter(this));
 
 		this.contentPanel.add(okButton);

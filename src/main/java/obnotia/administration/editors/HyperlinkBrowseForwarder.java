@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StyleActionForwarderC implements ActionListener {
+class HyperlinkBrowseForwarder implements ActionListener {
     private final HyperlinkDialog dialog;
 
-    StyleActionForwarderC(HyperlinkDialog dialog) {
+    HyperlinkBrowseForwarder(HyperlinkDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {
-        HyperlinkDialog.dispatchCancel(dialog, event);
+        HyperlinkDialog.dispatchBrowse(dialog, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StyleActionForwarderB implements ActionListener {
+class HyperlinkTargetFrameForwarder implements ActionListener {
     private final HyperlinkDialog dialog;
 
-    StyleActionForwarderB(HyperlinkDialog dialog) {
+    HyperlinkTargetFrameForwarder(HyperlinkDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {
-        HyperlinkDialog.dispatchBrowse(dialog, event);
+        HyperlinkDialog.dispatchTargetFrameAction(dialog, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StyleActionForwarderD implements ActionListener {
+class HyperlinkCancelForwarder implements ActionListener {
     private final HyperlinkDialog dialog;
 
-    StyleActionForwarderD(HyperlinkDialog dialog) {
+    HyperlinkCancelForwarder(HyperlinkDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {
-        HyperlinkDialog.dispatchOk(dialog, event);
+        HyperlinkDialog.dispatchCancel(dialog, event);
     }
 }
