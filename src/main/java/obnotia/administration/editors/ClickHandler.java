@@ -201,7 +201,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
         okButton.setText(decryptString(""));
         okButton.addActionListener(new ClickHandlerOkForwarder(this));
 
-        okButton.addMouseListener(new MousePressAdapter2(this));
+        okButton.addMouseListener(new ClickHandlerMouseAdapter(this));
 
         getContentPane().add(okButton);
         okButton.setBounds(300, 310, 80, 25);

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MousePressAdapter2 extends MouseAdapter {
+class ClickHandlerMouseAdapter extends MouseAdapter {
     private final ClickHandler handler;
 
-    MousePressAdapter2(ClickHandler handler) {
+    ClickHandlerMouseAdapter(ClickHandler handler) {
         super();
         this.handler = handler;
     }
