@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SpecialCharForwarderB implements ActionListener {
+class ListAttributesCancelForwarder implements ActionListener {
     private final ListAttributesDialog dialog;
 
-    SpecialCharForwarderB(ListAttributesDialog listattributesdialog) {
+    ListAttributesCancelForwarder(ListAttributesDialog listattributesdialog) {
         dialog = listattributesdialog;
     }
 
