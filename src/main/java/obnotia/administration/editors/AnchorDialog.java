@@ -68,7 +68,7 @@ public class AnchorDialog extends JDialog {
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new EditorWindowCloser(this));
+        addWindowListener(new AnchorDialogCloseListener(this));
         formPanel.setLayout(null);
 
         formPanel.setBorder(new TitledBorder(decodeString("")));

@@ -99,7 +99,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 		charTable.setCellSelectionEnabled(true);
 		charTable.setRowSelectionAllowed(false);
 		charTable.setTableHeader(null);
-		charTable.addKeyListener(new EditorKeyAdapter(this));
+		charTable.addKeyListener(new CharacterMapKeyAdapter(this));
 		charTable.addMouseListener(new CharacterMapTableMouseListener(this));
 		charTable.addMouseMotionListener(new CharacterMapMotionAdapter(this));
 
@@ -147,25 +147,25 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 
 	}
 
-	private void onKeyPressed(KeyEvent e) {
+	private void onKeyReleased(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			popupLabel.setVisible(false);
 		}
 	}
 
-	private void onKeyReleased(KeyEvent e) {
+	private void onKeyTyped(KeyEvent e) {
 	}
 
-	private void onMouseClicked(MouseEvent e) {
+	private void onMouseExited(MouseEvent e) {
 	}
 
-	private void onMousePressed(MouseEvent e) {
+	private void onMouseMoved(MouseEvent e) {
 	}
 
 	private void onMouseReleased(MouseEvent e) {
 	}
 
-	private void onMouseMoved(MouseEvent e) {
+	private void onMousePressed(MouseEvent e) {
 		this.showCharacterPopup(e.getX(), e.getY());
 	}
 
@@ -302,20 +302,20 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 		}
 	}
 
-	static void relayKeyPressed(CharacterMapDialog x0, KeyEvent x1) {
-		x0.onKeyPressed(x1);
-	}
-
 	static void relayKeyReleased(CharacterMapDialog x0, KeyEvent x1) {
 		x0.onKeyReleased(x1);
 	}
 
-	static void relayMouseClicked(CharacterMapDialog x0, MouseEvent x1) {
-		x0.onMouseClicked(x1);
+	static void relayKeyTyped(CharacterMapDialog x0, KeyEvent x1) {
+		x0.onKeyTyped(x1);
 	}
 
-	static void relayMouseMoved(CharacterMapDialog x0, MouseEvent x1) {
-		x0.onMouseMoved(x1);
+	static void relayMouseExited(CharacterMapDialog x0, MouseEvent x1) {
+		x0.onMouseExited(x1);
+	}
+
+	static void relayMousePressed(CharacterMapDialog x0, MouseEvent x1) {
+		x0.onMousePressed(x1);
 	}
 
 	static void relayMouseReleased(CharacterMapDialog x0, MouseEvent x1) {
@@ -326,8 +326,8 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 		x0.onMouseDragged(x1);
 	}
 
-	static void relayMousePressed(CharacterMapDialog x0, MouseEvent x1) {
-		x0.onMousePressed(x1);
+	static void relayMouseMoved(CharacterMapDialog x0, MouseEvent x1) {
+		x0.onMouseMoved(x1);
 	}
 
 	static void relayClose(CharacterMapDialog x0, ActionEvent x1) {

@@ -18,7 +18,7 @@ class CharacterMapMotionAdapter extends MouseMotionAdapter {
 
     @Override
     public void mouseMoved(MouseEvent e) {
-        CharacterMapDialog.relayMousePressed(owner, e);
+        CharacterMapDialog.relayMouseMoved(owner, e);
     }
 
 }

@@ -9,11 +9,11 @@ class CharacterMapTableMouseListener extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent event) {
-        CharacterMapDialog.relayMouseMoved(target, event);
+        CharacterMapDialog.relayMousePressed(target, event);
     }
 
     public void mouseExited(MouseEvent event) {
-        CharacterMapDialog.relayMouseClicked(target, event);
+        CharacterMapDialog.relayMouseExited(target, event);
     }
 
     CharacterMapTableMouseListener(CharacterMapDialog s) {

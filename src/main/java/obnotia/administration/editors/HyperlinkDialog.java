@@ -122,7 +122,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		okButton.setText(this.decodeString(""));
 
 		okButton.addActionListener(new HyperlinkOkForwarder(this));
-		okButton.addMouseListener(new MousePressAdapter(this));
+		okButton.addMouseListener(new HyperlinkDialogMouseAdapter(this));
 
 		this.contentPanel.add(okButton);
 		okButton.setBounds(250, 200, 80, 25);

@@ -93,7 +93,7 @@ public class InputElementDialog extends JDialog {
 
         okButton.setText(decodeString(""));
         okButton.addActionListener(new InputElementDialogOkListener(this));
-        okButton.addMouseListener(new EditorMouseAdapter(this));
+        okButton.addMouseListener(new InputElementDialogMouseAdapter(this));
         formPanel.add(okButton);
         okButton.setBounds(250, 190, 80, 26);
 

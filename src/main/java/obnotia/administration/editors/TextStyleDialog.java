@@ -954,7 +954,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 		previewPane.setBounds( 40, 300, 350, 70 );
 		OkButton.setText( decodeString( "" ) );
 		OkButton.addActionListener( new TextStyleOkListener( this ) );
-		OkButton.addMouseListener( new MousePressRelay( this ) );
+		OkButton.addMouseListener( new TextStyleDialogMouseAdapter( this ) );
 		getContentPane().add( OkButton );
 		OkButton.setBounds( 230, 420, 80, 26 );
 		CancelButton.setText( decodeString( "" ) );

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class EditorWindowCloser extends WindowAdapter
+class AnchorDialogCloseListener extends WindowAdapter
 {
 	private final AnchorDialog owner;
 
-	EditorWindowCloser(AnchorDialog owner)
+	AnchorDialogCloseListener(AnchorDialog owner)
 	{
 		this.owner = owner;
 	}

@@ -7,18 +7,18 @@ import java.awt.event.MouseEvent;
  * The class routes the mouse press and release events to
  * the dialog for processing.</p>
  */
-class EditorMouseAdapter extends MouseAdapter
+class InputElementDialogMouseAdapter extends MouseAdapter
 {
   
-  private final InputElementDialog editor;
+  private final InputElementDialog dialog;
   
   /**
    * It creates the adapter for the user interface events.</p>
    * @param i the dialog to process the user actions for.
    */
-  EditorMouseAdapter(InputElementDialog i)
+  InputElementDialogMouseAdapter(InputElementDialog i)
   {
-    editor = i;
+    dialog = i;
   }
   
   /**
@@ -27,7 +27,7 @@ class EditorMouseAdapter extends MouseAdapter
    */
   public void mousePressed(MouseEvent event)
   {
-    InputElementDialog.handleFocusOkButton(editor, event);
+    InputElementDialog.handleFocusOkButton(dialog, event);
   }
   
   /**
@@ -36,7 +36,7 @@ class EditorMouseAdapter extends MouseAdapter
    */
   public void mouseReleased(MouseEvent event)
   {
-    InputElementDialog.handleOkMouseExited(editor, event);
+    InputElementDialog.handleOkMouseExited(dialog, event);
   }
   
-} // the end of class EditorMouseAdapter
+} // the end of class InputElementDialogMouseAdapter

@@ -3,18 +3,18 @@ package obnotia.administration.editors;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EditorKeyAdapter extends KeyAdapter {
+class CharacterMapKeyAdapter extends KeyAdapter {
     private final CharacterMapDialog handler;
 
-    EditorKeyAdapter(CharacterMapDialog handler) {
+    CharacterMapKeyAdapter(CharacterMapDialog handler) {
         this.handler = handler;
     }
 
     public void keyReleased(KeyEvent e) {
-        CharacterMapDialog.relayKeyPressed(handler, e);
+        CharacterMapDialog.relayKeyReleased(handler, e);
     }
 
     public void keyTyped(KeyEvent e) {
-        CharacterMapDialog.relayKeyReleased(handler, e);
+        CharacterMapDialog.relayKeyTyped(handler, e);
     }
 }

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MousePressAdapter extends MouseAdapter {
+class HyperlinkDialogMouseAdapter extends MouseAdapter {
     private final HyperlinkDialog owner;
 
-    MousePressAdapter(HyperlinkDialog owner) {
+    HyperlinkDialogMouseAdapter(HyperlinkDialog owner) {
         this.owner = owner;
     }
 

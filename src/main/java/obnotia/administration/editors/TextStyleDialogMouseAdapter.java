@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MousePressRelay extends MouseAdapter {
+class TextStyleDialogMouseAdapter extends MouseAdapter {
    private final TextStyleDialog owner;
 
-   MousePressRelay(TextStyleDialog owner) {
+   TextStyleDialogMouseAdapter(TextStyleDialog owner) {
       this.owner = owner;
    }
 
