@@ -857,7 +857,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 break;
             case "Image and link":
                 Element picture = doc.findImageAt(start);
-                ImagePropertiesDialog2 pictureDialog = new ImagePropertiesDialog2(frame, true);
+                ImageLinkDialog pictureDialog = new ImageLinkDialog(frame, true);
                 pictureDialog.setEditor(editor);
                 pictureDialog.loadAttributes(attributes(picture));
                 pictureDialog.setFileChooser(chooser());

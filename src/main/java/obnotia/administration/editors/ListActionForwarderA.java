@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ListActionForwarderA implements ActionListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListActionForwarderA(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListActionForwarderA(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.accessUnusedSelect(dialog, actionevent);
+		ImageLinkDialog.accessUnusedSelect(dialog, actionevent);
 
 	}
 

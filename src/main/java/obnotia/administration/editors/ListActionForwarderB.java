@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ListActionForwarderB implements ActionListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListActionForwarderB(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListActionForwarderB(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.accessPictureBrowse(dialog, actionevent);
+		ImageLinkDialog.accessPictureBrowse(dialog, actionevent);
 
 	}
 

@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ListActionForwarderC implements ActionListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListActionForwarderC(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListActionForwarderC(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.accessLinkBrowse(dialog, actionevent);
+		ImageLinkDialog.accessLinkBrowse(dialog, actionevent);
 
 	}
 

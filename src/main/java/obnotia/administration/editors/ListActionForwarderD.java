@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ListActionForwarderD implements ActionListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListActionForwarderD(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListActionForwarderD(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.accessUnusedEdit(dialog, actionevent);
+		ImageLinkDialog.accessUnusedEdit(dialog, actionevent);
 
 	}
 

@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ListActionForwarderE implements ActionListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListActionForwarderE(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListActionForwarderE(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.accessUnusedClick(dialog, actionevent);
+		ImageLinkDialog.accessUnusedClick(dialog, actionevent);
 
 	}
 

@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ListActionForwarderF implements ActionListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListActionForwarderF(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListActionForwarderF(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.accessUnusedToggle(dialog, actionevent);
+		ImageLinkDialog.accessUnusedToggle(dialog, actionevent);
 
 	}
 

@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ListActionForwarderG implements ActionListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListActionForwarderG(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListActionForwarderG(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.accessOkAction(dialog, actionevent);
+		ImageLinkDialog.accessOkAction(dialog, actionevent);
 
 	}
 

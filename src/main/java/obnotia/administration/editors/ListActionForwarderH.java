@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ListActionForwarderH implements ActionListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListActionForwarderH(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListActionForwarderH(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImagePropertiesDialog2.accessCancelAction(dialog, actionevent);
+		ImageLinkDialog.accessCancelAction(dialog, actionevent);
 
 	}
 

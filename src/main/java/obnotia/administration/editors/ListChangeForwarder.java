@@ -5,17 +5,17 @@ import javax.swing.event.ChangeListener;
 
 class ListChangeForwarder implements ChangeListener {
 
-	private final ImagePropertiesDialog2 dialog;
+	private final ImageLinkDialog dialog;
 
-	ListChangeForwarder(ImagePropertiesDialog2 imagepropertiesdialog2) {
+	ListChangeForwarder(ImageLinkDialog imagelinkdialog) {
 
-		dialog = imagepropertiesdialog2;
+		dialog = imagelinkdialog;
 
 	}
 
 	public void stateChanged(ChangeEvent changeevent) {
 
-		ImagePropertiesDialog2.accessConstrainChanged(dialog, changeevent);
+		ImageLinkDialog.accessConstrainChanged(dialog, changeevent);
 
 	}
 

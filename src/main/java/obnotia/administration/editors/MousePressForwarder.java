@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class MousePressForwarder extends MouseAdapter {
-    private final ImagePropertiesDialog2 owner;
+    private final ImageLinkDialog owner;
 
-    MousePressForwarder(ImagePropertiesDialog2 owner) {
+    MousePressForwarder(ImageLinkDialog owner) {
         this.owner = owner;
     }
 
     public void mousePressed(MouseEvent e) {
-        ImagePropertiesDialog2.accessOkMouseClick(owner, e);
+        ImageLinkDialog.accessOkMouseClick(owner, e);
     }
 }

@@ -11,11 +11,11 @@ import javax.swing.text.html.HTML;
 
 import org.junit.jupiter.api.Test;
 
-class ImagePropertiesDialog2Test {
+class ImageLinkDialogTest {
 
     @Test
     void okHandsBackTheEnteredImageAndLink() throws Exception {
-        ImagePropertiesDialog2 dialog = new ImagePropertiesDialog2(DialogDriver.showingFrame(), true);
+        ImageLinkDialog dialog = new ImageLinkDialog(DialogDriver.showingFrame(), true);
         dialog.setEditor(new HTMLEditor());
         dialog.loadAttributes(new SimpleAttributeSet());
         DialogDriver.open(dialog, () -> {

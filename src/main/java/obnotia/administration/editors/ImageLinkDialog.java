@@ -33,7 +33,7 @@ import javax.swing.text.html.HTML;
 import obnotia.administration.editors.picker.EditorView;
 import obnotia.administration.editors.filechooser.PreviewFileChooser;
 
-public class ImagePropertiesDialog2 extends JDialog {
+public class ImageLinkDialog extends JDialog {
     EditorView pictureBrowser;
     EditorView linkBrowser;
     private JSeparator linkSeparator;
@@ -91,8 +91,8 @@ public class ImagePropertiesDialog2 extends JDialog {
     
     PagePreviewDialog linkChooser;
     
-    /** Creates new form ImagePropertiesDialog2 */
-    public ImagePropertiesDialog2(Frame parent, boolean modal) {
+    /** Creates new form ImageLinkDialog */
+    public ImageLinkDialog(Frame parent, boolean modal) {
         super(parent, true);
         
         initComponents();
@@ -101,7 +101,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         widthField.setBackground(getBackground());
     }
     
-    public ImagePropertiesDialog2(Dialog parent, boolean modal) {
+    public ImageLinkDialog(Dialog parent, boolean modal) {
         super(parent, true);
         
         initComponents();
@@ -156,7 +156,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         setTitle(decryptString(""));
         setResizable(false);
-        addWindowListener(new ImagePropertiesDialog2CloseListener(this));
+        addWindowListener(new ImageLinkDialogCloseListener(this));
         
         tabbedPane.setFont(new Font(decryptString(""), 0, 12));
         imagePanel.setLayout(null);
@@ -949,47 +949,47 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     // Entry points used by the listener classes to reach the private handlers.
-    static void accessWindowClosing(ImagePropertiesDialog2 dialog, WindowEvent event) {
+    static void accessWindowClosing(ImageLinkDialog dialog, WindowEvent event) {
         dialog.onWindowClosing(event);
     }
     
-    static void accessUnusedSelect(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessUnusedSelect(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onUnusedSelect(event);
     }
     
-    static void accessPictureBrowse(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessPictureBrowse(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onPictureBrowse(event);
     }
     
-    static void accessLinkBrowse(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessLinkBrowse(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onLinkBrowse(event);
     }
     
-    static void accessUnusedEdit(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessUnusedEdit(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onUnusedEdit(event);
     }
     
-    static void accessUnusedClick(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessUnusedClick(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onUnusedClick(event);
     }
     
-    static void accessConstrainChanged(ImagePropertiesDialog2 dialog, ChangeEvent event) {
+    static void accessConstrainChanged(ImageLinkDialog dialog, ChangeEvent event) {
         dialog.onConstrainChanged(event);
     }
     
-    static void accessUnusedToggle(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessUnusedToggle(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onUnusedToggle(event);
     }
     
-    static void accessOkAction(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessOkAction(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onOkAction(event);
     }
     
-    static void accessOkMouseClick(ImagePropertiesDialog2 dialog, MouseEvent event) {
+    static void accessOkMouseClick(ImageLinkDialog dialog, MouseEvent event) {
         dialog.onOkMouseClick(event);
     }
     
-    static void accessCancelAction(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessCancelAction(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onCancelAction(event);
     }
     

@@ -7,18 +7,18 @@ import java.awt.event.WindowEvent;
  * Forwards window closing events to its owner.
  */
 
-class ImagePropertiesDialog2CloseListener extends WindowAdapter
+class ImageLinkDialogCloseListener extends WindowAdapter
 {
 
-    private final ImagePropertiesDialog2 owner;
+    private final ImageLinkDialog owner;
 
-    ImagePropertiesDialog2CloseListener( ImagePropertiesDialog2 owner )
+    ImageLinkDialogCloseListener( ImageLinkDialog owner )
     {
         this.owner = owner;
     }
 
     public void windowClosing( WindowEvent e )
     {
-        ImagePropertiesDialog2.accessWindowClosing( owner, e );
+        ImageLinkDialog.accessWindowClosing( owner, e );
     }
 }
