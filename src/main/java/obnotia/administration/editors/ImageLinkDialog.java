@@ -162,7 +162,7 @@ public class ImageLinkDialog extends JDialog {
         imagePanel.setLayout(null);
         
         linkField.setFont(new Font(decryptString(""), 0, 11));
-        linkField.addActionListener(new ListActionForwarderA(this));
+        linkField.addActionListener(new ImageLinkDialogLinkFieldForwarder(this));
         
         imagePanel.add(linkField);
         linkField.setBounds(20, 167, 240, 26);
@@ -178,7 +178,7 @@ public class ImageLinkDialog extends JDialog {
         
         pictureSrcBrowseButton.setFont(new Font(decryptString(""), 0, 11));
         pictureSrcBrowseButton.setText(decryptString(""));
-        pictureSrcBrowseButton.addActionListener(new ListActionForwarderB(this));
+        pictureSrcBrowseButton.addActionListener(new ImageLinkDialogPictureBrowseForwarder(this));
         imagePanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 40, 90, 25);
         
@@ -198,7 +198,7 @@ public class ImageLinkDialog extends JDialog {
         
         defaultHyperlinkBrowseButton1.setFont(new Font(decryptString(""), 0, 11));
         defaultHyperlinkBrowseButton1.setText(decryptString(""));
-        defaultHyperlinkBrowseButton1.addActionListener(new ListActionForwarderC(this));
+        defaultHyperlinkBrowseButton1.addActionListener(new ImageLinkDialogLinkBrowseForwarder(this));
         imagePanel.add(defaultHyperlinkBrowseButton1);
         defaultHyperlinkBrowseButton1.setBounds(270, 170, 90, 25);
         
@@ -254,7 +254,7 @@ public class ImageLinkDialog extends JDialog {
         alignmentCombo.setBounds(100, 40, 100, 20);
         
         vspaceField.setFont(new Font(decryptString(""), 0, 11));
-        vspaceField.addActionListener(new ListActionForwarderD(this));
+        vspaceField.addActionListener(new ImageLinkDialogVspaceFieldForwarder(this));
         linkPanel.add(vspaceField);
         vspaceField.setBounds(330, 67, 20, 26);
         
@@ -279,8 +279,8 @@ public class ImageLinkDialog extends JDialog {
         
         constrainCheck.setFont(new Font(decryptString(""), 0, 11));
         constrainCheck.setText(decryptString(""));
-        constrainCheck.addActionListener(new ListActionForwarderE(this));
-        constrainCheck.addChangeListener(new ListChangeForwarder(this));
+        constrainCheck.addActionListener(new ImageLinkDialogConstrainActionForwarder(this));
+        constrainCheck.addChangeListener(new ImageLinkDialogConstrainChangeForwarder(this));
         linkPanel.add(constrainCheck);
         constrainCheck.setBounds(30, 150, 150, 24);
         
@@ -308,7 +308,7 @@ public class ImageLinkDialog extends JDialog {
         percentHeightButton.setText(decryptString(""));
         heightUnitGroup.add(percentHeightButton);
         percentHeightButton.setEnabled(false);
-        percentHeightButton.addActionListener(new ListActionForwarderF(this));
+        percentHeightButton.addActionListener(new ImageLinkDialogPercentHeightForwarder(this));
         linkPanel.add(percentHeightButton);
         percentHeightButton.setBounds(290, 190, 104, 24);
         
@@ -344,15 +344,15 @@ public class ImageLinkDialog extends JDialog {
         okButton.setFont(new Font(decryptString(""), 0, 11));
         okButton.setText(decryptString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
-        okButton.addActionListener(new ListActionForwarderG(this));
-        okButton.addMouseListener(new MousePressForwarder(this));
+        okButton.addActionListener(new ImageLinkDialogOkForwarder(this));
+        okButton.addMouseListener(new ImageLinkDialogOkPressForwarder(this));
         
         buttonPanel.add(okButton);
         
         cancelButton.setFont(new Font(decryptString(""), 0, 11));
         cancelButton.setText(decryptString(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
-        cancelButton.addActionListener(new ListActionForwarderH(this));
+        cancelButton.addActionListener(new ImageLinkDialogCancelForwarder(this));
         
         buttonPanel.add(cancelButton);
         

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListActionForwarderE implements ActionListener {
+class ImageLinkDialogConstrainActionForwarder implements ActionListener {
 
 	private final ImageLinkDialog dialog;
 
-	ListActionForwarderE(ImageLinkDialog imagelinkdialog) {
+	ImageLinkDialogConstrainActionForwarder(ImageLinkDialog imagelinkdialog) {
 
 		dialog = imagelinkdialog;
 

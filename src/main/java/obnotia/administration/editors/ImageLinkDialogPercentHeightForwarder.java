@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListActionForwarderG implements ActionListener {
+class ImageLinkDialogPercentHeightForwarder implements ActionListener {
 
 	private final ImageLinkDialog dialog;
 
-	ListActionForwarderG(ImageLinkDialog imagelinkdialog) {
+	ImageLinkDialogPercentHeightForwarder(ImageLinkDialog imagelinkdialog) {
 
 		dialog = imagelinkdialog;
 
@@ -15,7 +15,7 @@ class ListActionForwarderG implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImageLinkDialog.accessOkAction(dialog, actionevent);
+		ImageLinkDialog.accessUnusedToggle(dialog, actionevent);
 
 	}
 

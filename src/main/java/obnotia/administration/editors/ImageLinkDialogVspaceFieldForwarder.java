@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListActionForwarderF implements ActionListener {
+class ImageLinkDialogVspaceFieldForwarder implements ActionListener {
 
 	private final ImageLinkDialog dialog;
 
-	ListActionForwarderF(ImageLinkDialog imagelinkdialog) {
+	ImageLinkDialogVspaceFieldForwarder(ImageLinkDialog imagelinkdialog) {
 
 		dialog = imagelinkdialog;
 
@@ -15,7 +15,7 @@ class ListActionForwarderF implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImageLinkDialog.accessUnusedToggle(dialog, actionevent);
+		ImageLinkDialog.accessUnusedEdit(dialog, actionevent);
 
 	}
 

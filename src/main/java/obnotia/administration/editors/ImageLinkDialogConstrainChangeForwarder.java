@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ListChangeForwarder implements ChangeListener {
+class ImageLinkDialogConstrainChangeForwarder implements ChangeListener {
 
 	private final ImageLinkDialog dialog;
 
-	ListChangeForwarder(ImageLinkDialog imagelinkdialog) {
+	ImageLinkDialogConstrainChangeForwarder(ImageLinkDialog imagelinkdialog) {
 
 		dialog = imagelinkdialog;
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListActionForwarderC implements ActionListener {
+class ImageLinkDialogOkForwarder implements ActionListener {
 
 	private final ImageLinkDialog dialog;
 
-	ListActionForwarderC(ImageLinkDialog imagelinkdialog) {
+	ImageLinkDialogOkForwarder(ImageLinkDialog imagelinkdialog) {
 
 		dialog = imagelinkdialog;
 
@@ -15,7 +15,7 @@ class ListActionForwarderC implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImageLinkDialog.accessLinkBrowse(dialog, actionevent);
+		ImageLinkDialog.accessOkAction(dialog, actionevent);
 
 	}
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListActionForwarderH implements ActionListener {
+class ImageLinkDialogCancelForwarder implements ActionListener {
 
 	private final ImageLinkDialog dialog;
 
-	ListActionForwarderH(ImageLinkDialog imagelinkdialog) {
+	ImageLinkDialogCancelForwarder(ImageLinkDialog imagelinkdialog) {
 
 		dialog = imagelinkdialog;
 

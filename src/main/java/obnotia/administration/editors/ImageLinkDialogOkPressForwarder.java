@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MousePressForwarder extends MouseAdapter {
+class ImageLinkDialogOkPressForwarder extends MouseAdapter {
     private final ImageLinkDialog owner;
 
-    MousePressForwarder(ImageLinkDialog owner) {
+    ImageLinkDialogOkPressForwarder(ImageLinkDialog owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListActionForwarderA implements ActionListener {
+class ImageLinkDialogLinkBrowseForwarder implements ActionListener {
 
 	private final ImageLinkDialog dialog;
 
-	ListActionForwarderA(ImageLinkDialog imagelinkdialog) {
+	ImageLinkDialogLinkBrowseForwarder(ImageLinkDialog imagelinkdialog) {
 
 		dialog = imagelinkdialog;
 
@@ -15,7 +15,7 @@ class ListActionForwarderA implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImageLinkDialog.accessUnusedSelect(dialog, actionevent);
+		ImageLinkDialog.accessLinkBrowse(dialog, actionevent);
 
 	}
 

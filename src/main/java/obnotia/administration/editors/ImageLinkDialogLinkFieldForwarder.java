@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ListActionForwarderD implements ActionListener {
+class ImageLinkDialogLinkFieldForwarder implements ActionListener {
 
 	private final ImageLinkDialog dialog;
 
-	ListActionForwarderD(ImageLinkDialog imagelinkdialog) {
+	ImageLinkDialogLinkFieldForwarder(ImageLinkDialog imagelinkdialog) {
 
 		dialog = imagelinkdialog;
 
@@ -15,7 +15,7 @@ class ListActionForwarderD implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionevent) {
 
-		ImageLinkDialog.accessUnusedEdit(dialog, actionevent);
+		ImageLinkDialog.accessUnusedSelect(dialog, actionevent);
 
 	}
 
