@@ -758,7 +758,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 setCharacterStyle(styled);
                 break;
             case "Style range":
-                TextStyleDialog2 range = new TextStyleDialog2(frame, true);
+                StyleRangeDialog range = new StyleRangeDialog(frame, true);
                 range.setStyleClasses(editor.getStyleClasses());
                 range.setVisible(true);
                 int[] offsets = range.getRange();

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ImageActionForwarderA implements ActionListener {
 
-    private final TextStyleDialog2 dialog;
+    private final StyleRangeDialog dialog;
 
-    ImageActionForwarderA(TextStyleDialog2 textstyledialog2) {
-        dialog = textstyledialog2;
+    ImageActionForwarderA(StyleRangeDialog stylerangedialog) {
+        dialog = stylerangedialog;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        TextStyleDialog2.dispatchCancel(dialog, actionevent);
+        StyleRangeDialog.dispatchCancel(dialog, actionevent);
     }
 }

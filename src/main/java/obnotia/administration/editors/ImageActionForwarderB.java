@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ImageActionForwarderB implements ActionListener {
 
-    private final TextStyleDialog2 dialog;
+    private final StyleRangeDialog dialog;
 
-    ImageActionForwarderB(TextStyleDialog2 textstyledialog2) {
-        dialog = textstyledialog2;
+    ImageActionForwarderB(StyleRangeDialog stylerangedialog) {
+        dialog = stylerangedialog;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        TextStyleDialog2.dispatchOk(dialog, actionevent);
+        StyleRangeDialog.dispatchOk(dialog, actionevent);
     }
 }

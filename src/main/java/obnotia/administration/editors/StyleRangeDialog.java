@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 
-public class TextStyleDialog2
+public class StyleRangeDialog
 extends JDialog {
     private JSeparator titleSeparator;
     private JComboBox styleClassComboBox;
@@ -41,12 +41,12 @@ extends JDialog {
     private JLabel endLabel;
     boolean cancelled = false;
 
-    public TextStyleDialog2(Frame frame, boolean modal) {
+    public StyleRangeDialog(Frame frame, boolean modal) {
         super(frame, true);
         this.initComponents();
     }
 
-    public TextStyleDialog2(Dialog dialog, boolean modal) {
+    public StyleRangeDialog(Dialog dialog, boolean modal) {
         super(dialog, true);
         this.initComponents();
     }
@@ -74,21 +74,21 @@ extends JDialog {
         this.styleClassComboBox = new JComboBox();
         this.styleClassLabel = new JLabel();
         this.getContentPane().setLayout(null);
-        this.setTitle(TextStyleDialog2.decryptString(""));
+        this.setTitle(StyleRangeDialog.decryptString(""));
         this.setResizable(false);
-        this.addWindowListener(new TextStyleDialog2CloseListener(this));
-        this.sectionLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.sectionLabel.setText(TextStyleDialog2.decryptString(""));
+        this.addWindowListener(new StyleRangeDialogCloseListener(this));
+        this.sectionLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.sectionLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.sectionLabel);
         this.sectionLabel.setBounds(20, 90, 50, 15);
         this.getContentPane().add(this.titleSeparator);
         this.titleSeparator.setBounds(50, 28, 300, 2);
-        this.endLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.endLabel.setText(TextStyleDialog2.decryptString(""));
+        this.endLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.endLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.endLabel);
         this.endLabel.setBounds(210, 50, 70, 16);
-        this.startLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.startLabel.setText(TextStyleDialog2.decryptString(""));
+        this.startLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.startLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.startLabel);
         this.startLabel.setBounds(50, 50, 50, 15);
         this.endField.setText("");
@@ -96,54 +96,54 @@ extends JDialog {
         this.endField.setBounds(280, 47, 70, 26);
         this.getContentPane().add(this.bottomSeparator);
         this.bottomSeparator.setBounds(30, 220, 320, 2);
-        this.cancelButton.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.cancelButton.setText(TextStyleDialog2.decryptString(""));
+        this.cancelButton.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.cancelButton.setText(StyleRangeDialog.decryptString(""));
         this.cancelButton.addActionListener(new ImageActionForwarderA(this));
         this.getContentPane().add(this.cancelButton);
         this.cancelButton.setBounds(270, 230, 81, 26);
-        this.okButton.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.okButton.setText(TextStyleDialog2.decryptString(""));
+        this.okButton.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.okButton.setText(StyleRangeDialog.decryptString(""));
         this.okButton.addActionListener(new ImageActionForwarderB(this));
         this.getContentPane().add(this.okButton);
         this.okButton.setBounds(180, 230, 80, 25);
         this.startField.setText("");
         this.getContentPane().add(this.startField);
         this.startField.setBounds(100, 47, 70, 26);
-        this.prefixLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.prefixLabel.setText(TextStyleDialog2.decryptString(""));
+        this.prefixLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.prefixLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.prefixLabel);
         this.prefixLabel.setBounds(20, 150, 110, 15);
-        this.suffixLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.suffixLabel.setText(TextStyleDialog2.decryptString(""));
+        this.suffixLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.suffixLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.suffixLabel);
         this.suffixLabel.setBounds(20, 180, 110, 15);
-        this.spacingField.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.spacingField.setText(TextStyleDialog2.decryptString(""));
+        this.spacingField.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.spacingField.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.spacingField);
         this.spacingField.setBounds(290, 117, 60, 25);
-        this.spacingLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.spacingLabel.setText(TextStyleDialog2.decryptString(""));
+        this.spacingLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.spacingLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.spacingLabel);
         this.spacingLabel.setBounds(210, 120, 70, 15);
         this.alignmentCombo.setEditable(true);
-        this.alignmentCombo.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.alignmentCombo.setModel(new DefaultComboBoxModel(new String[]{TextStyleDialog2.decryptString(""), TextStyleDialog2.decryptString(""), TextStyleDialog2.decryptString(""), TextStyleDialog2.decryptString("")}));
+        this.alignmentCombo.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.alignmentCombo.setModel(new DefaultComboBoxModel(new String[]{StyleRangeDialog.decryptString(""), StyleRangeDialog.decryptString(""), StyleRangeDialog.decryptString(""), StyleRangeDialog.decryptString("")}));
         this.getContentPane().add(this.alignmentCombo);
         this.alignmentCombo.setBounds(100, 120, 100, 20);
-        this.alignmentLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.alignmentLabel.setText(TextStyleDialog2.decryptString(""));
+        this.alignmentLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.alignmentLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.alignmentLabel);
         this.alignmentLabel.setBounds(20, 120, 80, 15);
-        this.prefixField.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
+        this.prefixField.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
         this.prefixField.setText("");
         this.getContentPane().add(this.prefixField);
         this.prefixField.setBounds(130, 147, 70, 25);
-        this.suffixField.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
+        this.suffixField.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
         this.suffixField.setText("");
         this.getContentPane().add(this.suffixField);
         this.suffixField.setBounds(130, 177, 70, 25);
-        this.titleLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.titleLabel.setText(TextStyleDialog2.decryptString(""));
+        this.titleLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.titleLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.titleLabel);
         this.titleLabel.setBounds(20, 20, 30, 15);
         this.getContentPane().add(this.middleSeparator);
@@ -151,8 +151,8 @@ extends JDialog {
         this.styleClassComboBox.setEditable(true);
         this.getContentPane().add(this.styleClassComboBox);
         this.styleClassComboBox.setBounds(210, 180, 140, 20);
-        this.styleClassLabel.setFont(new Font(TextStyleDialog2.decryptString(""), 0, 11));
-        this.styleClassLabel.setText(TextStyleDialog2.decryptString(""));
+        this.styleClassLabel.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
+        this.styleClassLabel.setText(StyleRangeDialog.decryptString(""));
         this.getContentPane().add(this.styleClassLabel);
         this.styleClassLabel.setBounds(210, 160, 70, 15);
         this.pack();
@@ -167,18 +167,18 @@ extends JDialog {
     private void onOk(ActionEvent event) {
         boolean flag = EditorHtmlDocument.suppressed;
         this.cancelled = false;
-        TextStyleDialog2 textStyleDialog2 = this;
+        StyleRangeDialog styleRangeDialog = this;
         if (!flag) {
-            if (textStyleDialog2.getRange() == null) {
-                JOptionPane.showMessageDialog(null, TextStyleDialog2.decryptString(""), TextStyleDialog2.decryptString(""), 0);
+            if (styleRangeDialog.getRange() == null) {
+                JOptionPane.showMessageDialog(null, StyleRangeDialog.decryptString(""), StyleRangeDialog.decryptString(""), 0);
                 if (!flag) {
                     return;
                 }
             }
             this.setVisible(false);
-            textStyleDialog2 = this;
+            styleRangeDialog = this;
         }
-        textStyleDialog2.dispose();
+        styleRangeDialog.dispose();
     }
 
     private void onWindowClosing(WindowEvent event) {
@@ -191,22 +191,22 @@ extends JDialog {
         boolean flag = EditorHtmlDocument.suppressed;
         this.setSize(370, 300);
         boolean show = visible;
-        TextStyleDialog2 textStyleDialog2 = this;
+        StyleRangeDialog styleRangeDialog = this;
         if (!flag) {
             if (show) {
                 this.setLocation((int)((double)this.getParent().getLocationOnScreen().x + this.getParent().getBounds().getWidth() / 2.0 - this.getBounds().getWidth() / 2.0), (int)((double)this.getParent().getLocationOnScreen().y + this.getParent().getBounds().getHeight() / 2.0 - this.getBounds().getHeight() / 2.0));
             }
-            textStyleDialog2 = this;
+            styleRangeDialog = this;
             if (flag) {
-                textStyleDialog2.startField.requestFocus();
+                styleRangeDialog.startField.requestFocus();
                 return;
             }
             super.setVisible(visible);
             show = visible;
         }
         if (!show) return;
-        textStyleDialog2 = this;
-        textStyleDialog2.startField.requestFocus();
+        styleRangeDialog = this;
+        styleRangeDialog.startField.requestFocus();
     }
 
     public int[] getRange() {
@@ -242,8 +242,8 @@ extends JDialog {
                 if (alignment == null) break alignmentBlock;
                 alignment = selectedAlignment;
             }
-            if (!alignment.equals(TextStyleDialog2.decryptString(""))) {
-                style = new StringBuffer().append(style).append(TextStyleDialog2.decryptString("")).append(selectedAlignment.toString()).append(TextStyleDialog2.decryptString("")).toString();
+            if (!alignment.equals(StyleRangeDialog.decryptString(""))) {
+                style = new StringBuffer().append(style).append(StyleRangeDialog.decryptString("")).append(selectedAlignment.toString()).append(StyleRangeDialog.decryptString("")).toString();
             }
         }
         String prefix = this.prefixField.getText();
@@ -253,7 +253,7 @@ extends JDialog {
         boolean empty = prefix.trim().equals("");
         if (!flag) {
             if (!empty) {
-                style = new StringBuffer().append(style).append(TextStyleDialog2.decryptString("")).append(prefix).append(TextStyleDialog2.decryptString("")).toString();
+                style = new StringBuffer().append(style).append(StyleRangeDialog.decryptString("")).append(prefix).append(StyleRangeDialog.decryptString("")).toString();
             }
             empty = suffix.trim().equals("");
         }
@@ -261,14 +261,14 @@ extends JDialog {
         spacingBlock: {
             if (!flag) {
                 if (!empty) {
-                    style = new StringBuffer().append(style).append(TextStyleDialog2.decryptString("")).append(suffix).append(TextStyleDialog2.decryptString("")).toString();
+                    style = new StringBuffer().append(style).append(StyleRangeDialog.decryptString("")).append(suffix).append(StyleRangeDialog.decryptString("")).toString();
                 }
                 current = spacing.trim();
                 if (flag) break spacingBlock;
                 empty = ((String)current).equals("");
             }
             if (!empty) {
-                style = new StringBuffer().append(style).append(TextStyleDialog2.decryptString("")).append(spacing).append(TextStyleDialog2.decryptString("")).toString();
+                style = new StringBuffer().append(style).append(StyleRangeDialog.decryptString("")).append(spacing).append(StyleRangeDialog.decryptString("")).toString();
             }
             current = styleClass;
         }
@@ -276,7 +276,7 @@ extends JDialog {
             if (current == null) return style;
             current = styleClass;
         }
-        boolean blankClass = current.equals(TextStyleDialog2.decryptString(""));
+        boolean blankClass = current.equals(StyleRangeDialog.decryptString(""));
         String trimmedClass;
         if (!flag) {
             if (blankClass) return style;
@@ -285,21 +285,21 @@ extends JDialog {
             blankClass = trimmedClass.equals("");
         }
         if (!blankClass) {
-            style = new StringBuffer().append(style).append(TextStyleDialog2.decryptString("")).append(styleClass.toString()).append(TextStyleDialog2.decryptString("")).toString();
+            style = new StringBuffer().append(style).append(StyleRangeDialog.decryptString("")).append(styleClass.toString()).append(StyleRangeDialog.decryptString("")).toString();
         }
         return style;
     }
 
     // Entry points for the window and button listeners.
-    static void dispatchWindowClosing(TextStyleDialog2 dialog, WindowEvent event) {
+    static void dispatchWindowClosing(StyleRangeDialog dialog, WindowEvent event) {
         dialog.onWindowClosing(event);
     }
 
-    static void dispatchCancel(TextStyleDialog2 dialog, ActionEvent event) {
+    static void dispatchCancel(StyleRangeDialog dialog, ActionEvent event) {
         dialog.onCancel(event);
     }
 
-    static void dispatchOk(TextStyleDialog2 dialog, ActionEvent event) {
+    static void dispatchOk(StyleRangeDialog dialog, ActionEvent event) {
         dialog.onOk(event);
     }
 

@@ -12,11 +12,11 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-class TextStyleDialog2Test {
+class StyleRangeDialogTest {
 
     @Test
     void okHandsBackTheRangeAndStyle() throws Exception {
-        TextStyleDialog2 dialog = new TextStyleDialog2(DialogDriver.showingFrame(), true);
+        StyleRangeDialog dialog = new StyleRangeDialog(DialogDriver.showingFrame(), true);
         dialog.setStyleClasses(new Vector<>(java.util.List.of("note", "warning")));
         DialogDriver.open(dialog, () -> {
             get(dialog, "startField", JTextField.class).setText("2");

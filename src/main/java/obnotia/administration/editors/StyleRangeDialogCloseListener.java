@@ -7,18 +7,18 @@ import java.awt.event.WindowEvent;
  * Forwards window closing events to its owner.
  */
 
-class TextStyleDialog2CloseListener extends WindowAdapter
+class StyleRangeDialogCloseListener extends WindowAdapter
 {
 
-    private final TextStyleDialog2 owner;
+    private final StyleRangeDialog owner;
 
-    TextStyleDialog2CloseListener( TextStyleDialog2 owner )
+    StyleRangeDialogCloseListener( StyleRangeDialog owner )
     {
         this.owner = owner;
     }
 
     public void windowClosing( WindowEvent e )
     {
-        TextStyleDialog2.dispatchWindowClosing( owner, e );
+        StyleRangeDialog.dispatchWindowClosing( owner, e );
     }
 }
