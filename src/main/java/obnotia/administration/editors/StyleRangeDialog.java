@@ -98,12 +98,12 @@ extends JDialog {
         this.bottomSeparator.setBounds(30, 220, 320, 2);
         this.cancelButton.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
         this.cancelButton.setText(StyleRangeDialog.decryptString(""));
-        this.cancelButton.addActionListener(new ImageActionForwarderA(this));
+        this.cancelButton.addActionListener(new StyleRangeDialogCancelForwarder(this));
         this.getContentPane().add(this.cancelButton);
         this.cancelButton.setBounds(270, 230, 81, 26);
         this.okButton.setFont(new Font(StyleRangeDialog.decryptString(""), 0, 11));
         this.okButton.setText(StyleRangeDialog.decryptString(""));
-        this.okButton.addActionListener(new ImageActionForwarderB(this));
+        this.okButton.addActionListener(new StyleRangeDialogOkForwarder(this));
         this.getContentPane().add(this.okButton);
         this.okButton.setBounds(180, 230, 80, 25);
         this.startField.setText("");

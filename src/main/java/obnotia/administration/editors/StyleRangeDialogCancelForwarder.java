@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ImageActionForwarderA implements ActionListener {
+class StyleRangeDialogCancelForwarder implements ActionListener {
 
     private final StyleRangeDialog dialog;
 
-    ImageActionForwarderA(StyleRangeDialog stylerangedialog) {
+    StyleRangeDialogCancelForwarder(StyleRangeDialog stylerangedialog) {
         dialog = stylerangedialog;
     }
 

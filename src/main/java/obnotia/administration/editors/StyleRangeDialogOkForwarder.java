@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ImageActionForwarderB implements ActionListener {
+class StyleRangeDialogOkForwarder implements ActionListener {
 
     private final StyleRangeDialog dialog;
 
-    ImageActionForwarderB(StyleRangeDialog stylerangedialog) {
+    StyleRangeDialogOkForwarder(StyleRangeDialog stylerangedialog) {
         dialog = stylerangedialog;
     }
 
