@@ -758,7 +758,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 setCharacterStyle(styled);
                 break;
             case "Style range":
-                TextStyleDialog2 range = new TextStyleDialog2(frame, true);
+                StyleRangeDialog range = new StyleRangeDialog(frame, true);
                 range.setStyleClasses(editor.getStyleClasses());
                 range.setVisible(true);
                 int[] offsets = range.getRange();
@@ -857,7 +857,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 break;
             case "Image and link":
                 Element picture = doc.findImageAt(start);
-                ImagePropertiesDialog2 pictureDialog = new ImagePropertiesDialog2(frame, true);
+                ImageLinkDialog pictureDialog = new ImageLinkDialog(frame, true);
                 pictureDialog.setEditor(editor);
                 pictureDialog.loadAttributes(attributes(picture));
                 pictureDialog.setFileChooser(chooser());

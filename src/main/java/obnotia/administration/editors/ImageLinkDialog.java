@@ -33,7 +33,7 @@ import javax.swing.text.html.HTML;
 import obnotia.administration.editors.picker.EditorView;
 import obnotia.administration.editors.filechooser.PreviewFileChooser;
 
-public class ImagePropertiesDialog2 extends JDialog {
+public class ImageLinkDialog extends JDialog {
     EditorView pictureBrowser;
     EditorView linkBrowser;
     private JSeparator linkSeparator;
@@ -91,8 +91,8 @@ public class ImagePropertiesDialog2 extends JDialog {
     
     PagePreviewDialog linkChooser;
     
-    /** Creates new form ImagePropertiesDialog2 */
-    public ImagePropertiesDialog2(Frame parent, boolean modal) {
+    /** Creates new form ImageLinkDialog */
+    public ImageLinkDialog(Frame parent, boolean modal) {
         super(parent, true);
         
         initComponents();
@@ -101,7 +101,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         widthField.setBackground(getBackground());
     }
     
-    public ImagePropertiesDialog2(Dialog parent, boolean modal) {
+    public ImageLinkDialog(Dialog parent, boolean modal) {
         super(parent, true);
         
         initComponents();
@@ -156,13 +156,13 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         setTitle(decryptString(""));
         setResizable(false);
-        addWindowListener(new ImagePropertiesDialog2CloseListener(this));
+        addWindowListener(new ImageLinkDialogCloseListener(this));
         
         tabbedPane.setFont(new Font(decryptString(""), 0, 12));
         imagePanel.setLayout(null);
         
         linkField.setFont(new Font(decryptString(""), 0, 11));
-        linkField.addActionListener(new ListActionForwarderA(this));
+        linkField.addActionListener(new ImageLinkDialogLinkFieldForwarder(this));
         
         imagePanel.add(linkField);
         linkField.setBounds(20, 167, 240, 26);
@@ -178,7 +178,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         pictureSrcBrowseButton.setFont(new Font(decryptString(""), 0, 11));
         pictureSrcBrowseButton.setText(decryptString(""));
-        pictureSrcBrowseButton.addActionListener(new ListActionForwarderB(this));
+        pictureSrcBrowseButton.addActionListener(new ImageLinkDialogPictureBrowseForwarder(this));
         imagePanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 40, 90, 25);
         
@@ -198,7 +198,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         defaultHyperlinkBrowseButton1.setFont(new Font(decryptString(""), 0, 11));
         defaultHyperlinkBrowseButton1.setText(decryptString(""));
-        defaultHyperlinkBrowseButton1.addActionListener(new ListActionForwarderC(this));
+        defaultHyperlinkBrowseButton1.addActionListener(new ImageLinkDialogLinkBrowseForwarder(this));
         imagePanel.add(defaultHyperlinkBrowseButton1);
         defaultHyperlinkBrowseButton1.setBounds(270, 170, 90, 25);
         
@@ -254,7 +254,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         alignmentCombo.setBounds(100, 40, 100, 20);
         
         vspaceField.setFont(new Font(decryptString(""), 0, 11));
-        vspaceField.addActionListener(new ListActionForwarderD(this));
+        vspaceField.addActionListener(new ImageLinkDialogVspaceFieldForwarder(this));
         linkPanel.add(vspaceField);
         vspaceField.setBounds(330, 67, 20, 26);
         
@@ -279,8 +279,8 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         constrainCheck.setFont(new Font(decryptString(""), 0, 11));
         constrainCheck.setText(decryptString(""));
-        constrainCheck.addActionListener(new ListActionForwarderE(this));
-        constrainCheck.addChangeListener(new ListChangeForwarder(this));
+        constrainCheck.addActionListener(new ImageLinkDialogConstrainActionForwarder(this));
+        constrainCheck.addChangeListener(new ImageLinkDialogConstrainChangeForwarder(this));
         linkPanel.add(constrainCheck);
         constrainCheck.setBounds(30, 150, 150, 24);
         
@@ -308,7 +308,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         percentHeightButton.setText(decryptString(""));
         heightUnitGroup.add(percentHeightButton);
         percentHeightButton.setEnabled(false);
-        percentHeightButton.addActionListener(new ListActionForwarderF(this));
+        percentHeightButton.addActionListener(new ImageLinkDialogPercentHeightForwarder(this));
         linkPanel.add(percentHeightButton);
         percentHeightButton.setBounds(290, 190, 104, 24);
         
@@ -344,15 +344,15 @@ public class ImagePropertiesDialog2 extends JDialog {
         okButton.setFont(new Font(decryptString(""), 0, 11));
         okButton.setText(decryptString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
-        okButton.addActionListener(new ListActionForwarderG(this));
-        okButton.addMouseListener(new MousePressForwarder(this));
+        okButton.addActionListener(new ImageLinkDialogOkForwarder(this));
+        okButton.addMouseListener(new ImageLinkDialogOkPressForwarder(this));
         
         buttonPanel.add(okButton);
         
         cancelButton.setFont(new Font(decryptString(""), 0, 11));
         cancelButton.setText(decryptString(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
-        cancelButton.addActionListener(new ListActionForwarderH(this));
+        cancelButton.addActionListener(new ImageLinkDialogCancelForwarder(this));
         
         buttonPanel.add(cancelButton);
         
@@ -949,47 +949,47 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
     
     // Entry points used by the listener classes to reach the private handlers.
-    static void accessWindowClosing(ImagePropertiesDialog2 dialog, WindowEvent event) {
+    static void accessWindowClosing(ImageLinkDialog dialog, WindowEvent event) {
         dialog.onWindowClosing(event);
     }
     
-    static void accessUnusedSelect(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessUnusedSelect(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onUnusedSelect(event);
     }
     
-    static void accessPictureBrowse(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessPictureBrowse(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onPictureBrowse(event);
     }
     
-    static void accessLinkBrowse(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessLinkBrowse(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onLinkBrowse(event);
     }
     
-    static void accessUnusedEdit(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessUnusedEdit(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onUnusedEdit(event);
     }
     
-    static void accessUnusedClick(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessUnusedClick(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onUnusedClick(event);
     }
     
-    static void accessConstrainChanged(ImagePropertiesDialog2 dialog, ChangeEvent event) {
+    static void accessConstrainChanged(ImageLinkDialog dialog, ChangeEvent event) {
         dialog.onConstrainChanged(event);
     }
     
-    static void accessUnusedToggle(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessUnusedToggle(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onUnusedToggle(event);
     }
     
-    static void accessOkAction(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessOkAction(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onOkAction(event);
     }
     
-    static void accessOkMouseClick(ImagePropertiesDialog2 dialog, MouseEvent event) {
+    static void accessOkMouseClick(ImageLinkDialog dialog, MouseEvent event) {
         dialog.onOkMouseClick(event);
     }
     
-    static void accessCancelAction(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void accessCancelAction(ImageLinkDialog dialog, ActionEvent event) {
         dialog.onCancelAction(event);
     }
     
