@@ -57,13 +57,13 @@ public class HTMLEditorCustomizationDemo extends JFrame
     editor.addDocumentListener(new DemoDocumentLogger(this));
     
     JMenu items = new JMenu(decode(""));
-    addItem(items, new DemoItemRouterA(this));
-    addItem(items, new DemoItemRouterB(this));
-    addItem(items, new DemoItemRouterC(this));
-    addItem(items, new DemoItemRouterD(this));
-    addItem(items, new DemoItemRouterE(this));
-    addItem(items, new DemoItemRouterF(this));
-    addItem(items, new DemoItemRouterG(this));
+    addItem(items, new DemoMainMenuVisibleRouter(this));
+    addItem(items, new DemoToolbarVisibleRouter(this));
+    addItem(items, new DemoPopupMenuVisibleRouter(this));
+    addItem(items, new DemoStatusBarVisibleRouter(this));
+    addItem(items, new DemoSourceEditorVisibleRouter(this));
+    addItem(items, new DemoPreviewVisibleRouter(this));
+    addItem(items, new DemoTableItemsStatusRouter(this));
     JMenu actions = new JMenu(decode(""));
     addAction(actions, new JMenuItem(decode("")), new DemoActionRouterA(this));
     addAction(actions, new JMenuItem(decode("")), new DemoActionListenerB(this));

@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
  * The class routes the demonstration application user interface events
  * for further processing to the remaining classes.</p>
  */
-class DemoItemRouterB implements ItemListener
+class DemoStatusBarVisibleRouter implements ItemListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoItemRouterB implements ItemListener
    * It creates the item event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoItemRouterB(HTMLEditorCustomizationDemo d)
+  DemoStatusBarVisibleRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoItemRouterB implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemB(demo, event);
+    HTMLEditorCustomizationDemo.itemD(demo, event);
   }
   
-} // the end of class DemoItemRouterB
+} // the end of class DemoStatusBarVisibleRouter

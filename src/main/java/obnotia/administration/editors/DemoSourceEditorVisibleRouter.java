@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
  * The class routes the demonstration application user interface events
  * for further processing to the remaining classes.</p>
  */
-class DemoItemRouterA implements ItemListener
+class DemoSourceEditorVisibleRouter implements ItemListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoItemRouterA implements ItemListener
    * It creates the item event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoItemRouterA(HTMLEditorCustomizationDemo d)
+  DemoSourceEditorVisibleRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoItemRouterA implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemA(demo, event);
+    HTMLEditorCustomizationDemo.itemE(demo, event);
   }
   
-} // the end of class DemoItemRouterA
+} // the end of class DemoSourceEditorVisibleRouter

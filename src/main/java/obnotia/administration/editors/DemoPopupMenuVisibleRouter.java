@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
  * The class routes the demonstration application user interface events
  * for further processing to the remaining classes.</p>
  */
-class DemoItemRouterF implements ItemListener
+class DemoPopupMenuVisibleRouter implements ItemListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoItemRouterF implements ItemListener
    * It creates the item event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoItemRouterF(HTMLEditorCustomizationDemo d)
+  DemoPopupMenuVisibleRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoItemRouterF implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemF(demo, event);
+    HTMLEditorCustomizationDemo.itemC(demo, event);
   }
   
-} // the end of class DemoItemRouterF
+} // the end of class DemoPopupMenuVisibleRouter

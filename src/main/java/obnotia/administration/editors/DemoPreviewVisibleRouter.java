@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
  * The class routes the demonstration application user interface events
  * for further processing to the remaining classes.</p>
  */
-class DemoItemRouterG implements ItemListener
+class DemoPreviewVisibleRouter implements ItemListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoItemRouterG implements ItemListener
    * It creates the item event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoItemRouterG(HTMLEditorCustomizationDemo d)
+  DemoPreviewVisibleRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoItemRouterG implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemG(demo, event);
+    HTMLEditorCustomizationDemo.itemF(demo, event);
   }
   
-} // the end of class DemoItemRouterG
+} // the end of class DemoPreviewVisibleRouter

@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
  * The class routes the demonstration application user interface events
  * for further processing to the remaining classes.</p>
  */
-class DemoItemRouterE implements ItemListener
+class DemoMainMenuVisibleRouter implements ItemListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoItemRouterE implements ItemListener
    * It creates the item event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoItemRouterE(HTMLEditorCustomizationDemo d)
+  DemoMainMenuVisibleRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoItemRouterE implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemE(demo, event);
+    HTMLEditorCustomizationDemo.itemA(demo, event);
   }
   
-} // the end of class DemoItemRouterE
+} // the end of class DemoMainMenuVisibleRouter

@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
  * The class routes the demonstration application user interface events
  * for further processing to the remaining classes.</p>
  */
-class DemoItemRouterD implements ItemListener
+class DemoTableItemsStatusRouter implements ItemListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoItemRouterD implements ItemListener
    * It creates the item event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoItemRouterD(HTMLEditorCustomizationDemo d)
+  DemoTableItemsStatusRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoItemRouterD implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemD(demo, event);
+    HTMLEditorCustomizationDemo.itemG(demo, event);
   }
   
-} // the end of class DemoItemRouterD
+} // the end of class DemoTableItemsStatusRouter
