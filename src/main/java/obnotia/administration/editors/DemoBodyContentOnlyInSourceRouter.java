@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * The class routes the demonstration application actions invocation
  * to the remaining classes.</p>
  */
-class DemoActionRouterH implements ActionListener
+class DemoBodyContentOnlyInSourceRouter implements ActionListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoActionRouterH implements ActionListener
    * It creates the action event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoActionRouterH(HTMLEditorCustomizationDemo d)
+  DemoBodyContentOnlyInSourceRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoActionRouterH implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionH(demo, event);
+    HTMLEditorCustomizationDemo.actionK(demo, event);
   }
   
-} // the end of class DemoActionRouterH
+} // the end of class DemoBodyContentOnlyInSourceRouter

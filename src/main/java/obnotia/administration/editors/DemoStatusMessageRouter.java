@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * The class routes the demonstration application actions invocation
  * to the remaining classes.</p>
  */
-class DemoActionRouterG implements ActionListener
+class DemoStatusMessageRouter implements ActionListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoActionRouterG implements ActionListener
    * It creates the action event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoActionRouterG(HTMLEditorCustomizationDemo d)
+  DemoStatusMessageRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoActionRouterG implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionG(demo, event);
+    HTMLEditorCustomizationDemo.actionI(demo, event);
   }
   
-} // the end of class DemoActionRouterG
+} // the end of class DemoStatusMessageRouter

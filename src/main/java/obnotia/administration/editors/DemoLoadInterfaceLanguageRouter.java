@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * The class routes the demonstration application actions invocation
  * to the remaining classes.</p>
  */
-class DemoActionRouterJ implements ActionListener
+class DemoLoadInterfaceLanguageRouter implements ActionListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoActionRouterJ implements ActionListener
    * It creates the action event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoActionRouterJ(HTMLEditorCustomizationDemo d)
+  DemoLoadInterfaceLanguageRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoActionRouterJ implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionJ(demo, event);
+    HTMLEditorCustomizationDemo.actionG(demo, event);
   }
   
-} // the end of class DemoActionRouterJ
+} // the end of class DemoLoadInterfaceLanguageRouter

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * The class routes the demonstration application actions invocation
  * to the remaining classes.</p>
  */
-class DemoActionRouterA implements ActionListener
+class DemoFlowToolbarLayoutRouter implements ActionListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoActionRouterA implements ActionListener
    * It creates the action event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoActionRouterA(HTMLEditorCustomizationDemo d)
+  DemoFlowToolbarLayoutRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoActionRouterA implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionA(demo, event);
+    HTMLEditorCustomizationDemo.actionH(demo, event);
   }
   
-} // the end of class DemoActionRouterA
+} // the end of class DemoFlowToolbarLayoutRouter

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DemoActionListenerC implements ActionListener {
+class DemoRemoveMenuItemsListener implements ActionListener {
     private final HTMLEditorCustomizationDemo demo;
 
-    DemoActionListenerC(HTMLEditorCustomizationDemo demo) {
+    DemoRemoveMenuItemsListener(HTMLEditorCustomizationDemo demo) {
         this.demo = demo;
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionC(demo, e);
+        HTMLEditorCustomizationDemo.handleActionB(demo, e);
     }
 }

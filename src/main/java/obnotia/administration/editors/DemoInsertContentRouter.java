@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * The class routes the demonstration application actions invocation
  * to the remaining classes.</p>
  */
-class DemoActionRouterK implements ActionListener
+class DemoInsertContentRouter implements ActionListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoActionRouterK implements ActionListener
    * It creates the action event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoActionRouterK(HTMLEditorCustomizationDemo d)
+  DemoInsertContentRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoActionRouterK implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionK(demo, event);
+    HTMLEditorCustomizationDemo.actionJ(demo, event);
   }
   
-} // the end of class DemoActionRouterK
+} // the end of class DemoInsertContentRouter

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DemoActionListenerF implements ActionListener {
+class DemoPreviewModeOnlyListener implements ActionListener {
     private final HTMLEditorCustomizationDemo demo;
 
-    DemoActionListenerF(HTMLEditorCustomizationDemo demo) {
+    DemoPreviewModeOnlyListener(HTMLEditorCustomizationDemo demo) {
         this.demo = demo;
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionF(demo, e);
+        HTMLEditorCustomizationDemo.handleActionE(demo, e);
     }
 }

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * The class routes the demonstration application actions invocation
  * to the remaining classes.</p>
  */
-class DemoActionRouterI implements ActionListener
+class DemoRemoveMenusRouter implements ActionListener
 {
   
   private final HTMLEditorCustomizationDemo demo;
@@ -16,7 +16,7 @@ class DemoActionRouterI implements ActionListener
    * It creates the action event router.</p>
    * @param d the parent demonstration application.
    */
-  DemoActionRouterI(HTMLEditorCustomizationDemo d)
+  DemoRemoveMenusRouter(HTMLEditorCustomizationDemo d)
   {
     demo = d;
   }
@@ -27,7 +27,7 @@ class DemoActionRouterI implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionI(demo, event);
+    HTMLEditorCustomizationDemo.actionA(demo, event);
   }
   
-} // the end of class DemoActionRouterI
+} // the end of class DemoRemoveMenusRouter

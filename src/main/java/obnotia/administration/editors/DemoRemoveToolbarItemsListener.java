@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DemoActionListenerE implements ActionListener {
+class DemoRemoveToolbarItemsListener implements ActionListener {
     private final HTMLEditorCustomizationDemo demo;
 
-    DemoActionListenerE(HTMLEditorCustomizationDemo demo) {
+    DemoRemoveToolbarItemsListener(HTMLEditorCustomizationDemo demo) {
         this.demo = demo;
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionE(demo, e);
+        HTMLEditorCustomizationDemo.handleActionC(demo, e);
     }
 }

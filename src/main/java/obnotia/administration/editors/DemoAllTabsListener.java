@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DemoActionListenerD implements ActionListener {
+class DemoAllTabsListener implements ActionListener {
     private final HTMLEditorCustomizationDemo demo;
 
-    DemoActionListenerD(HTMLEditorCustomizationDemo demo) {
+    DemoAllTabsListener(HTMLEditorCustomizationDemo demo) {
         this.demo = demo;
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionD(demo, e);
+        HTMLEditorCustomizationDemo.handleActionF(demo, e);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DemoActionListenerB implements ActionListener {
+class DemoSourceCodeModeOnlyListener implements ActionListener {
     private final HTMLEditorCustomizationDemo demo;
 
-    DemoActionListenerB(HTMLEditorCustomizationDemo demo) {
+    DemoSourceCodeModeOnlyListener(HTMLEditorCustomizationDemo demo) {
         this.demo = demo;
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionB(demo, e);
+        HTMLEditorCustomizationDemo.handleActionD(demo, e);
     }
 }
