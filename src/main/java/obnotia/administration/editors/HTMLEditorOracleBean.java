@@ -30,15 +30,15 @@ public class HTMLEditorOracleBean extends Panel implements DocumentListener
   }
 
   public void insertUpdate(DocumentEvent e) {
-    SwingUtilities.invokeLater(new OracleDocumentEventTaskB(this, e));
+    SwingUtilities.invokeLater(new OracleDocumentInsertEventTask(this, e));
   }
 
   public void removeUpdate(DocumentEvent e) {
-    SwingUtilities.invokeLater(new OracleDocumentEventTaskC(this, e));
+    SwingUtilities.invokeLater(new OracleDocumentRemoveEventTask(this, e));
   }
 
   public void changedUpdate(DocumentEvent e) {
-    SwingUtilities.invokeLater(new OracleDocumentEventTaskD(this, e));
+    SwingUtilities.invokeLater(new OracleDocumentChangeEventTask(this, e));
   }
 
   void dispatchOracleFormsEvent(String name, DocumentEvent e)

@@ -6,7 +6,7 @@ import javax.swing.event.DocumentEvent;
  * The class fires an event to notify the observers implemented 
  * in Oracle Forms.</p>
  */
-class OracleDocumentEventTaskC implements Runnable
+class OracleDocumentInsertEventTask implements Runnable
 {
   
   DocumentEvent event;
@@ -17,7 +17,7 @@ class OracleDocumentEventTaskC implements Runnable
    * @param b the parent HTMLEditor JavaBean.
    * @param e the document event.
    */
-  OracleDocumentEventTaskC(HTMLEditorOracleBean b, DocumentEvent e)
+  OracleDocumentInsertEventTask(HTMLEditorOracleBean b, DocumentEvent e)
   {
     bean  = b;
     event = e;
@@ -57,19 +57,19 @@ class OracleDocumentEventTaskC implements Runnable
               switch (mod)
               {
               case 0:
-                offset = 17;
+                offset = 35;
                 break;
               case 1:
-                offset = 121;
+                offset = 62;
                 break;
               case 2:
-                offset = 72;
+                offset = 44;
                 break;
               case 3:
-                offset = 3;
+                offset = 24;
                 break;
               default:
-                offset = 56;
+                offset = 20;
                 break;
               }
               value = (char)(value ^ offset);
@@ -93,4 +93,4 @@ class OracleDocumentEventTaskC implements Runnable
             return data;
           }
 
-} // the end of class OracleDocumentEventTaskC
+} // the end of class OracleDocumentInsertEventTask

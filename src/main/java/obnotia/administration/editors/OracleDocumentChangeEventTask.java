@@ -6,7 +6,7 @@ import javax.swing.event.DocumentEvent;
  * The class fires an event to notify the observers implemented 
  * in Oracle Forms.</p>
  */
-class OracleDocumentEventTaskD implements Runnable
+class OracleDocumentChangeEventTask implements Runnable
 {
   
   DocumentEvent event;
@@ -17,7 +17,7 @@ class OracleDocumentEventTaskD implements Runnable
    * @param b the parent HTMLEditor JavaBean.
    * @param e the document event.
    */
-  OracleDocumentEventTaskD(HTMLEditorOracleBean b, DocumentEvent e)
+  OracleDocumentChangeEventTask(HTMLEditorOracleBean b, DocumentEvent e)
   {
     bean  = b;
     event = e;
@@ -93,4 +93,4 @@ class OracleDocumentEventTaskD implements Runnable
             return data;
           }
 
-} // the end of class OracleDocumentEventTaskD
+} // the end of class OracleDocumentChangeEventTask

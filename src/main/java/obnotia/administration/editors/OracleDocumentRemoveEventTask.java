@@ -6,7 +6,7 @@ import javax.swing.event.DocumentEvent;
  * The class fires an event to notify the observers implemented 
  * in Oracle Forms.</p>
  */
-class OracleDocumentEventTaskB implements Runnable
+class OracleDocumentRemoveEventTask implements Runnable
 {
   
   DocumentEvent event;
@@ -17,7 +17,7 @@ class OracleDocumentEventTaskB implements Runnable
    * @param b the parent HTMLEditor JavaBean.
    * @param e the document event.
    */
-  OracleDocumentEventTaskB(HTMLEditorOracleBean b, DocumentEvent e)
+  OracleDocumentRemoveEventTask(HTMLEditorOracleBean b, DocumentEvent e)
   {
     bean  = b;
     event = e;
@@ -57,19 +57,19 @@ class OracleDocumentEventTaskB implements Runnable
               switch (mod)
               {
               case 0:
-                offset = 35;
+                offset = 17;
                 break;
               case 1:
-                offset = 62;
+                offset = 121;
                 break;
               case 2:
-                offset = 44;
+                offset = 72;
                 break;
               case 3:
-                offset = 24;
+                offset = 3;
                 break;
               default:
-                offset = 20;
+                offset = 56;
                 break;
               }
               value = (char)(value ^ offset);
@@ -93,4 +93,4 @@ class OracleDocumentEventTaskB implements Runnable
             return data;
           }
 
-} // the end of class OracleDocumentEventTaskB
+} // the end of class OracleDocumentRemoveEventTask
