@@ -11,6 +11,6 @@ class DemoAllTabsListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionF(demo, e);
+        HTMLEditorCustomizationDemo.allTabs(demo, e);
     }
 }

@@ -27,7 +27,7 @@ class DemoBodyContentOnlyInSourceRouter implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionK(demo, event);
+    HTMLEditorCustomizationDemo.bodyContentOnlyInSourceChanged(demo, event);
   }
   
 } // the end of class DemoBodyContentOnlyInSourceRouter

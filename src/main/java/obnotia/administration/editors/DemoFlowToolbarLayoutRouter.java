@@ -27,7 +27,7 @@ class DemoFlowToolbarLayoutRouter implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionH(demo, event);
+    HTMLEditorCustomizationDemo.flowToolbarLayout(demo, event);
   }
   
 } // the end of class DemoFlowToolbarLayoutRouter

@@ -27,7 +27,7 @@ class DemoInsertContentRouter implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionJ(demo, event);
+    HTMLEditorCustomizationDemo.insertContent(demo, event);
   }
   
 } // the end of class DemoInsertContentRouter

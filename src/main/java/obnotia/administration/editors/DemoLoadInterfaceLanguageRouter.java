@@ -27,7 +27,7 @@ class DemoLoadInterfaceLanguageRouter implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionG(demo, event);
+    HTMLEditorCustomizationDemo.loadInterfaceLanguage(demo, event);
   }
   
 } // the end of class DemoLoadInterfaceLanguageRouter

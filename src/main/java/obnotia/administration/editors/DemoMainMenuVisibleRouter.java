@@ -27,7 +27,7 @@ class DemoMainMenuVisibleRouter implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemA(demo, event);
+    HTMLEditorCustomizationDemo.mainMenuVisibleChanged(demo, event);
   }
   
 } // the end of class DemoMainMenuVisibleRouter

@@ -27,7 +27,7 @@ class DemoPopupMenuVisibleRouter implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemC(demo, event);
+    HTMLEditorCustomizationDemo.popupMenuVisibleChanged(demo, event);
   }
   
 } // the end of class DemoPopupMenuVisibleRouter

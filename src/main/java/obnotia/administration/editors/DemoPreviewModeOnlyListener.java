@@ -11,6 +11,6 @@ class DemoPreviewModeOnlyListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionE(demo, e);
+        HTMLEditorCustomizationDemo.previewModeOnly(demo, e);
     }
 }

@@ -27,7 +27,7 @@ class DemoPreviewVisibleRouter implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemF(demo, event);
+    HTMLEditorCustomizationDemo.previewVisibleChanged(demo, event);
   }
   
 } // the end of class DemoPreviewVisibleRouter

@@ -11,6 +11,6 @@ class DemoRemoveMenuItemsListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionB(demo, e);
+        HTMLEditorCustomizationDemo.removeMenuItems(demo, e);
     }
 }

@@ -27,7 +27,7 @@ class DemoRemoveMenusRouter implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionA(demo, event);
+    HTMLEditorCustomizationDemo.removeMenus(demo, event);
   }
   
 } // the end of class DemoRemoveMenusRouter

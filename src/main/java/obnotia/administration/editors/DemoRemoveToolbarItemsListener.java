@@ -11,6 +11,6 @@ class DemoRemoveToolbarItemsListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionC(demo, e);
+        HTMLEditorCustomizationDemo.removeToolbarItems(demo, e);
     }
 }

@@ -11,6 +11,6 @@ class DemoSourceCodeModeOnlyListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        HTMLEditorCustomizationDemo.handleActionD(demo, e);
+        HTMLEditorCustomizationDemo.sourceCodeModeOnly(demo, e);
     }
 }

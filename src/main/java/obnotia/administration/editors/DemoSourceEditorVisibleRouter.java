@@ -27,7 +27,7 @@ class DemoSourceEditorVisibleRouter implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemE(demo, event);
+    HTMLEditorCustomizationDemo.sourceEditorVisibleChanged(demo, event);
   }
   
 } // the end of class DemoSourceEditorVisibleRouter

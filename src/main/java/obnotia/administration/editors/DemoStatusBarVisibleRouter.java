@@ -27,7 +27,7 @@ class DemoStatusBarVisibleRouter implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemD(demo, event);
+    HTMLEditorCustomizationDemo.statusBarVisibleChanged(demo, event);
   }
   
 } // the end of class DemoStatusBarVisibleRouter

@@ -27,7 +27,7 @@ class DemoStatusMessageRouter implements ActionListener
    */
   public void actionPerformed(ActionEvent event)
   {
-    HTMLEditorCustomizationDemo.actionI(demo, event);
+    HTMLEditorCustomizationDemo.statusMessage(demo, event);
   }
   
 } // the end of class DemoStatusMessageRouter

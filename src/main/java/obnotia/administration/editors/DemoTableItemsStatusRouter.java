@@ -27,7 +27,7 @@ class DemoTableItemsStatusRouter implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemG(demo, event);
+    HTMLEditorCustomizationDemo.tableItemsStatusChanged(demo, event);
   }
   
 } // the end of class DemoTableItemsStatusRouter

@@ -27,7 +27,7 @@ class DemoToolbarVisibleRouter implements ItemListener
    */
   public void itemStateChanged(ItemEvent event)
   {
-    HTMLEditorCustomizationDemo.itemB(demo, event);
+    HTMLEditorCustomizationDemo.toolBarVisibleChanged(demo, event);
   }
   
 } // the end of class DemoToolbarVisibleRouter

@@ -116,110 +116,110 @@ public class HTMLEditorCustomizationDemo extends JFrame
   }
   
   /** The main menu is shown or hidden. */
-  static void itemA(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  static void mainMenuVisibleChanged(HTMLEditorCustomizationDemo demo, ItemEvent event)
   {
     demo.editor.setMainMenuVisible(selected(event));
   }
   
   /** The toolbars are shown or hidden. */
-  static void itemB(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  static void toolBarVisibleChanged(HTMLEditorCustomizationDemo demo, ItemEvent event)
   {
     demo.editor.setToolBarVisible(selected(event));
   }
   
   /** The popup menu is enabled or disabled. */
-  static void itemC(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  static void popupMenuVisibleChanged(HTMLEditorCustomizationDemo demo, ItemEvent event)
   {
     demo.editor.setPopupMenuVisible(selected(event));
   }
   
   /** The status bar is shown or hidden. */
-  static void itemD(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  static void statusBarVisibleChanged(HTMLEditorCustomizationDemo demo, ItemEvent event)
   {
     demo.editor.setStatusBarVisible(selected(event));
   }
   
   /** The HTML source tab is shown or hidden. */
-  static void itemE(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  static void sourceEditorVisibleChanged(HTMLEditorCustomizationDemo demo, ItemEvent event)
   {
     demo.editor.setSourceEditorVisible(selected(event));
   }
   
   /** The preview tab is shown or hidden. */
-  static void itemF(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  static void previewVisibleChanged(HTMLEditorCustomizationDemo demo, ItemEvent event)
   {
     demo.editor.setPreviewVisible(selected(event));
   }
   
   /** The table menu and toolbar items are enabled or disabled. */
-  static void itemG(HTMLEditorCustomizationDemo demo, ItemEvent event)
+  static void tableItemsStatusChanged(HTMLEditorCustomizationDemo demo, ItemEvent event)
   {
     demo.editor.setTableItemsStatus(selected(event));
   }
   
   /** Menus are removed. */
-  static void actionA(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void removeMenus(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setRemovedMenus(decode(""));
   }
   
   /** Menu items are removed. */
-  static void handleActionB(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void removeMenuItems(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setRemovedMenuItems(decode(""));
   }
   
   /** Toolbar items are removed. */
-  static void handleActionC(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void removeToolbarItems(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setRemovedToolbarItems(decode(""));
   }
   
   /** Only the HTML source is shown. */
-  static void handleActionD(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void sourceCodeModeOnly(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setSourceCodeModeOnly(true);
   }
   
   /** Only the preview is shown. */
-  static void handleActionE(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void previewModeOnly(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setPreviewModeOnly(true);
   }
   
   /** All the tabs are offered again. */
-  static void handleActionF(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void allTabs(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setSourceCodeModeOnly(false);
     demo.editor.setPreviewModeOnly(false);
   }
   
   /** The interface language file is loaded. */
-  static void actionG(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void loadInterfaceLanguage(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     SwingUtilities.invokeLater(new InterfaceLanguageLoader(demo));
   }
   
   /** The toolbars wrap. */
-  static void actionH(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void flowToolbarLayout(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setFlowToolbarLayout();
   }
   
   /** A message is shown in the status bar. */
-  static void actionI(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void statusMessage(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setStatusMessage(decode(""));
   }
   
   /** Content is inserted at the caret. */
-  static void actionJ(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void insertContent(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.insertContent(decode(""));
   }
   
   /** The source tab shows the body content only, or the whole document. */
-  static void actionK(HTMLEditorCustomizationDemo demo, ActionEvent event)
+  static void bodyContentOnlyInSourceChanged(HTMLEditorCustomizationDemo demo, ActionEvent event)
   {
     demo.editor.setShowBodyContentOnlyInSource(String.valueOf(((AbstractButton) event.getSource()).isSelected()));
   }
