@@ -240,8 +240,8 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 
 	Font currentFont;
 
-	static void relayPopulate(CharacterMapDialog x0, ItemEvent x1) {
-		x0.populateCharacters(x1);
+	static void relayPopulate(CharacterMapDialog dialog, ItemEvent event) {
+		dialog.populateCharacters(event);
 	}
 
 	public void setEditor(HTMLEditor editor) {
@@ -273,8 +273,8 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 	private JLabel codeLabel;
 	private JLabel charLabel;
 
-	static void relayWindowClosing(CharacterMapDialog x0, WindowEvent x1) {
-		x0.onWindowClosing(x1);
+	static void relayWindowClosing(CharacterMapDialog dialog, WindowEvent event) {
+		dialog.onWindowClosing(event);
 	}
 
 
@@ -302,40 +302,40 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 		}
 	}
 
-	static void relayKeyReleased(CharacterMapDialog x0, KeyEvent x1) {
-		x0.onKeyReleased(x1);
+	static void relayKeyReleased(CharacterMapDialog dialog, KeyEvent event) {
+		dialog.onKeyReleased(event);
 	}
 
-	static void relayKeyTyped(CharacterMapDialog x0, KeyEvent x1) {
-		x0.onKeyTyped(x1);
+	static void relayKeyTyped(CharacterMapDialog dialog, KeyEvent event) {
+		dialog.onKeyTyped(event);
 	}
 
-	static void relayMouseExited(CharacterMapDialog x0, MouseEvent x1) {
-		x0.onMouseExited(x1);
+	static void relayMouseExited(CharacterMapDialog dialog, MouseEvent event) {
+		dialog.onMouseExited(event);
 	}
 
-	static void relayMousePressed(CharacterMapDialog x0, MouseEvent x1) {
-		x0.onMousePressed(x1);
+	static void relayMousePressed(CharacterMapDialog dialog, MouseEvent event) {
+		dialog.onMousePressed(event);
 	}
 
-	static void relayMouseReleased(CharacterMapDialog x0, MouseEvent x1) {
-		x0.onMouseReleased(x1);
+	static void relayMouseReleased(CharacterMapDialog dialog, MouseEvent event) {
+		dialog.onMouseReleased(event);
 	}
 
-	static void relayMouseDragged(CharacterMapDialog x0, MouseEvent x1) {
-		x0.onMouseDragged(x1);
+	static void relayMouseDragged(CharacterMapDialog dialog, MouseEvent event) {
+		dialog.onMouseDragged(event);
 	}
 
-	static void relayMouseMoved(CharacterMapDialog x0, MouseEvent x1) {
-		x0.onMouseMoved(x1);
+	static void relayMouseMoved(CharacterMapDialog dialog, MouseEvent event) {
+		dialog.onMouseMoved(event);
 	}
 
-	static void relayClose(CharacterMapDialog x0, ActionEvent x1) {
-		x0.onClose(x1);
+	static void relayClose(CharacterMapDialog dialog, ActionEvent event) {
+		dialog.onClose(event);
 	}
 
-	static void relayInsert(CharacterMapDialog x0, ActionEvent x1) {
-		x0.onInsert(x1);
+	static void relayInsert(CharacterMapDialog dialog, ActionEvent event) {
+		dialog.onInsert(event);
 	}
 
 	// Decodes an encoded string literal with a repeating five-value XOR key.

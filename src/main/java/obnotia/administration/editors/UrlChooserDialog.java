@@ -188,24 +188,24 @@ public class UrlChooserDialog extends JDialog {
 	private JButton browseButton;
 
 	// Entry points used by the listener classes.
-	static void relayWindowClosing(UrlChooserDialog x0, WindowEvent x1) {
-		x0.onWindowClosing(x1);
+	static void relayWindowClosing(UrlChooserDialog dialog, WindowEvent event) {
+		dialog.onWindowClosing(event);
 	}
 
-	static void relayOk(UrlChooserDialog x0, ActionEvent x1) {
-		x0.onOk(x1);
+	static void relayOk(UrlChooserDialog dialog, ActionEvent event) {
+		dialog.onOk(event);
 	}
 
-	static void relayAccept(UrlChooserDialog x0, ActionEvent x1) {
-		x0.onAccept(x1);
+	static void relayAccept(UrlChooserDialog dialog, ActionEvent event) {
+		dialog.onAccept(event);
 	}
 
-	static void relayCancel(UrlChooserDialog x0, ActionEvent x1) {
-		x0.onCancel(x1);
+	static void relayCancel(UrlChooserDialog dialog, ActionEvent event) {
+		dialog.onCancel(event);
 	}
 
-	static void relayBrowse(UrlChooserDialog x0, ActionEvent x1) {
-		x0.onBrowse(x1);
+	static void relayBrowse(UrlChooserDialog dialog, ActionEvent event) {
+		dialog.onBrowse(event);
 	}
 
 }
