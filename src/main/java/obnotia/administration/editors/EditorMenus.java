@@ -1074,7 +1074,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 break;
             case "Check box":
                 a.addAttribute(HTML.Attribute.TYPE, "checkbox");
-                InputElementDialog2 check = new InputElementDialog2(frame, true);
+                CheckBoxDialog check = new CheckBoxDialog(frame, true);
                 check.editor = editor;
                 check.loadAttributes(a);
                 check.setFileChooser(chooser());

@@ -374,7 +374,7 @@ class EditorMenusTest {
     void aNewCheckBoxAndRadioButtonHaveTheirType() throws Exception {
         onEdt(() -> editor.setContent("<html><body><form><p>one two</p></form></body></html>"));
         caretAt(editor, "one");
-        clickAndAnswer(menuItem("Check box"), InputElementDialog2.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
+        clickAndAnswer(menuItem("Check box"), CheckBoxDialog.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
         caretAt(editor, "two");
         clickAndAnswer(menuItem("Radio button"), InputElementDialog3.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
         onEdt(() -> assertTrue(editor.getBodyContent().matches("(?s).*one<input[^>]*type=\"checkbox\".*two<input[^>]*type=\"radio\".*"),

@@ -7,18 +7,18 @@ import java.awt.event.ActionListener;
  * Forwards button actions to the owner's ignore handler.
  */
 
-class InputElementDialog2IgnoreListener implements ActionListener
+class CheckBoxDialogIgnoreListener implements ActionListener
 {
 
-    private final InputElementDialog2 owner;
+    private final CheckBoxDialog owner;
 
-    InputElementDialog2IgnoreListener( InputElementDialog2 owner )
+    CheckBoxDialogIgnoreListener( CheckBoxDialog owner )
     {
         this.owner = owner;
     }
 
     public void actionPerformed( ActionEvent e )
     {
-        InputElementDialog2.dispatchIgnoreAction( owner, e );
+        CheckBoxDialog.dispatchIgnoreAction( owner, e );
     }
 }

@@ -7,18 +7,18 @@ import java.awt.event.WindowEvent;
  * Forwards window closing events to its owner.
  */
 
-class InputElementDialog2CloseListener extends WindowAdapter
+class CheckBoxDialogCloseListener extends WindowAdapter
 {
 
-    private final InputElementDialog2 owner;
+    private final CheckBoxDialog owner;
 
-    InputElementDialog2CloseListener( InputElementDialog2 owner )
+    CheckBoxDialogCloseListener( CheckBoxDialog owner )
     {
         this.owner = owner;
     }
 
     public void windowClosing( WindowEvent e )
     {
-        InputElementDialog2.dispatchWindowClosing( owner, e );
+        CheckBoxDialog.dispatchWindowClosing( owner, e );
     }
 }

@@ -7,18 +7,18 @@ import java.awt.event.ActionListener;
  * Forwards button actions to the owner's cancel handler.
  */
 
-class InputElementDialog2CancelListener implements ActionListener
+class CheckBoxDialogCancelListener implements ActionListener
 {
 
-    private final InputElementDialog2 owner;
+    private final CheckBoxDialog owner;
 
-    InputElementDialog2CancelListener( InputElementDialog2 owner )
+    CheckBoxDialogCancelListener( CheckBoxDialog owner )
     {
         this.owner = owner;
     }
 
     public void actionPerformed( ActionEvent e )
     {
-        InputElementDialog2.dispatchCancelAction( owner, e );
+        CheckBoxDialog.dispatchCancelAction( owner, e );
     }
 }

@@ -21,7 +21,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.html.HTML;
 
-public class InputElementDialog2 extends JDialog {
+public class CheckBoxDialog extends JDialog {
   private JPanel contentPanel;
   private JTextField valueField;
   private JButton okButton;
@@ -41,12 +41,12 @@ public class InputElementDialog2 extends JDialog {
   boolean cancelled = false;
   HTMLEditor editor;
 
-  public InputElementDialog2(Frame frame, boolean modal) {
+  public CheckBoxDialog(Frame frame, boolean modal) {
     super(frame, true);
     initComponents();
   }
 
-  public InputElementDialog2(Dialog dialog, boolean modal) {
+  public CheckBoxDialog(Dialog dialog, boolean modal) {
     super(dialog, true);
     initComponents();
   }
@@ -68,7 +68,7 @@ public class InputElementDialog2 extends JDialog {
     classLabel = new JLabel();
     setTitle(decodeString(""));
     setResizable(false);
-    addWindowListener(new InputElementDialog2CloseListener(this));
+    addWindowListener(new CheckBoxDialogCloseListener(this));
     contentPanel.setLayout(null);
     headerLabel.setFont(new Font(decodeString(""),
         0,
@@ -93,7 +93,7 @@ public class InputElementDialog2 extends JDialog {
         11));
     fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[] {decodeString(""),
         decodeString("")}));
-    fieldTypeComboBox.addActionListener(new InputElementDialog2IgnoreListener(this));
+    fieldTypeComboBox.addActionListener(new CheckBoxDialogIgnoreListener(this));
     contentPanel.add(fieldTypeComboBox);
     fieldTypeComboBox.setBounds(130,
         100,
@@ -122,8 +122,8 @@ public class InputElementDialog2 extends JDialog {
         0,
         11));
     okButton.setText(decodeString(""));
-    okButton.addActionListener(new InputElementDialog2OkListener(this));
-    okButton.addMouseListener(new ContextMenuMouseAdapter(this));
+    okButton.addActionListener(new CheckBoxDialogOkListener(this));
+    okButton.addMouseListener(new CheckBoxDialogMouseAdapter(this));
     contentPanel.add(okButton);
     okButton.setBounds(250,
         190,
@@ -133,7 +133,7 @@ public class InputElementDialog2 extends JDialog {
         0,
         11));
     cancelButton.setText(decodeString(""));
-    cancelButton.addActionListener(new InputElementDialog2CancelListener(this));
+    cancelButton.addActionListener(new CheckBoxDialogCancelListener(this));
     contentPanel.add(cancelButton);
     cancelButton.setBounds(340,
         190,
@@ -282,26 +282,26 @@ public class InputElementDialog2 extends JDialog {
     this.fileChooser = fileChooser;
   }
 
-  static void dispatchWindowClosing(InputElementDialog2 victim,
+  static void dispatchWindowClosing(CheckBoxDialog victim,
                                     WindowEvent event) {
     victim.windowClosing(event);
   }
 
-  static void dispatchOkAction(InputElementDialog2 victim, ActionEvent event) {
+  static void dispatchOkAction(CheckBoxDialog victim, ActionEvent event) {
     victim.okPressed(event);
   }
 
-  static void dispatchCancelAction(InputElementDialog2 victim,
+  static void dispatchCancelAction(CheckBoxDialog victim,
                                    ActionEvent event) {
     victim.cancelPressed(event);
   }
 
-  static void dispatchMouseEvent(InputElementDialog2 victim,
+  static void dispatchMouseEvent(CheckBoxDialog victim,
                                  MouseEvent event) {
     victim.focusOkButton(event);
   }
 
-  static void dispatchIgnoreAction(InputElementDialog2 victim,
+  static void dispatchIgnoreAction(CheckBoxDialog victim,
                                    ActionEvent event) {
     victim.ignoreAction(event);
   }

@@ -7,18 +7,18 @@ import java.awt.event.ActionListener;
  * Forwards button actions to the owner's OK handler.
  */
 
-class InputElementDialog2OkListener implements ActionListener
+class CheckBoxDialogOkListener implements ActionListener
 {
 
-    private final InputElementDialog2 owner;
+    private final CheckBoxDialog owner;
 
-    InputElementDialog2OkListener( InputElementDialog2 owner )
+    CheckBoxDialogOkListener( CheckBoxDialog owner )
     {
         this.owner = owner;
     }
 
     public void actionPerformed( ActionEvent e )
     {
-        InputElementDialog2.dispatchOkAction( owner, e );
+        CheckBoxDialog.dispatchOkAction( owner, e );
     }
 }

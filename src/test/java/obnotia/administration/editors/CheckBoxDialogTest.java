@@ -11,11 +11,11 @@ import javax.swing.text.html.HTML;
 
 import org.junit.jupiter.api.Test;
 
-class InputElementDialog2Test {
+class CheckBoxDialogTest {
 
     @Test
     void okHandsBackTheEnteredFields() throws Exception {
-        InputElementDialog2 dialog = new InputElementDialog2(DialogDriver.showingFrame(), true);
+        CheckBoxDialog dialog = new CheckBoxDialog(DialogDriver.showingFrame(), true);
         dialog.editor = new HTMLEditor();
         SimpleAttributeSet field = new SimpleAttributeSet();
         field.addAttribute(HTML.Attribute.NAME, "old");
