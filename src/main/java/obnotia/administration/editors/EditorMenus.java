@@ -1083,7 +1083,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 break;
             case "Radio button":
                 a.addAttribute(HTML.Attribute.TYPE, "radio");
-                InputElementDialog3 radio = new InputElementDialog3(frame, true);
+                RadioButtonDialog radio = new RadioButtonDialog(frame, true);
                 radio.editor = editor;
                 radio.loadAttributes(a);
                 radio.setFileChooser(chooser());

@@ -376,7 +376,7 @@ class EditorMenusTest {
         caretAt(editor, "one");
         clickAndAnswer(menuItem("Check box"), CheckBoxDialog.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
         caretAt(editor, "two");
-        clickAndAnswer(menuItem("Radio button"), InputElementDialog3.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
+        clickAndAnswer(menuItem("Radio button"), RadioButtonDialog.class, dialog -> get(dialog, "okButton", JButton.class).doClick());
         onEdt(() -> assertTrue(editor.getBodyContent().matches("(?s).*one<input[^>]*type=\"checkbox\".*two<input[^>]*type=\"radio\".*"),
                 editor.getBodyContent()));
     }

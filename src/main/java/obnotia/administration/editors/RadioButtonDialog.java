@@ -21,7 +21,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.html.HTML;
 
-public class InputElementDialog3 extends JDialog{
+public class RadioButtonDialog extends JDialog{
     private JPanel contentPanel;
     private JTextField valueField;
     private JButton okButton;
@@ -41,12 +41,12 @@ public class InputElementDialog3 extends JDialog{
     boolean cancelled = false;
     HTMLEditor editor;
     
-    public InputElementDialog3(Frame frame, boolean b) {
+    public RadioButtonDialog(Frame frame, boolean b) {
         super(frame, true);
         initComponents();
     }
     
-    public InputElementDialog3(Dialog dialog, boolean b) {
+    public RadioButtonDialog(Dialog dialog, boolean b) {
         super(dialog,true);
         initComponents();
     }
@@ -69,7 +69,7 @@ public class InputElementDialog3 extends JDialog{
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new InputElementDialog3CloseListener(this));
+        addWindowListener(new RadioButtonDialogCloseListener(this));
         contentPanel.setLayout(null);
 
         headerLabel.setFont(new Font(decodeString(""), 0, 11));
@@ -87,7 +87,7 @@ public class InputElementDialog3 extends JDialog{
         fieldTypeComboBox.setEditable(true);
         fieldTypeComboBox.setFont(new Font(decodeString(""), 0, 11));
         fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[] {decodeString(""), decodeString("")}));
-        fieldTypeComboBox.addActionListener(new InputElementActionForwarder(this));
+        fieldTypeComboBox.addActionListener(new RadioButtonDialogActionForwarder(this));
         contentPanel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 100, 100, 20);
 
@@ -106,14 +106,14 @@ public class InputElementDialog3 extends JDialog{
 
         okButton.setFont(new Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));
-        okButton.addActionListener(new InputElementOkForwarder(this));
-        okButton.addMouseListener(new EditorMouseAdapter2(this));
+        okButton.addActionListener(new RadioButtonDialogOkForwarder(this));
+        okButton.addMouseListener(new RadioButtonDialogMouseAdapter(this));
         contentPanel.add(okButton);
         okButton.setBounds(250, 190, 80, 25);
 
         cancelButton.setFont(new Font(decodeString(""), 0, 11));
         cancelButton.setText(decodeString(""));
-        cancelButton.addActionListener(new InputElementCancelForwarder(this));
+        cancelButton.addActionListener(new RadioButtonDialogCancelForwarder(this));
         contentPanel.add(cancelButton);
         cancelButton.setBounds(340, 190, 80, 25);
         contentPanel.add(bottomSeparator);
@@ -274,23 +274,23 @@ public class InputElementDialog3 extends JDialog{
         fileChooser = fc;
     }
 
-    static void dispatchWindowEvent(InputElementDialog3 dialog, WindowEvent evt) {
+    static void dispatchWindowEvent(RadioButtonDialog dialog, WindowEvent evt) {
         dialog.onWindowClosing(evt);
     }
 
-    static void dispatchAction(InputElementDialog3 dialog, ActionEvent evt) {
+    static void dispatchAction(RadioButtonDialog dialog, ActionEvent evt) {
         dialog.handleAction(evt);
     }
 
-    static void dispatchOk(InputElementDialog3 dialog, ActionEvent evt) {
+    static void dispatchOk(RadioButtonDialog dialog, ActionEvent evt) {
         dialog.onOkPressed(evt);
     }
 
-    static void dispatchMouseEvent(InputElementDialog3 dialog, MouseEvent evt) {
+    static void dispatchMouseEvent(RadioButtonDialog dialog, MouseEvent evt) {
         dialog.focusOkButton(evt);
     }
 
-    static void dispatchCancel(InputElementDialog3 dialog, ActionEvent evt) {
+    static void dispatchCancel(RadioButtonDialog dialog, ActionEvent evt) {
         dialog.onCancelPressed(evt);
     }
 

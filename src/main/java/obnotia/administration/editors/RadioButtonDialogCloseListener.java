@@ -7,18 +7,18 @@ import java.awt.event.WindowEvent;
  * Forwards window closing events to its owner.
  */
 
-class InputElementDialog3CloseListener extends WindowAdapter
+class RadioButtonDialogCloseListener extends WindowAdapter
 {
 
-    private final InputElementDialog3 owner;
+    private final RadioButtonDialog owner;
 
-    InputElementDialog3CloseListener( InputElementDialog3 owner )
+    RadioButtonDialogCloseListener( RadioButtonDialog owner )
     {
         this.owner = owner;
     }
 
     public void windowClosing( WindowEvent e )
     {
-        InputElementDialog3.dispatchWindowEvent( owner, e );
+        RadioButtonDialog.dispatchWindowEvent( owner, e );
     }
 }

@@ -11,11 +11,11 @@ import javax.swing.text.html.HTML;
 
 import org.junit.jupiter.api.Test;
 
-class InputElementDialog3Test {
+class RadioButtonDialogTest {
 
     @Test
     void okHandsBackTheEnteredFields() throws Exception {
-        InputElementDialog3 dialog = new InputElementDialog3(DialogDriver.showingFrame(), true);
+        RadioButtonDialog dialog = new RadioButtonDialog(DialogDriver.showingFrame(), true);
         dialog.editor = new HTMLEditor();
         SimpleAttributeSet field = new SimpleAttributeSet();
         field.addAttribute(HTML.Attribute.NAME, "old");
