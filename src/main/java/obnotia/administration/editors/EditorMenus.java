@@ -106,7 +106,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
     private final Hashtable components = new Hashtable();
     private final Vector removedItems = new Vector();
     private final Vector tableItems = new Vector();
-    private final EditorAction2 action;
+    private final ActiveEditorAction action;
     /** The last selection an editor copied, whose HTML a paste of it inserts. */
     private static HtmlStringSelection copied;
     private JFileChooser fileChooser;
@@ -114,7 +114,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
 
     EditorMenus(HTMLEditor editor) {
         this.editor = editor;
-        action = new EditorAction2(editor);
+        action = new ActiveEditorAction(editor);
         editingToolBar = new AutoHeightToolBar(editor);
         formattingToolBar = new AutoHeightToolBar(editor);
         toolBarPanel.setLayout(new BoxLayout(toolBarPanel, BoxLayout.Y_AXIS));

@@ -2,10 +2,10 @@ package obnotia.administration.editors;
 
 import java.awt.event.ActionEvent;
 
-public class EditorAction2 extends EditorAction {
+public class ActiveEditorAction extends EditorAction {
     private final HTMLEditor editor;
     
-    public EditorAction2(HTMLEditor editor) {
+    public ActiveEditorAction(HTMLEditor editor) {
         super(editor, decodeString(""));
         this.editor = editor;
     }
