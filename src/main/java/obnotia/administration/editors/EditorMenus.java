@@ -106,7 +106,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
     private final Hashtable components = new Hashtable();
     private final Vector removedItems = new Vector();
     private final Vector tableItems = new Vector();
-    private final EditorAction2 action;
+    private final ActiveEditorAction action;
     /** The last selection an editor copied, whose HTML a paste of it inserts. */
     private static HtmlStringSelection copied;
     private JFileChooser fileChooser;
@@ -114,7 +114,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
 
     EditorMenus(HTMLEditor editor) {
         this.editor = editor;
-        action = new EditorAction2(editor);
+        action = new ActiveEditorAction(editor);
         editingToolBar = new AutoHeightToolBar(editor);
         formattingToolBar = new AutoHeightToolBar(editor);
         toolBarPanel.setLayout(new BoxLayout(toolBarPanel, BoxLayout.Y_AXIS));
@@ -1074,7 +1074,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 break;
             case "Check box":
                 a.addAttribute(HTML.Attribute.TYPE, "checkbox");
-                InputElementDialog2 check = new InputElementDialog2(frame, true);
+                CheckBoxDialog check = new CheckBoxDialog(frame, true);
                 check.editor = editor;
                 check.loadAttributes(a);
                 check.setFileChooser(chooser());
@@ -1083,7 +1083,7 @@ class EditorMenus extends MouseAdapter implements ActionListener {
                 break;
             case "Radio button":
                 a.addAttribute(HTML.Attribute.TYPE, "radio");
-                InputElementDialog3 radio = new InputElementDialog3(frame, true);
+                RadioButtonDialog radio = new RadioButtonDialog(frame, true);
                 radio.editor = editor;
                 radio.loadAttributes(a);
                 radio.setFileChooser(chooser());

@@ -7,18 +7,18 @@ import java.awt.event.WindowEvent;
  * Forwards window closing events to its owner.
  */
 
-class InputElementDialog3CloseListener extends WindowAdapter
+class CheckBoxDialogCloseListener extends WindowAdapter
 {
 
-    private final InputElementDialog3 owner;
+    private final CheckBoxDialog owner;
 
-    InputElementDialog3CloseListener( InputElementDialog3 owner )
+    CheckBoxDialogCloseListener( CheckBoxDialog owner )
     {
         this.owner = owner;
     }
 
     public void windowClosing( WindowEvent e )
     {
-        InputElementDialog3.dispatchWindowEvent( owner, e );
+        CheckBoxDialog.dispatchWindowClosing( owner, e );
     }
 }

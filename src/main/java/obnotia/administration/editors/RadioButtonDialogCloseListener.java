@@ -7,18 +7,18 @@ import java.awt.event.WindowEvent;
  * Forwards window closing events to its owner.
  */
 
-class InputElementDialog2CloseListener extends WindowAdapter
+class RadioButtonDialogCloseListener extends WindowAdapter
 {
 
-    private final InputElementDialog2 owner;
+    private final RadioButtonDialog owner;
 
-    InputElementDialog2CloseListener( InputElementDialog2 owner )
+    RadioButtonDialogCloseListener( RadioButtonDialog owner )
     {
         this.owner = owner;
     }
 
     public void windowClosing( WindowEvent e )
     {
-        InputElementDialog2.dispatchWindowClosing( owner, e );
+        RadioButtonDialog.dispatchWindowEvent( owner, e );
     }
 }
