@@ -10,6 +10,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Document;
@@ -89,7 +90,7 @@ public class FindReplaceDialog extends JDialog{
 		replaceField.setBounds(90, 47, 270, 26);
 
 		replaceLabel.setFont(new java.awt.Font(xorString(""), 0, 11));
-		replaceLabel.setHorizontalAlignment(4);
+		replaceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		replaceLabel.setText(xorString(""));
 		getContentPane().add(replaceLabel);
 		replaceLabel.setBounds(0, 50, 80, 20);
@@ -176,7 +177,7 @@ public class FindReplaceDialog extends JDialog{
 		wholeWordCheckBox.setBounds(260, 140, 230, 23);
 
 		findLabel.setFont(new java.awt.Font(xorString(""), 0, 11));
-		findLabel.setHorizontalAlignment(4);
+		findLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		findLabel.setText(xorString(""));
 		getContentPane().add(findLabel);
 		findLabel.setBounds(10, 20, 70, 20);

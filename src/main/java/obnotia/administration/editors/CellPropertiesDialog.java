@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
@@ -209,7 +210,7 @@ public class CellPropertiesDialog extends JDialog
         selectBorderColorButton.addActionListener(new SelectBorderColorActionRelay(this));
         contentPanel.add(selectBorderColorButton);
         selectBorderColorButton.setBounds(190, 190, 100, 25);
-        borderColorSwatch.setHorizontalAlignment(0);
+        borderColorSwatch.setHorizontalAlignment(SwingConstants.CENTER);
         contentPanel.add(borderColorSwatch);
         borderColorSwatch.setBounds(130, 190, 50, 20);
         edImageUrl.setFont(new Font(decodeString(""), 0, 11));
@@ -225,7 +226,7 @@ public class CellPropertiesDialog extends JDialog
         label4.setText(decodeString(""));
         contentPanel.add(label4);
         label4.setBounds(10, 270, 50, 15);
-        backgroundColorLabel.setHorizontalAlignment(0);
+        backgroundColorLabel.setHorizontalAlignment(SwingConstants.CENTER);
         backgroundColorLabel.setOpaque(true);
         contentPanel.add(backgroundColorLabel);
         backgroundColorLabel.setBounds(60, 270, 70, 15);
@@ -326,7 +327,7 @@ public class CellPropertiesDialog extends JDialog
         }
         if(imageChooser != null)
         {
-            imageChooser.setDialogType(0);
+            imageChooser.setDialogType(JFileChooser.OPEN_DIALOG);
             if(imageChooser instanceof PreviewFileChooser)
                 ((PreviewFileChooser)imageChooser).setHtmlFilter();
             int result = imageChooser.showOpenDialog(this);

@@ -338,7 +338,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
 
     getContentPane().add(tabbedPane, BorderLayout.CENTER);
 
-    buttonPanel.setLayout(new java.awt.FlowLayout(2));
+    buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
     okButton.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
     okButton.setText(decode(""));

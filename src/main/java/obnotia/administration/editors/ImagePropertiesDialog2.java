@@ -339,7 +339,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         getContentPane().add(tabbedPane, BorderLayout.CENTER);
         
-        buttonPanel.setLayout(new FlowLayout(2));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         
         okButton.setFont(new Font(decryptString(""), 0, 11));
         okButton.setText(decryptString(""));

@@ -170,7 +170,7 @@ extends JDialog {
         TextStyleDialog2 textStyleDialog2 = this;
         if (!flag) {
             if (textStyleDialog2.getRange() == null) {
-                JOptionPane.showMessageDialog(null, TextStyleDialog2.decryptString(""), TextStyleDialog2.decryptString(""), 0);
+                JOptionPane.showMessageDialog(null, TextStyleDialog2.decryptString(""), TextStyleDialog2.decryptString(""), JOptionPane.ERROR_MESSAGE);
                 if (!flag) {
                     return;
                 }

@@ -14,7 +14,7 @@ class UndoRunner implements Runnable {
         editor.undoInProgress = true;
         editor.undoManager.undo();
         editor.undoInProgress = false;
-        JOptionPane.showMessageDialog(null, editor.undoWarningMessage, decode(""), 2);
+        JOptionPane.showMessageDialog(null, editor.undoWarningMessage, decode(""), JOptionPane.WARNING_MESSAGE);
     }
 
     private static String decode(String input) {
