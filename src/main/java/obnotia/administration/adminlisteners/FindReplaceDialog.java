@@ -81,7 +81,7 @@ public class FindReplaceDialog extends JDialog{
 			new AdminWindowCloser(this)
 		);
 
-		replaceField.setFont(new java.awt.Font(xorString(""), 0, 11));
+		replaceField.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		replaceField.addActionListener(
 			new AdminReplaceFieldAction(this)
 		);
@@ -89,20 +89,20 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(replaceField);
 		replaceField.setBounds(90, 47, 270, 26);
 
-		replaceLabel.setFont(new java.awt.Font(xorString(""), 0, 11));
+		replaceLabel.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		replaceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		replaceLabel.setText(xorString(""));
 		getContentPane().add(replaceLabel);
 		replaceLabel.setBounds(0, 50, 80, 20);
 
-		infoLabel.setFont(new java.awt.Font(xorString(""), 0, 11));
+		infoLabel.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		infoLabel.setText(xorString(""));
 		getContentPane().add(infoLabel);
 		infoLabel.setBounds(10, 80, 100, 15);
 
 		getContentPane().add(separator);
 		separator.setBounds(110, 90, 250, 2);
-		cancelButton.setFont(new java.awt.Font(xorString(""), 0, 11));
+		cancelButton.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		cancelButton.setText(xorString(""));
 		cancelButton.addActionListener(
 			new AdminCloseDialogAction(this)
@@ -111,7 +111,7 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(cancelButton);
 		cancelButton.setBounds(390, 50, 90, 26);
 
-		findButton.setFont(new java.awt.Font(xorString(""), 0, 11));
+		findButton.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		findButton.setText(xorString(""));
 		findButton.setToolTipText(xorString(""));
 		findButton.addActionListener(
@@ -121,7 +121,7 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(findButton);
 		findButton.setBounds(390, 20, 90, 25);
 
-		backwardButton.setFont(new java.awt.Font(xorString(""), 0, 11));
+		backwardButton.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		backwardButton.setText(xorString(""));
 
 		directionGroup.add(backwardButton);
@@ -136,7 +136,7 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(backwardButton);
 		backwardButton.setBounds(170, 120, 80, 23);
 
-		forwardButton.setFont(new java.awt.Font(xorString(""), 0, 11));
+		forwardButton.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		forwardButton.setSelected(true);
 		forwardButton.setText(xorString(""));
 
@@ -148,17 +148,17 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(forwardButton);
 		forwardButton.setBounds(170, 140, 80, 24);
 
-		scopeLabel.setFont(new java.awt.Font(xorString(""), 0, 11));
+		scopeLabel.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		scopeLabel.setText(xorString(""));
 		getContentPane().add(scopeLabel);
 		scopeLabel.setBounds(250, 100, 110, 15);
 
-		directionLabel.setFont(new java.awt.Font(xorString(""), 0, 11));
+		directionLabel.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		directionLabel.setText(xorString(""));
 		getContentPane().add(directionLabel);
 		directionLabel.setBounds(160, 100, 80, 15);
 
-		caseSensitiveCheckBox.setFont(new java.awt.Font(xorString(""), 0, 11));
+		caseSensitiveCheckBox.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		caseSensitiveCheckBox.setText(xorString(""));
 		caseSensitiveCheckBox.addChangeListener(
 			new AdminCaseChange(this)
@@ -167,7 +167,7 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(caseSensitiveCheckBox);
 		caseSensitiveCheckBox.setBounds(260, 120, 120, 23);
 
-		wholeWordCheckBox.setFont(new java.awt.Font(xorString(""), 0, 11));
+		wholeWordCheckBox.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		wholeWordCheckBox.setText(xorString(""));
 		wholeWordCheckBox.addChangeListener(
 			new AdminWordChange(this)
@@ -176,13 +176,13 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(wholeWordCheckBox);
 		wholeWordCheckBox.setBounds(260, 140, 230, 23);
 
-		findLabel.setFont(new java.awt.Font(xorString(""), 0, 11));
+		findLabel.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		findLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		findLabel.setText(xorString(""));
 		getContentPane().add(findLabel);
 		findLabel.setBounds(10, 20, 70, 20);
 
-		findField.setFont(new java.awt.Font(xorString(""), 0, 11));
+		findField.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		findField.addActionListener(
 			new AdminRestartSearchAction(this)
 		);
@@ -190,7 +190,7 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(findField);
 		findField.setBounds(90, 17, 270, 26);
 
-		replaceButton.setFont(new java.awt.Font(xorString(""), 0, 11));
+		replaceButton.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		replaceButton.setText(xorString(""));
 		replaceButton.addActionListener(
 			new AdminReplaceCurrentAction(this)
@@ -199,7 +199,7 @@ public class FindReplaceDialog extends JDialog{
 		getContentPane().add(replaceButton);
 		replaceButton.setBounds(390, 80, 90, 26);
 
-		replaceButtonAll.setFont(new java.awt.Font(xorString(""), 0, 11));
+		replaceButtonAll.setFont(new java.awt.Font(xorString(""), java.awt.Font.PLAIN, 11));
 		replaceButtonAll.setText(xorString(""));
 		replaceButtonAll.addActionListener(
 			new AdminReplaceAllAction(this)

@@ -84,7 +84,7 @@ public class FindDialog extends JDialog {
       }
     });
 
-    searchField.setFont(new Font(decryptString(""), 0, 11));
+    searchField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     searchField.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         onSearchFieldAction(evt);
@@ -93,19 +93,19 @@ public class FindDialog extends JDialog {
     getContentPane().add(searchField);
     searchField.setBounds(80, 17, 280, 26);
 
-    findLabel.setFont(new Font(decryptString(""), 0, 11));
+    findLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     findLabel.setText(decryptString(""));
     getContentPane().add(findLabel);
     findLabel.setBounds(10, 20, 70, 15);
 
-    replaceLabel.setFont(new Font(decryptString(""), 0, 11));
+    replaceLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     replaceLabel.setText(decryptString(""));
     getContentPane().add(replaceLabel);
     replaceLabel.setBounds(10, 50, 100, 15);
     getContentPane().add(separator);
     separator.setBounds(110, 60, 250, 2);
 
-    cancelButton.setFont(new Font(decryptString(""), 0, 11));
+    cancelButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     cancelButton.setText(decryptString(""));
     cancelButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
@@ -115,7 +115,7 @@ public class FindDialog extends JDialog {
     getContentPane().add(cancelButton);
     cancelButton.setBounds(390, 50, 90, 26);
 
-    findButton.setFont(new Font(decryptString(""), 0, 11));
+    findButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     findButton.setText(decryptString(""));
     findButton.setToolTipText(decryptString(""));
     findButton.addActionListener(new ActionListener() {
@@ -126,7 +126,7 @@ public class FindDialog extends JDialog {
     getContentPane().add(findButton);
     findButton.setBounds(390, 20, 90, 25);
 
-    backwardButton.setFont(new Font(decryptString(""), 0, 11));
+    backwardButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     backwardButton.setText(decryptString(""));
     directionGroup.add(backwardButton);
     backwardButton.addActionListener(new ActionListener() {
@@ -142,7 +142,7 @@ public class FindDialog extends JDialog {
     getContentPane().add(backwardButton);
     backwardButton.setBounds(170, 90, 80, 23);
 
-    forwardButton.setFont(new Font(decryptString(""), 0, 11));
+    forwardButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     forwardButton.setSelected(true);
     forwardButton.setText(decryptString(""));
     directionGroup.add(forwardButton);
@@ -154,17 +154,17 @@ public class FindDialog extends JDialog {
     getContentPane().add(forwardButton);
     forwardButton.setBounds(170, 110, 80, 24);
 
-    rightLabel.setFont(new Font(decryptString(""), 0, 11));
+    rightLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     rightLabel.setText(decryptString(""));
     getContentPane().add(rightLabel);
     rightLabel.setBounds(250, 70, 100, 15);
 
-    leftLabel.setFont(new Font(decryptString(""), 0, 11));
+    leftLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     leftLabel.setText(decryptString(""));
     getContentPane().add(leftLabel);
     leftLabel.setBounds(150, 70, 80, 15);
 
-    caseSensitiveCheckBox.setFont(new Font(decryptString(""), 0, 11));
+    caseSensitiveCheckBox.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     caseSensitiveCheckBox.setText(decryptString(""));
     caseSensitiveCheckBox.addChangeListener(new ChangeListener() {
       public void stateChanged(ChangeEvent evt) {
@@ -174,7 +174,7 @@ public class FindDialog extends JDialog {
     getContentPane().add(caseSensitiveCheckBox);
     caseSensitiveCheckBox.setBounds(260, 90, 190, 23);
 
-    wrapCheckBox.setFont(new Font(decryptString(""), 0, 11));
+    wrapCheckBox.setFont(new Font(decryptString(""), Font.PLAIN, 11));
     wrapCheckBox.setText(decryptString(""));
     wrapCheckBox.addChangeListener(new ChangeListener() {
       public void stateChanged(ChangeEvent evt) {

@@ -148,9 +148,9 @@ class EditorStyleSheet2 extends FontSizeStyleSheet
               String family = StyleConstants.getFontFamily(paramAttributeSet);
               boolean bool1 = StyleConstants.isBold(paramAttributeSet);
               boolean bool2 = StyleConstants.isItalic(paramAttributeSet);
-              int i = bool1 ? 1 : 0;
+              int i = bool1 ? Font.BOLD : Font.PLAIN;
               if (bool2)
-                  i |= 2;
+                  i |= Font.ITALIC;
               int i7 = Toolkit.getDefaultToolkit().getScreenResolution();
               float f = i7 / 72.0f;
               if (sizeStr.equals(decodeString("")))
@@ -250,16 +250,16 @@ class EditorStyleSheet2 extends FontSizeStyleSheet
             String localObject13 = StyleConstants.getFontFamily(paramAttributeSet);
             boolean bool3 = StyleConstants.isBold(paramAttributeSet);
             boolean bool4 = StyleConstants.isItalic(paramAttributeSet);
-            int i9 = bool3 ? 1 : 0;
+            int i9 = bool3 ? Font.BOLD : Font.PLAIN;
             if (bool4)
-                i9 |= 2;
+                i9 |= Font.ITALIC;
             return new Font(localObject13 == null ? decodeString("") : localObject13, i9, (int)f2);
         }
         catch (Throwable localThrowable2)
         {
         }
       }
-      return new Font(decodeString(""), 0, 10);
+      return new Font(decodeString(""), Font.PLAIN, 10);
     }
   }
 

@@ -91,7 +91,7 @@ public class FontChooserDialog extends JDialog {
 			, decrypt("") };
 
 	public FontChooserDialog(Frame parent) {
-		this(parent, new Font(decrypt(""), 0, 10), true);
+		this(parent, new Font(decrypt(""), Font.PLAIN, 10), true);
 	}
 
 	public FontChooserDialog(Frame parent, Font initialFont, boolean modal) {

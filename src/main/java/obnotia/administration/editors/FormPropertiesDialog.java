@@ -81,20 +81,20 @@ public class FormPropertiesDialog extends JDialog {
 
         contentPanel.setLayout(null);
 
-        titleLabel.setFont(new Font(decryptString(""), 0, 11));
+        titleLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         titleLabel.setText(decryptString(""));
         contentPanel.add(titleLabel);
         titleLabel.setBounds(10, 10, 150, 15);
         contentPanel.add(titleSeparator);
         titleSeparator.setBounds(170, 18, 250, 2);
 
-        methodLabel.setFont(new Font(decryptString(""), 0, 11));
+        methodLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         methodLabel.setText(decryptString(""));
         contentPanel.add(methodLabel);
         methodLabel.setBounds(20, 70, 100, 15);
 
         methodComboBox.setEditable(true);
-        methodComboBox.setFont(new Font(decryptString(""), 0, 11));
+        methodComboBox.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         methodComboBox.setModel(new DefaultComboBoxModel(new String[] {
             decryptString(""),
             decryptString("")
@@ -102,36 +102,36 @@ public class FormPropertiesDialog extends JDialog {
         contentPanel.add(methodComboBox);
         methodComboBox.setBounds(130, 70, 100, 20);
 
-        enctypeField.setFont(new Font(decryptString(""), 0, 11));
+        enctypeField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         contentPanel.add(enctypeField);
         enctypeField.setBounds(130, 97, 290, 26);
 
-        actionField.setFont(new Font(decryptString(""), 0, 11));
+        actionField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         contentPanel.add(actionField);
         actionField.setBounds(130, 37, 290, 26);
 
-        enctypeLabel.setFont(new Font(decryptString(""), 0, 11));
+        enctypeLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         enctypeLabel.setText(decryptString(""));
         contentPanel.add(enctypeLabel);
         enctypeLabel.setBounds(20, 100, 100, 15);
 
-        nameField.setFont(new Font(decryptString(""), 0, 11));
+        nameField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         contentPanel.add(nameField);
         nameField.setBounds(130, 197, 290, 26);
 
-        nameLabel.setFont(new Font(decryptString(""), 0, 11));
+        nameLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         nameLabel.setText(decryptString(""));
         contentPanel.add(nameLabel);
         nameLabel.setBounds(20, 200, 100, 15);
         contentPanel.add(bottomSeparator);
         bottomSeparator.setBounds(100, 170, 320, 2);
 
-        optionsLabel.setFont(new Font(decryptString(""), 0, 11));
+        optionsLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         optionsLabel.setText(decryptString(""));
         contentPanel.add(optionsLabel);
         optionsLabel.setBounds(10, 160, 80, 16);
 
-        okButton.setFont(new Font(decryptString(""), 0, 11));
+        okButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         okButton.setText(decryptString(""));
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -141,7 +141,7 @@ public class FormPropertiesDialog extends JDialog {
         contentPanel.add(okButton);
         okButton.setBounds(250, 270, 80, 25);
 
-        cancelButton.setFont(new Font(decryptString(""), 0, 11));
+        cancelButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         cancelButton.setText(decryptString(""));
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -153,7 +153,7 @@ public class FormPropertiesDialog extends JDialog {
         contentPanel.add(footerSeparator);
         footerSeparator.setBounds(20, 250, 400, 2);
 
-        actionLabel.setFont(new Font(decryptString(""), 0, 11));
+        actionLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         actionLabel.setText(decryptString(""));
         contentPanel.add(actionLabel);
         actionLabel.setBounds(20, 40, 100, 15);

@@ -53,7 +53,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 
 		this.contentPanel.setLayout(null);
 
-		headerLabel.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		headerLabel.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		headerLabel.setText(this.decodeString(""));
 
 		this.contentPanel.add(headerLabel);
@@ -62,14 +62,14 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		this.contentPanel.add(topSeparator);
 		topSeparator.setBounds(170, 18, 250, 2);
 
-		targetFrameLabel.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		targetFrameLabel.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		targetFrameLabel.setText(this.decodeString(""));
 
 		this.contentPanel.add(targetFrameLabel);
 		targetFrameLabel.setBounds(230, 100, 70, 15);
 
 		targetFrameComboBox.setEditable(true);
-		targetFrameComboBox.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		targetFrameComboBox.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		targetFrameComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "", this.decodeString(""),
 				this.decodeString(""), this.decodeString(""), this.decodeString("") }));
 
@@ -78,11 +78,11 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		this.contentPanel.add(targetFrameComboBox);
 		targetFrameComboBox.setBounds(320, 100, 100, 20);
 
-		urlField.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		urlField.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		this.contentPanel.add(urlField);
 		urlField.setBounds(60, 57, 250, 25);
 
-		browseButton.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		browseButton.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		browseButton.setText(this.decodeString(""));
 
 		browseButton.addActionListener(new StyleActionForwarderB(this));
@@ -90,7 +90,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		this.contentPanel.add(browseButton);
 		browseButton.setBounds(320, 60, 100, 20);
 
-		cancelButton.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		cancelButton.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		cancelButton.setText(this.decodeString(""));
 
 		cancelButton.addActionListener(new StyleActionForwarderC(this));
@@ -101,24 +101,24 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 		this.contentPanel.add(bottomSeparator);
 		bottomSeparator.setBounds(20, 180, 400, 2);
 
-		urlLabel.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		urlLabel.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		urlLabel.setText(this.decodeString(""));
 
 		this.contentPanel.add(urlLabel);
 		urlLabel.setBounds(20, 60, 30, 15);
 
-		bookmarkLabel.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		bookmarkLabel.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		bookmarkLabel.setText(this.decodeString(""));
 
 		this.contentPanel.add(bookmarkLabel);
 		bookmarkLabel.setBounds(20, 100, 60, 15);
 
 		bookmarkComboBox.setEditable(true);
-		bookmarkComboBox.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		bookmarkComboBox.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		this.contentPanel.add(bookmarkComboBox);
 		bookmarkComboBox.setBounds(100, 100, 100, 20);
 
-		okButton.setFont(new java.awt.Font(this.decodeString(""), 0, 11));
+		okButton.setFont(new java.awt.Font(this.decodeString(""), java.awt.Font.PLAIN, 11));
 		okButton.setText(this.decodeString(""));
 
 		okButton.addActionListener(new StyleActionForwarderD(this));

@@ -143,14 +143,14 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
       }
     });
 
-    tabbedPane.setFont(new java.awt.Font(decode(""), 0, 12)); // NOI18N
+    tabbedPane.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 12)); // NOI18N
     generalPanel.setLayout(null);
 
-    nameField.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    nameField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     generalPanel.add(nameField);
     nameField.setBounds(110, 77, 240, 26);
 
-    nameLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    nameLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     nameLabel.setText(decode(""));
     generalPanel.add(nameLabel);
     nameLabel.setBounds(51, 80, 60, 15);
@@ -159,11 +159,11 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
 
     sourcePanel.setLayout(null);
 
-    sourceField.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    sourceField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     sourcePanel.add(sourceField);
     sourceField.setBounds(20, 37, 240, 26);
 
-    pictureSrcBrowseButton.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    pictureSrcBrowseButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     pictureSrcBrowseButton.setText(decode(""));
     pictureSrcBrowseButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
@@ -173,16 +173,16 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     sourcePanel.add(pictureSrcBrowseButton);
     pictureSrcBrowseButton.setBounds(270, 40, 90, 25);
 
-    sourceLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    sourceLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     sourceLabel.setText(decode(""));
     sourcePanel.add(sourceLabel);
     sourceLabel.setBounds(20, 20, 140, 15);
 
-    altField.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    altField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     sourcePanel.add(altField);
     altField.setBounds(20, 117, 340, 26);
 
-    altLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    altLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     altLabel.setText(decode("")); // NOI18N
     sourcePanel.add(altLabel);
     altLabel.setBounds(20, 100, 140, 15);
@@ -204,7 +204,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
 
     appearancePanel.setLayout(null);
 
-    sizeSectionLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    sizeSectionLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     sizeSectionLabel.setText(decode(""));
     appearancePanel.add(sizeSectionLabel);
     sizeSectionLabel.setBounds(30, 110, 30, 16);
@@ -215,28 +215,28 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     appearancePanel.add(layoutSeparator);
     layoutSeparator.setBounds(80, 20, 250, 2);
 
-    borderLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    borderLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     borderLabel.setText(decode(""));
     appearancePanel.add(borderLabel);
     borderLabel.setBounds(20, 70, 100, 15);
 
-    layoutSectionLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    layoutSectionLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     layoutSectionLabel.setText(decode(""));
     appearancePanel.add(layoutSectionLabel);
     layoutSectionLabel.setBounds(30, 10, 33, 15);
 
-    vspaceLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    vspaceLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     vspaceLabel.setText(decode(""));
     appearancePanel.add(vspaceLabel);
     vspaceLabel.setBounds(220, 70, 100, 16);
 
     alignmentCombo.setEditable(true);
-    alignmentCombo.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    alignmentCombo.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     alignmentCombo.setModel(new javax.swing.DefaultComboBoxModel(new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") }));
     appearancePanel.add(alignmentCombo);
     alignmentCombo.setBounds(100, 40, 100, 20);
 
-    vspaceField.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    vspaceField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     vspaceField.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         vspaceFieldActionPerformed(evt);
@@ -245,26 +245,26 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     appearancePanel.add(vspaceField);
     vspaceField.setBounds(330, 67, 20, 26);
 
-    alignmentLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    alignmentLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     alignmentLabel.setText(decode(""));
     appearancePanel.add(alignmentLabel);
     alignmentLabel.setBounds(20, 40, 60, 15);
 
-    hspaceLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    hspaceLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     hspaceLabel.setText(decode(""));
     appearancePanel.add(hspaceLabel);
     hspaceLabel.setBounds(220, 40, 110, 15);
 
-    borderField.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    borderField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     borderField.setText("");
     appearancePanel.add(borderField);
     borderField.setBounds(130, 67, 70, 26);
 
-    hspaceField.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    hspaceField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     appearancePanel.add(hspaceField);
     hspaceField.setBounds(330, 37, 20, 26);
 
-    sizeCheckBox.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    sizeCheckBox.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     sizeCheckBox.setText(decode(""));
     sizeCheckBox.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
@@ -279,27 +279,27 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     appearancePanel.add(sizeCheckBox);
     sizeCheckBox.setBounds(30, 150, 93, 24);
 
-    heightField.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    heightField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     heightField.setEnabled(false);
     appearancePanel.add(heightField);
     heightField.setBounds(290, 147, 70, 26);
 
-    widthField.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    widthField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     widthField.setEnabled(false);
     appearancePanel.add(widthField);
     widthField.setBounds(190, 147, 70, 26);
 
-    heightLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    heightLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     heightLabel.setText(decode(""));
     appearancePanel.add(heightLabel);
     heightLabel.setBounds(290, 130, 41, 16);
 
-    widthLabel.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    widthLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     widthLabel.setText(decode(""));
     appearancePanel.add(widthLabel);
     widthLabel.setBounds(190, 130, 30, 15);
 
-    heightSuffixRadio.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    heightSuffixRadio.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     heightSuffixRadio.setText(decode("")); // NOI18N
     heightUnitGroup.add(heightSuffixRadio);
     heightSuffixRadio.setEnabled(false);
@@ -311,7 +311,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     appearancePanel.add(heightSuffixRadio);
     heightSuffixRadio.setBounds(290, 190, 104, 24);
 
-    widthPlainRadio.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    widthPlainRadio.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     widthPlainRadio.setSelected(true);
     widthPlainRadio.setText(decode("")); // NOI18N
     widthUnitGroup.add(widthPlainRadio);
@@ -319,7 +319,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     appearancePanel.add(widthPlainRadio);
     widthPlainRadio.setBounds(190, 170, 65, 23);
 
-    heightPlainRadio.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    heightPlainRadio.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     heightPlainRadio.setSelected(true);
     heightPlainRadio.setText(decode(""));
     heightUnitGroup.add(heightPlainRadio);
@@ -327,7 +327,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     appearancePanel.add(heightPlainRadio);
     heightPlainRadio.setBounds(290, 170, 104, 24);
 
-    widthSuffixRadio.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    widthSuffixRadio.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     widthSuffixRadio.setText(decode("")); // NOI18N
     widthUnitGroup.add(widthSuffixRadio);
     widthSuffixRadio.setEnabled(false);
@@ -340,7 +340,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
 
     buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
-    okButton.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    okButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     okButton.setText(decode(""));
     okButton.setPreferredSize(new java.awt.Dimension(80, 24));
     okButton.addActionListener(new ActionListener() {
@@ -355,7 +355,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
     });
     buttonPanel.add(okButton);
 
-    cancelButton.setFont(new java.awt.Font(decode(""), 0, 11)); // NOI18N
+    cancelButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11)); // NOI18N
     cancelButton.setText(decode(""));
     cancelButton.setPreferredSize(new java.awt.Dimension(80, 24));
     cancelButton.addActionListener(new ActionListener() {

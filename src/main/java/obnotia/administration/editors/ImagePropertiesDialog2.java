@@ -158,45 +158,45 @@ public class ImagePropertiesDialog2 extends JDialog {
         setResizable(false);
         addWindowListener(new ImagePropertiesDialog2CloseListener(this));
         
-        tabbedPane.setFont(new Font(decryptString(""), 0, 12));
+        tabbedPane.setFont(new Font(decryptString(""), Font.PLAIN, 12));
         imagePanel.setLayout(null);
         
-        linkField.setFont(new Font(decryptString(""), 0, 11));
+        linkField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         linkField.addActionListener(new ListActionForwarderA(this));
         
         imagePanel.add(linkField);
         linkField.setBounds(20, 167, 240, 26);
         
-        linkLabel.setFont(new Font(decryptString(""), 0, 11));
+        linkLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         linkLabel.setText(decryptString(""));
         imagePanel.add(linkLabel);
         linkLabel.setBounds(20, 150, 140, 15);
         
-        srcField.setFont(new Font(decryptString(""), 0, 11));
+        srcField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         imagePanel.add(srcField);
         srcField.setBounds(20, 37, 240, 26);
         
-        pictureSrcBrowseButton.setFont(new Font(decryptString(""), 0, 11));
+        pictureSrcBrowseButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         pictureSrcBrowseButton.setText(decryptString(""));
         pictureSrcBrowseButton.addActionListener(new ListActionForwarderB(this));
         imagePanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 40, 90, 25);
         
-        srcLabel.setFont(new Font(decryptString(""), 0, 11));
+        srcLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         srcLabel.setText(decryptString(""));
         imagePanel.add(srcLabel);
         srcLabel.setBounds(20, 20, 140, 15);
         
-        altField.setFont(new Font(decryptString(""), 0, 11));
+        altField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         imagePanel.add(altField);
         altField.setBounds(20, 117, 340, 26);
         
-        altLabel.setFont(new Font(decryptString(""), 0, 11));
+        altLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         altLabel.setText(decryptString(""));
         imagePanel.add(altLabel);
         altLabel.setBounds(20, 100, 140, 15);
         
-        defaultHyperlinkBrowseButton1.setFont(new Font(decryptString(""), 0, 11));
+        defaultHyperlinkBrowseButton1.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         defaultHyperlinkBrowseButton1.setText(decryptString(""));
         defaultHyperlinkBrowseButton1.addActionListener(new ListActionForwarderC(this));
         imagePanel.add(defaultHyperlinkBrowseButton1);
@@ -221,7 +221,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         tabbedPane.addTab(decryptString(""), imagePanel);
         linkPanel.setLayout(null);
         
-        borderLabel.setFont(new Font(decryptString(""), 0, 11));
+        borderLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         borderLabel.setText(decryptString(""));
         linkPanel.add(borderLabel);
         borderLabel.setBounds(30, 110, 30, 16);
@@ -232,79 +232,79 @@ public class ImagePropertiesDialog2 extends JDialog {
         linkPanel.add(alignSeparator);
         alignSeparator.setBounds(80, 20, 250, 2);
         
-        sizeLabel.setFont(new Font(decryptString(""), 0, 11));
+        sizeLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         sizeLabel.setText(decryptString(""));
         linkPanel.add(sizeLabel);
         sizeLabel.setBounds(20, 70, 100, 15);
         
-        titleLabel.setFont(new Font(decryptString(""), 0, 11));
+        titleLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         titleLabel.setText(decryptString(""));
         linkPanel.add(titleLabel);
         titleLabel.setBounds(30, 10, 53, 15);
         
-        vspaceLabel.setFont(new Font(decryptString(""), 0, 11));
+        vspaceLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         vspaceLabel.setText(decryptString(""));
         linkPanel.add(vspaceLabel);
         vspaceLabel.setBounds(220, 70, 100, 16);
         
         alignmentCombo.setEditable(true);
-        alignmentCombo.setFont(new Font(decryptString(""), 0, 11));
+        alignmentCombo.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         alignmentCombo.setModel(new DefaultComboBoxModel(new String[] {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")}));
         linkPanel.add(alignmentCombo);
         alignmentCombo.setBounds(100, 40, 100, 20);
         
-        vspaceField.setFont(new Font(decryptString(""), 0, 11));
+        vspaceField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         vspaceField.addActionListener(new ListActionForwarderD(this));
         linkPanel.add(vspaceField);
         vspaceField.setBounds(330, 67, 20, 26);
         
-        alignLabel.setFont(new Font(decryptString(""), 0, 11));
+        alignLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         alignLabel.setText(decryptString(""));
         linkPanel.add(alignLabel);
         alignLabel.setBounds(20, 40, 60, 15);
         
-        hSpaceLabel.setFont(new Font(decryptString(""), 0, 11));
+        hSpaceLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         hSpaceLabel.setText(decryptString(""));
         linkPanel.add(hSpaceLabel);
         hSpaceLabel.setBounds(220, 40, 110, 15);
         
-        borderField.setFont(new Font(decryptString(""), 0, 11));
+        borderField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         borderField.setText("");
         linkPanel.add(borderField);
         borderField.setBounds(130, 67, 70, 26);
         
-        hspaceField.setFont(new Font(decryptString(""), 0, 11));
+        hspaceField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         linkPanel.add(hspaceField);
         hspaceField.setBounds(330, 37, 20, 26);
         
-        constrainCheck.setFont(new Font(decryptString(""), 0, 11));
+        constrainCheck.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         constrainCheck.setText(decryptString(""));
         constrainCheck.addActionListener(new ListActionForwarderE(this));
         constrainCheck.addChangeListener(new ListChangeForwarder(this));
         linkPanel.add(constrainCheck);
         constrainCheck.setBounds(30, 150, 150, 24);
         
-        heightField.setFont(new Font(decryptString(""), 0, 11));
+        heightField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         heightField.setEnabled(false);
         linkPanel.add(heightField);
         heightField.setBounds(290, 147, 70, 26);
         
-        widthField.setFont(new Font(decryptString(""), 0, 11));
+        widthField.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         widthField.setEnabled(false);
         linkPanel.add(widthField);
         widthField.setBounds(190, 147, 70, 26);
         
-        heightLabel.setFont(new Font(decryptString(""), 0, 11));
+        heightLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         heightLabel.setText(decryptString(""));
         linkPanel.add(heightLabel);
         heightLabel.setBounds(290, 130, 51, 16);
         
-        widthLabel.setFont(new Font(decryptString(""), 0, 11));
+        widthLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         widthLabel.setText(decryptString(""));
         linkPanel.add(widthLabel);
         widthLabel.setBounds(190, 130, 50, 15);
         
-        percentHeightButton.setFont(new Font(decryptString(""), 0, 11));
+        percentHeightButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         percentHeightButton.setText(decryptString(""));
         heightUnitGroup.add(percentHeightButton);
         percentHeightButton.setEnabled(false);
@@ -312,7 +312,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         linkPanel.add(percentHeightButton);
         percentHeightButton.setBounds(290, 190, 104, 24);
         
-        pixelWidthButton.setFont(new Font(decryptString(""), 0, 11));
+        pixelWidthButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         pixelWidthButton.setSelected(true);
         pixelWidthButton.setText(decryptString(""));
         widthUnitGroup.add(pixelWidthButton);
@@ -320,7 +320,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         linkPanel.add(pixelWidthButton);
         pixelWidthButton.setBounds(190, 170, 104, 23);
         
-        pixelHeightButton.setFont(new Font(decryptString(""), 0, 11));
+        pixelHeightButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         pixelHeightButton.setSelected(true);
         pixelHeightButton.setText(decryptString(""));
         heightUnitGroup.add(pixelHeightButton);
@@ -328,7 +328,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         linkPanel.add(pixelHeightButton);
         pixelHeightButton.setBounds(290, 170, 104, 24);
         
-        percentWidthButton.setFont(new Font(decryptString(""), 0, 11));
+        percentWidthButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         percentWidthButton.setText(decryptString(""));
         widthUnitGroup.add(percentWidthButton);
         percentWidthButton.setEnabled(false);
@@ -341,7 +341,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         
-        okButton.setFont(new Font(decryptString(""), 0, 11));
+        okButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         okButton.setText(decryptString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
         okButton.addActionListener(new ListActionForwarderG(this));
@@ -349,7 +349,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         
         buttonPanel.add(okButton);
         
-        cancelButton.setFont(new Font(decryptString(""), 0, 11));
+        cancelButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         cancelButton.setText(decryptString(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
         cancelButton.addActionListener(new ListActionForwarderH(this));

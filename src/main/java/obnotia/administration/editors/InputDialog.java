@@ -80,47 +80,47 @@ public class InputDialog extends JDialog {
 		addWindowListener(new InputDialogCloseListener(this));
 		contentPanel.setLayout(null);
 
-		titleLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		titleLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		titleLabel.setText(decode(""));
 		contentPanel.add(titleLabel);
 		titleLabel.setBounds(10, 10, 150, 15);
 		contentPanel.add(topSeparator);
 		topSeparator.setBounds(170, 18, 250, 2);
 
-		typeLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		typeLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		typeLabel.setText(decode(""));
 		contentPanel.add(typeLabel);
 		typeLabel.setBounds(20, 130, 100, 15);
 
 		fieldTypeComboBox.setEditable(true);
-		fieldTypeComboBox.setFont(new java.awt.Font(decode(""), 0, 11));
+		fieldTypeComboBox.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[] {
 		decode(""), decode("") }));
 		fieldTypeComboBox.addActionListener(new InputFieldTypeListener(this));
 		contentPanel.add(fieldTypeComboBox);
 		fieldTypeComboBox.setBounds(130, 130, 100, 20);
 
-		sizeField.setFont(new java.awt.Font(decode(""), 0, 11));
+		sizeField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		contentPanel.add(sizeField);
 		sizeField.setBounds(130, 97, 100, 26);
 
-		nameField.setFont(new java.awt.Font(decode(""), 0, 11));
+		nameField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		contentPanel.add(nameField);
 		nameField.setBounds(130, 37, 290, 26);
 
-		valueLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		valueLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		valueLabel.setText(decode(""));
 		contentPanel.add(valueLabel);
 		valueLabel.setBounds(20, 100, 100, 15);
 
-		okButton.setFont(new java.awt.Font(decode(""), 0, 11));
+		okButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		okButton.setText(decode(""));
 		okButton.addActionListener(new InputOkListener(this));
 		okButton.addMouseListener(new InputDialogMouseAdapter(this));
 		contentPanel.add(okButton);
 		okButton.setBounds(250, 210, 80, 25);
 
-		cancelButton.setFont(new java.awt.Font(decode(""), 0, 11));
+		cancelButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		cancelButton.setText(decode(""));
 		cancelButton.addActionListener(new InputCancelListener(this));
 		contentPanel.add(cancelButton);
@@ -129,17 +129,17 @@ public class InputDialog extends JDialog {
 		contentPanel.add(separator);
 		separator.setBounds(20, 190, 400, 2);
 
-		nameLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		nameLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		nameLabel.setText(decode(""));
 		contentPanel.add(nameLabel);
 		nameLabel.setBounds(20, 40, 100, 15);
 
-		sizeLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		sizeLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		sizeLabel.setText(decode(""));
 		contentPanel.add(sizeLabel);
 		sizeLabel.setBounds(20, 70, 100, 15);
 
-		valueField.setFont(new java.awt.Font(decode(""), 0, 11));
+		valueField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		contentPanel.add(valueField);
 		valueField.setBounds(130, 67, 290, 26);
 

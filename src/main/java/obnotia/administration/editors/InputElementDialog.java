@@ -73,17 +73,17 @@ public class InputElementDialog extends JDialog {
         typeLabel.setBounds(20, 100, 100, 15);
 
         fieldTypeComboBox.setEditable(true);
-        fieldTypeComboBox.setFont(new Font(decodeString(""), 0, 11));
+        fieldTypeComboBox.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[]{decodeString(""), decodeString(""), decodeString("")}));
         fieldTypeComboBox.addActionListener(new InputElementDialogTypeListener(this));
         formPanel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 100, 100, 20);
 
-        valueField.setFont(new Font(decodeString(""), 0, 11));
+        valueField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         formPanel.add(valueField);
         valueField.setBounds(130, 70, 290, 19);
 
-        nameField.setFont(new Font(decodeString(""), 0, 11));
+        nameField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         formPanel.add(nameField);
         nameField.setBounds(130, 40, 290, 19);
 

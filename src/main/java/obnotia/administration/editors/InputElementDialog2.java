@@ -71,7 +71,7 @@ public class InputElementDialog2 extends JDialog {
     addWindowListener(new InputElementDialog2CloseListener(this));
     contentPanel.setLayout(null);
     headerLabel.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     headerLabel.setText(decodeString(""));
     contentPanel.add(headerLabel);
@@ -82,14 +82,14 @@ public class InputElementDialog2 extends JDialog {
         250,
         2);
     typeLabel.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     typeLabel.setText(decodeString(""));
     contentPanel.add(typeLabel);
     typeLabel.setBounds(20, 100, 100, 15);
     fieldTypeComboBox.setEditable(true);
     fieldTypeComboBox.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[] {decodeString(""),
         decodeString("")}));
@@ -100,7 +100,7 @@ public class InputElementDialog2 extends JDialog {
         100,
         20);
     valueField.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     contentPanel.add(valueField);
     valueField.setBounds(130,
@@ -108,18 +108,18 @@ public class InputElementDialog2 extends JDialog {
         290,
         26);
     nameField.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     contentPanel.add(nameField);
     nameField.setBounds(130, 37, 290, 26);
     valueLabel.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     valueLabel.setText(decodeString(""));
     contentPanel.add(valueLabel);
     valueLabel.setBounds(20, 70, 100, 15);
     okButton.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     okButton.setText(decodeString(""));
     okButton.addActionListener(new InputElementDialog2OkListener(this));
@@ -130,7 +130,7 @@ public class InputElementDialog2 extends JDialog {
         80,
         25);
     cancelButton.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     cancelButton.setText(decodeString(""));
     cancelButton.addActionListener(new InputElementDialog2CancelListener(this));
@@ -145,7 +145,7 @@ public class InputElementDialog2 extends JDialog {
         400,
         2);
     nameLabel.setFont(new Font(decodeString(""),
-        0,
+        Font.PLAIN,
         11));
     nameLabel.setText(decodeString(""));
     contentPanel.add(nameLabel);

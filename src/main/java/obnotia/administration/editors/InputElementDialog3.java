@@ -72,46 +72,46 @@ public class InputElementDialog3 extends JDialog{
         addWindowListener(new InputElementDialog3CloseListener(this));
         contentPanel.setLayout(null);
 
-        headerLabel.setFont(new Font(decodeString(""), 0, 11));
+        headerLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         headerLabel.setText(decodeString(""));
         contentPanel.add(headerLabel);
         headerLabel.setBounds(10, 10, 150, 15);
         contentPanel.add(headerSeparator);
         headerSeparator.setBounds(170, 18, 250, 2);
 
-        typeLabel.setFont(new Font(decodeString(""), 0, 11));
+        typeLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         typeLabel.setText(decodeString(""));
         contentPanel.add(typeLabel);
         typeLabel.setBounds(20, 100, 100, 15);
 
         fieldTypeComboBox.setEditable(true);
-        fieldTypeComboBox.setFont(new Font(decodeString(""), 0, 11));
+        fieldTypeComboBox.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[] {decodeString(""), decodeString("")}));
         fieldTypeComboBox.addActionListener(new InputElementActionForwarder(this));
         contentPanel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 100, 100, 20);
 
-        valueField.setFont(new Font(decodeString(""), 0, 11));
+        valueField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         contentPanel.add(valueField);
         valueField.setBounds(130, 67, 290, 26);
 
-        nameField.setFont(new Font(decodeString(""), 0, 11));
+        nameField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         contentPanel.add(nameField);
         nameField.setBounds(130, 37, 290, 26);
 
-        valueLabel.setFont(new Font(decodeString(""), 0, 11));
+        valueLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         valueLabel.setText(decodeString(""));
         contentPanel.add(valueLabel);
         valueLabel.setBounds(20, 70, 100, 15);
 
-        okButton.setFont(new Font(decodeString(""), 0, 11));
+        okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         okButton.setText(decodeString(""));
         okButton.addActionListener(new InputElementOkForwarder(this));
         okButton.addMouseListener(new EditorMouseAdapter2(this));
         contentPanel.add(okButton);
         okButton.setBounds(250, 190, 80, 25);
 
-        cancelButton.setFont(new Font(decodeString(""), 0, 11));
+        cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.addActionListener(new InputElementCancelForwarder(this));
         contentPanel.add(cancelButton);
@@ -119,7 +119,7 @@ public class InputElementDialog3 extends JDialog{
         contentPanel.add(bottomSeparator);
         bottomSeparator.setBounds(20, 170, 400, 2);
 
-        nameLabel.setFont(new Font(decodeString(""), 0, 11));
+        nameLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         nameLabel.setText(decodeString(""));
         contentPanel.add(nameLabel);
         nameLabel.setBounds(20, 40, 100, 15);

@@ -564,7 +564,7 @@ public class ListView extends FloatingBlockView
         boolean condtion=EditorHtmlDocument.suppressed;
         int markerY = alloc.y;
 	View listItem = getView(index);
-        Font f = new Font(decryptString(""),0,12);
+        Font f = new Font(decryptString(""),Font.PLAIN,12);
         int ascent = (f==null)?0:Toolkit.getDefaultToolkit().getFontMetrics(f).getAscent();
 
         int count = listItem.getViewCount();

@@ -125,7 +125,7 @@ public class PagePreviewDialog extends JDialog implements ActionListener, FocusL
             ((JButton)container.getComponent(0)).setBackground(SystemColor.textHighlight);
             ((JButton)container.getComponent(0)).setBorderPainted(false);
             ((JButton)container.getComponent(0)).setFocusPainted(false);
-            ((JButton)container.getComponent(0)).setFont(new Font(decodeString(""), 0, 12));
+            ((JButton)container.getComponent(0)).setFont(new Font(decodeString(""), Font.PLAIN, 12));
             ((JButton)container.getComponent(0)).addActionListener(this);
             ((JButton)container.getComponent(0)).addFocusListener(this);
             ((JButton)container.getComponent(0)).setMargin(new Insets(0, 0, 0, 0));

@@ -86,39 +86,39 @@ public class TextAreaDialog extends JDialog {
 		addWindowListener(new TextAreaDialogCloseListener(this));
 		contentPanel.setLayout(null);
 
-		titleLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		titleLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		titleLabel.setText(decode(""));
 		contentPanel.add(titleLabel);
 		titleLabel.setBounds(10, 10, 150, 15);
 		contentPanel.add(bottomSeparator);
 		bottomSeparator.setBounds(170, 18, 250, 2);
 
-		rowsLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		rowsLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		rowsLabel.setText(decode(""));
 		contentPanel.add(rowsLabel);
 		rowsLabel.setBounds(20, 180, 100, 15);
 
-		rowsField.setFont(new java.awt.Font(decode(""), 0, 11));
+		rowsField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		contentPanel.add(rowsField);
 		rowsField.setBounds(130, 177, 100, 26);
 
-		nameField.setFont(new java.awt.Font(decode(""), 0, 11));
+		nameField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		contentPanel.add(nameField);
 		nameField.setBounds(130, 37, 290, 26);
 
-		colsLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		colsLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		colsLabel.setText(decode(""));
 		contentPanel.add(colsLabel);
 		colsLabel.setBounds(20, 150, 100, 15);
 
-		okButton.setFont(new java.awt.Font(decode(""), 0, 11));
+		okButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		okButton.setText(decode(""));
 		okButton.addActionListener(new TextAreaOkListener(this));
 		okButton.addMouseListener(new TextAreaDialogMouseAdapter(this));
 		contentPanel.add(okButton);
 		okButton.setBounds(250, 260, 80, 25);
 
-		cancelButton.setFont(new java.awt.Font(decode(""), 0, 11));
+		cancelButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		cancelButton.setText(decode(""));
 		cancelButton.addActionListener(new TextAreaCancelListener(this));
 		contentPanel.add(cancelButton);
@@ -127,17 +127,17 @@ public class TextAreaDialog extends JDialog {
 		contentPanel.add(topSeparator);
 		topSeparator.setBounds(20, 250, 400, 2);
 
-		nameLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		nameLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		nameLabel.setText(decode(""));
 		contentPanel.add(nameLabel);
 		nameLabel.setBounds(20, 40, 100, 15);
 
-		valueLabel.setFont(new java.awt.Font(decode(""), 0, 11));
+		valueLabel.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		valueLabel.setText(decode(""));
 		contentPanel.add(valueLabel);
 		valueLabel.setBounds(20, 70, 100, 15);
 
-		colsField.setFont(new java.awt.Font(decode(""), 0, 11));
+		colsField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		contentPanel.add(colsField);
 		colsField.setBounds(130, 147, 100, 26);
 

@@ -505,7 +505,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 				}
 			}
 
-			Font fnt = new Font( fntName, 0, 1 );
+			Font fnt = new Font( fntName, Font.PLAIN, 1 );
 			colorSwatch.setBackground( color );
 			fontList.setSelectedValue( fnt, true );
 

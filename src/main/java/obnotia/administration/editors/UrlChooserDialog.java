@@ -46,24 +46,24 @@ public class UrlChooserDialog extends JDialog {
 		getContentPane().add(urlField);
 		urlField.setBounds(100, 27, 330, 26);
 
-		okButton.setFont(new java.awt.Font(decode(""), 0, 11));
+		okButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		okButton.setText(decode(""));
 		okButton.addActionListener(new LinkActionForwarderB(this));
 		getContentPane().add(okButton);
 		okButton.setBounds(140, 60, 90, 26);
 
-		cancelButton.setFont(new java.awt.Font(decode(""), 0, 11));
+		cancelButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		cancelButton.setText(decode(""));
 		cancelButton.addActionListener(new LinkActionForwarderC(this));
 		getContentPane().add(cancelButton);
 		cancelButton.setBounds(240, 60, 90, 26);
 
-		label.setFont(new java.awt.Font(decode(""), 0, 11));
+		label.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		label.setText(decode(""));
 		getContentPane().add(label);
 		label.setBounds(10, 30, 80, 16);
 
-		browseButton.setFont(new java.awt.Font(decode(""), 0, 11));
+		browseButton.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
 		browseButton.setText(decode(""));
 		browseButton.addActionListener(new LinkActionForwarderD(this));
 		getContentPane().add(browseButton);
