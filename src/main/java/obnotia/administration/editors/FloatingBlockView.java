@@ -105,7 +105,7 @@ public class FloatingBlockView extends BlockView
 
   public int getOffset(int axis, int childIndex) {
     boolean flag = EditorHtmlDocument.suppressed;
-    if (axis == 0 && this.xOffsets != null) {
+    if (axis == X_AXIS && this.xOffsets != null) {
       if (flag)
         return childIndex;
       if (childIndex < this.xOffsets.length)
@@ -124,7 +124,7 @@ public class FloatingBlockView extends BlockView
 
   public int getSpan(int axis, int index) {
     boolean flag = EditorHtmlDocument.suppressed;
-    if (axis == 0 && this.widths != null) {
+    if (axis == X_AXIS && this.widths != null) {
       if (flag)
         return index;
       if (index < this.widths.length)
@@ -1146,7 +1146,7 @@ public class FloatingBlockView extends BlockView
                                                                             int shrunk = prevEnd - overlap;
                                                                             // This minimum is always taken on axis 0 (X_AXIS),
                                                                             // whatever minorAxis is.
-                                                                            if (shrunk >= prevView.getMinimumSpan(0)) {
+                                                                            if (shrunk >= prevView.getMinimumSpan(X_AXIS)) {
                                                                                 spans[prevIndex] = shrunk;
                                                                             }
                                                                         }
@@ -1526,7 +1526,7 @@ public class FloatingBlockView extends BlockView
                                                 // greater than what EditorUtils.spanBetween measures
                                                 // between the float's index and this one; an equal
                                                 // height counts as ended.
-                                                float preferredSpan = previousFloat.getPreferredSpan(1);
+                                                float preferredSpan = previousFloat.getPreferredSpan(Y_AXIS);
                                                 float between = EditorUtils.spanBetween(i, floatIndex, this);
                                                 value = preferredSpan > between ? 1 : preferredSpan == between ? 0 : -1;
                                                 if (guard) {
@@ -1564,7 +1564,7 @@ public class FloatingBlockView extends BlockView
                                                                     // edge. A float at 0 with span 200 and a child of
                                                                     // 600 in 600 give offset 200, span 400 and rows 600.
                                                                     float remaining = spans[i] - offsets[floatIndex] - spans[floatIndex];
-                                                                    float minimumSpan = childView.getMinimumSpan(0);
+                                                                    float minimumSpan = childView.getMinimumSpan(X_AXIS);
                                                                     value = remaining > minimumSpan ? 1
                                                                             : remaining == minimumSpan ? 0 : -1;
                                                                     if (guard) {
@@ -2229,7 +2229,7 @@ public class FloatingBlockView extends BlockView
 			Vector right = new Vector();
 			int numberOfChildren = view.getViewCount();
 			float preferredSpan = 0;
-			preferredSpan = paragraph.getMinimumSpan(0);
+			preferredSpan = paragraph.getMinimumSpan(X_AXIS);
 			// collect the floats of the preceding paragraphs, moved by their child offset
 			for(int i=0; i<n; i++) {
 				View child = view.getView(i);
@@ -2499,8 +2499,8 @@ public class FloatingBlockView extends BlockView
                if (result != 0) {
                   // The preferred width and height of the first grandchild replace the stored w
                   // and h; the labeled break then skips the second-size check.
-                  childWidth = (int) view.getView(0).getView(0).getPreferredSpan(0);
-                  childHeight = (int) view.getView(0).getView(0).getPreferredSpan(1);
+                  childWidth = (int) view.getView(0).getView(0).getPreferredSpan(X_AXIS);
+                  childHeight = (int) view.getView(0).getView(0).getPreferredSpan(Y_AXIS);
                   if (!bypass) {
                      break sizes;
                   }
@@ -2511,8 +2511,8 @@ public class FloatingBlockView extends BlockView
             }
             if (!bypass) {
                if (result != 0) {
-                  childWidth = (int) view.getView(0).getView(1).getPreferredSpan(0);
-                  result = (int) view.getView(0).getView(1).getPreferredSpan(1);
+                  childWidth = (int) view.getView(0).getView(1).getPreferredSpan(X_AXIS);
+                  result = (int) view.getView(0).getView(1).getPreferredSpan(Y_AXIS);
                   childHeight = result;
                }
             } else {
@@ -2527,7 +2527,7 @@ public class FloatingBlockView extends BlockView
                float remaining = this.widths[index] - childWidth;
                // The minimum compared here is the earlier view's horizontal minimum span, not the
                // target's.
-               float minimumSpan = view.getMinimumSpan(0);
+               float minimumSpan = view.getMinimumSpan(X_AXIS);
                int value = remaining > minimumSpan ? 1 : remaining == minimumSpan ? 0 : -1;
                if (bypass) {
                   return value;
@@ -2593,7 +2593,7 @@ public class FloatingBlockView extends BlockView
                   if (value == 0) {
                      // Bottom edge from the current layout, for example offset 40 plus span 25
                      // gives 65.
-                     value = this.getSpan(1, i) + this.getOffset(1, i);
+                     value = this.getSpan(Y_AXIS, i) + this.getOffset(Y_AXIS, i);
                      bottom = value;
                   }
                } else {
@@ -2775,7 +2775,7 @@ public class FloatingBlockView extends BlockView
                      childTop = ((Floatable) view).getPositionOffset();
                   }
                   int top = childTop;
-                  int span = this.getSpan(1, i);
+                  int span = this.getSpan(Y_AXIS, i);
                   if (!bypass) {
                      // Example: top 100 and span 50 give 150 if that beats the bottom found so
                      // far. The result is 0 when no child is positioned.
@@ -4308,7 +4308,7 @@ public class FloatingBlockView extends BlockView
             if (isBefore) {
                 int position = -1;
                 try {
-                    position = getNextVisualPositionFrom(-1, Position.Bias.Forward, alloc, 3, biasReturn);
+                    position = getNextVisualPositionFrom(-1, Position.Bias.Forward, alloc, EAST, biasReturn);
                 } catch (BadLocationException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e2) {
@@ -4329,7 +4329,7 @@ public class FloatingBlockView extends BlockView
         if (isAfter2) {
             int position2 = -1;
             try {
-                position2 = getNextVisualPositionFrom(-1, Position.Bias.Forward, alloc, 7, biasReturn);
+                position2 = getNextVisualPositionFrom(-1, Position.Bias.Forward, alloc, WEST, biasReturn);
             } catch (BadLocationException e3) {
                 e3.printStackTrace();
             } catch (IllegalArgumentException e4) {
@@ -4370,7 +4370,7 @@ public class FloatingBlockView extends BlockView
         boolean z = EditorHtmlDocument.suppressed;
         FloatingBlockView floatingBlockView = this;
         if (!z) {
-            if (EditorUtils.hasTag(floatingBlockView.getElement().getAttributes(), HTML.Tag.BODY) && axis == 0 && getContainer() != null && (getContainer() instanceof LayoutContainer) && ((LayoutContainer) getContainer()).isWidthConstrained()) {
+            if (EditorUtils.hasTag(floatingBlockView.getElement().getAttributes(), HTML.Tag.BODY) && axis == X_AXIS && getContainer() != null && (getContainer() instanceof LayoutContainer) && ((LayoutContainer) getContainer()).isWidthConstrained()) {
                 float e = super.getMaximumSpan(axis);
                 if (!z) {
                     if (e >= ((float) getContainer().getWidth())) {
@@ -4388,7 +4388,7 @@ public class FloatingBlockView extends BlockView
         boolean z = EditorHtmlDocument.suppressed;
         FloatingBlockView floatingBlockView = this;
         if (!z) {
-            if (EditorUtils.hasTag(floatingBlockView.getElement().getAttributes(), HTML.Tag.BODY) && axis == 0 && getContainer() != null && (getContainer() instanceof LayoutContainer) && ((LayoutContainer) getContainer()).isWidthConstrained()) {
+            if (EditorUtils.hasTag(floatingBlockView.getElement().getAttributes(), HTML.Tag.BODY) && axis == X_AXIS && getContainer() != null && (getContainer() instanceof LayoutContainer) && ((LayoutContainer) getContainer()).isWidthConstrained()) {
                 float e = super.getPreferredSpan(axis);
                 if (!z) {
                     if (e >= ((float) getContainer().getWidth())) {
@@ -4406,7 +4406,7 @@ public class FloatingBlockView extends BlockView
         boolean z = EditorHtmlDocument.suppressed;
         FloatingBlockView floatingBlockView = this;
         if (!z) {
-            if (EditorUtils.hasTag(floatingBlockView.getElement().getAttributes(), HTML.Tag.BODY) && axis == 0 && getContainer() != null && (getContainer() instanceof LayoutContainer) && ((LayoutContainer) getContainer()).isWidthConstrained()) {
+            if (EditorUtils.hasTag(floatingBlockView.getElement().getAttributes(), HTML.Tag.BODY) && axis == X_AXIS && getContainer() != null && (getContainer() instanceof LayoutContainer) && ((LayoutContainer) getContainer()).isWidthConstrained()) {
                 float e = super.getMinimumSpan(axis);
                 if (!z) {
                     if (e >= ((float) getContainer().getWidth())) {

@@ -65,7 +65,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
       if (useCssFor(element))
         return new CustomBlockView(element);
       if (tag == HTML.Tag.FORM)
-        return new DashedBorderView(element, 1);
+        return new DashedBorderView(element, View.Y_AXIS);
       if (tag == HTML.Tag.OBJECT || tag == HTML.Tag.APPLET) {
         Object objectType = element.getAttributes().getAttribute(decodeString(""));
         if (objectType != null && objectType.toString().equalsIgnoreCase(decodeString("")))
@@ -89,13 +89,13 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         if (tag.toString().equalsIgnoreCase(decodeString("")))
           return new NamedTagView(element);
         if (tag == HTML.Tag.BODY)
-          return new UnboundedAxisView(this, element, 1);
+          return new UnboundedAxisView(this, element, View.Y_AXIS);
         if (tag == HTML.Tag.CONTENT)
           return new StyledInlineView(element);
         if (tag == HTML.Tag.BR)
           return new LineBreakView(element);
         if (tag == HTML.Tag.HTML)
-          return new FloatingBlockView(element, 1);
+          return new FloatingBlockView(element, View.Y_AXIS);
         if (tag == HTML.Tag.OL || tag == HTML.Tag.UL)
           return new ListView(element);
         if (tag == HTML.Tag.A) {
@@ -110,7 +110,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
             || element.getName().equalsIgnoreCase(decodeString(""))
             || element.getName().equalsIgnoreCase(decodeString(""))
             || element.getName().equalsIgnoreCase(decodeString("")))
-          return new FloatingBlockView(element, 1);
+          return new FloatingBlockView(element, View.Y_AXIS);
         if (tag == HTML.Tag.LI || tag == HTML.Tag.CENTER || tag == HTML.Tag.DL || tag == HTML.Tag.DD
             || tag == HTML.Tag.DIV || tag == HTML.Tag.BLOCKQUOTE || tag == HTML.Tag.PRE || tag == HTML.Tag.FORM
             || tag.toString().equalsIgnoreCase(decodeString(""))) {
@@ -119,9 +119,9 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
             attributes = element.getAttributes();
             if (attributes.isDefined(decodeString(""))
                 && element.getAttributes().getAttribute(decodeString("")).equals(decodeString("")))
-              return new FoldableView(element, 1);
+              return new FoldableView(element, View.Y_AXIS);
           }
-          return new FloatingBlockView(element, 1);
+          return new FloatingBlockView(element, View.Y_AXIS);
         }
       } else if (s != null && s1 != null && s.startsWith(decodeString(""))) {
         if (tag == HTML.Tag.IMPLIED) {
@@ -134,7 +134,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
             || tag == HTML.Tag.H4 || tag == HTML.Tag.H5 || tag == HTML.Tag.H6 || tag == HTML.Tag.DT)
           return new MarginParagraphView(element);
         if (tag == HTML.Tag.FORM)
-          return new DashedBorderView(element, 1);
+          return new DashedBorderView(element, View.Y_AXIS);
         if (tag == HTML.Tag.OL || tag == HTML.Tag.UL)
           return new BulletListView(element);
       }
@@ -167,14 +167,14 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         String s2 = tag.toString();
         String s3 = (String) EditorOptions.getValues().get(s2);
         if (EditorOptions.isDefaultValue())
-          return new ButtonView(element, 1);
+          return new ButtonView(element, View.Y_AXIS);
         if (s3 == null)
-          return new FallbackView(element, 1);
+          return new FallbackView(element, View.Y_AXIS);
         if (s3.equals(decodeString("")))
-          return new ButtonView(element, 1);
+          return new ButtonView(element, View.Y_AXIS);
         if (s3.equals(decodeString("")))
-          return new ButtonView(element, 1);
-        return new ButtonView(element, 1);
+          return new ButtonView(element, View.Y_AXIS);
+        return new ButtonView(element, View.Y_AXIS);
       }
       if (tag == HTML.Tag.INPUT || tag == HTML.Tag.SELECT || tag == HTML.Tag.TEXTAREA)
         return new FormControlView(element);

@@ -986,7 +986,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
 
   // Returns the plain preferred height, without float adjustments.
   public int getBasePreferredSpan(){
-    return(int)super.getPreferredSpan(1);
+    return(int)super.getPreferredSpan(Y_AXIS);
   }
 
   /**
@@ -1005,13 +1005,13 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
 
   public int getChildOffset(){
     View parent = getParent();
-    if(parent instanceof FloatingBlockView) return ((FloatingBlockView)parent).getOffset(1,getChildIndex());
+    if(parent instanceof FloatingBlockView) return ((FloatingBlockView)parent).getOffset(Y_AXIS,getChildIndex());
     int count = parent.getViewCount();
     int offset = 0;
     for (int index = 0; index < count; index++) {
       View sibling = parent.getView(index);
       if(sibling == this) return offset;
-      offset = (int)(offset + sibling.getPreferredSpan(1));
+      offset = (int)(offset + sibling.getPreferredSpan(Y_AXIS));
     }
     return offset;
   }
@@ -1021,13 +1021,13 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     int offset = -1;
     try {
       View parent = getParent();
-      if(parent instanceof ParagraphView2) return ((ParagraphView2)parent).getOffset(1,getChildIndex());
+      if(parent instanceof ParagraphView2) return ((ParagraphView2)parent).getOffset(Y_AXIS,getChildIndex());
       if(parent instanceof FloatingBlockView) return ((FloatingBlockView)parent).getOffset(Y_AXIS,getChildIndex());
       int count = parent.getViewCount();
       for (int index = 0; index < count; index++) {
         View sibling = parent.getView(index);
         if(sibling == this) return offset;
-        offset = (int)(offset + sibling.getPreferredSpan(1));
+        offset = (int)(offset + sibling.getPreferredSpan(Y_AXIS));
       }
       return offset;
     } catch(Throwable ignored){
@@ -1090,7 +1090,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
       if(sibling instanceof ParagraphView2){
         height += measureRows((ParagraphView2)sibling);
       } else {
-        height = (int)(height + sibling.getPreferredSpan(1));
+        height = (int)(height + sibling.getPreferredSpan(Y_AXIS));
       }
     }
     return height;

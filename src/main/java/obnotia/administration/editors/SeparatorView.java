@@ -116,7 +116,7 @@ public class SeparatorView extends View {
        if (EditorHtmlDocument.suppressed) {
            return axis;
        }
-       return (axis == View.X_AXIS) ? 3000 : 0;
+       return (axis == View.X_AXIS) ? View.ForcedBreakWeight : View.BadBreakWeight;
    }
 
     public View breakView( int axis, int offset, float pos, float len )
