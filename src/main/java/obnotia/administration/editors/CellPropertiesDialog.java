@@ -331,7 +331,7 @@ public class CellPropertiesDialog extends JDialog
             if(imageChooser instanceof PreviewFileChooser)
                 ((PreviewFileChooser)imageChooser).setHtmlFilter();
             int result = imageChooser.showOpenDialog(this);
-            if(result == 0)
+            if(result == JFileChooser.APPROVE_OPTION)
             {
                 try
                 {

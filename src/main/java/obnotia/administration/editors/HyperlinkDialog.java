@@ -214,7 +214,7 @@ public class HyperlinkDialog extends javax.swing.JDialog implements java.awt.eve
 				}
 
 				if (EditorHtmlDocument.suppressed == false) {
-					if (result == 0) {
+					if (result == JFileChooser.APPROVE_OPTION) {
 						try {
 							urlField.setText(editor.getRelativePath(this.fileChooser.getSelectedFile().toURL().toString()));
 						} catch (Exception ex) {
