@@ -1751,7 +1751,7 @@ public class EditorHtmlDocument extends HTMLDocument {
     String removedElem = getText(offset, 1);
 
     try {
-      if(el.getStartOffset()+1 == el.getEndOffset() && removedElem.charAt(0) == 10 &&
+      if(el.getStartOffset()+1 == el.getEndOffset() && removedElem.charAt(0) == '\n' &&
         prev != null) {
         lockWrite();
         AbstractDocument.DefaultDocumentEvent ev = new AbstractDocument.DefaultDocumentEvent(offset,

@@ -3832,7 +3832,7 @@ public class FloatingBlockView extends BlockView
       rotationDirection = rotationDirection.substring(rotationDirection.indexOf("")+1,rotationDirection.indexOf(""));
       rotationDirection = rotationDirection.endsWith(decodeString(""))? rotationDirection.substring(0,rotationDirection.indexOf(decodeString(""))):rotationDirection;
       
-      return AffineTransform.getRotateInstance(Double.valueOf(rotationDirection).doubleValue()*3.141592653589793/180.0,
+      return AffineTransform.getRotateInstance(Double.valueOf(rotationDirection).doubleValue()*Math.PI/180.0,
         allocation2.x + allocation2.width/2,
         allocation2.y + allocation2.height/2
         ).createTransformedShape(shape);
@@ -3880,7 +3880,7 @@ public class FloatingBlockView extends BlockView
       // the angle in degrees is cut out of the attribute value
       rotationDirection = rotationDirection.substring(rotationDirection.indexOf("")+1,rotationDirection.indexOf(""));
       rotationDirection = rotationDirection.endsWith(decodeString(""))? rotationDirection.substring(0,rotationDirection.indexOf(decodeString(""))):rotationDirection;
-      AffineTransform affine = AffineTransform.getRotateInstance(Double.valueOf(rotationDirection).doubleValue()*3.141592653589793/180.0,
+      AffineTransform affine = AffineTransform.getRotateInstance(Double.valueOf(rotationDirection).doubleValue()*Math.PI/180.0,
         allocation2.x + allocation2.width/2,
         allocation2.y + allocation2.height/2
         );

@@ -195,7 +195,7 @@ public class ObjectImageView extends EmbeddedImageView {
 				
 				View v = getAltView();
 				if (v != null && !EditorHtmlDocument.suppressed && ((flags & 4) == 0 || width > 38)) {
-					Rectangle vbounds = new Rectangle(r.x + leftInset + 38, r.y + topInset, r.width - leftInset - rightInset - 38,
+					Rectangle vbounds = new Rectangle(r.x + leftInset + ICON_SIZE, r.y + topInset, r.width - leftInset - rightInset - ICON_SIZE,
 							r.height - topInset - bottomInset);
 					v.paint(g, vbounds);
 				}

@@ -653,7 +653,7 @@ public class TableBorderView extends View {
         if(!suppressed) {
           if(matches) {
             Color color = EditorUtils.getBorderColor(this.tableBox.getElement(), this.tableBox.getAttributes(), null);
-            cellBorder = new EtchedBorder(1, color.brighter(), color.darker());
+            cellBorder = new EtchedBorder(EtchedBorder.LOWERED, color.brighter(), color.darker());
             cellBorder.paintBorder(null, graphics, bounds.x, bounds.y, bounds.width, bounds.height + 1);
             return;
           }
@@ -664,7 +664,7 @@ public class TableBorderView extends View {
         if(!suppressed) {
           if(matches) {
             Color color = this.getBorderColor(this.tableBox.getAttributes());
-            cellBorder = new EtchedBorder(0, color.brighter(), color.darker());
+            cellBorder = new EtchedBorder(EtchedBorder.RAISED, color.brighter(), color.darker());
             cellBorder.paintBorder(null, graphics, bounds.x, bounds.y, bounds.width, bounds.height + 1);
             return;
           }
