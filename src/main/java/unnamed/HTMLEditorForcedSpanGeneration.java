@@ -36,7 +36,7 @@ public class HTMLEditorForcedSpanGeneration extends JFrame {
         
 		pack();
 		setSize(700, 500);
-		setLocation((int)Toolkit.getDefaultToolkit().getScreenSize().getWidth()/2-(int)this.getWidth()/2,(int)Toolkit.getDefaultToolkit().getScreenSize().getHeight()/2-(int)this.getHeight()/2);        		
+		setLocation((int)Toolkit.getDefaultToolkit().getScreenSize().getWidth()/2-this.getWidth()/2,(int)Toolkit.getDefaultToolkit().getScreenSize().getHeight()/2-this.getHeight()/2);        		
 		setVisible(true);
 	}
 

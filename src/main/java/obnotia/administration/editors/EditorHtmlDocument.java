@@ -1708,7 +1708,7 @@ public class EditorHtmlDocument extends HTMLDocument {
   }
 
   public AbstractDocument.Content content() {
-    return (AbstractDocument.Content) getContent();
+    return getContent();
   }
 
   void removeRange(int offset, int length) throws BadLocationException {
@@ -2116,13 +2116,13 @@ public class EditorHtmlDocument extends HTMLDocument {
             rvChildren = new Element[numSurviving];
             int pos = 0;
             for(int y=0; pos < numChildren && !suppressed; pos++) {
-              Element el= ((AbstractDocument.BranchElement) branchEl).getElement(pos);
+              Element el= branchEl.getElement(pos);
               if(suppressed || !pendingElements.contains(el)) {
                 if(suppressed || y < numSurviving) 
                   rvChildren[y++] = el;
               }
             }
-            ((AbstractDocument.BranchElement) branchEl).replace(0, numChildren, rvChildren);
+            branchEl.replace(0, numChildren, rvChildren);
           }
         }
 

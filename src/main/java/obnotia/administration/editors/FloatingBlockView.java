@@ -3937,7 +3937,7 @@ public class FloatingBlockView extends BlockView
       String rotation = null;
 
       if (this.getElement().getAttributes().getAttribute(decodeString("")) != null) {
-        if (((AttributeSet)this.getElement().getAttributes()).isDefined(decodeString(""))) {
+        if (this.getElement().getAttributes().isDefined(decodeString(""))) {
           rotation = this.getElement().getAttributes().getAttribute(decodeString("")).toString().toLowerCase().trim();
         } else if (this.getAttributes().getAttribute(decodeString("")) != null) {
           if (this.getAttributes().isDefined(decodeString(""))) {
@@ -4013,7 +4013,7 @@ public class FloatingBlockView extends BlockView
       String rotation = null;
 
       if (this.getElement().getAttributes().getAttribute(decodeString("")) != null) {
-        if (((AttributeSet)this.getElement().getAttributes()).isDefined(decodeString(""))) {
+        if (this.getElement().getAttributes().isDefined(decodeString(""))) {
           rotation = this.getElement().getAttributes().getAttribute(decodeString("")).toString().toLowerCase().trim();
         } else if (this.getAttributes().getAttribute(decodeString("")) != null) {
           if (this.getAttributes().isDefined(decodeString(""))) {
@@ -4064,7 +4064,7 @@ public class FloatingBlockView extends BlockView
       String rotation = null;
 
       if (this.getElement().getAttributes().getAttribute(decodeString("")) != null) {
-        if (((AttributeSet)this.getElement().getAttributes()).isDefined(decodeString(""))) {
+        if (this.getElement().getAttributes().isDefined(decodeString(""))) {
           rotation = this.getElement().getAttributes().getAttribute(decodeString("")).toString().toLowerCase().trim();
         } else if (this.getAttributes().getAttribute(decodeString("")) != null) {
           if (this.getAttributes().isDefined(decodeString(""))) {

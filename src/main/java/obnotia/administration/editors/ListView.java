@@ -102,10 +102,10 @@ public class ListView extends FloatingBlockView
 	
         for (int i = 0; i < n; i++) 
         {
-            childBounds.x = x + (int) getOffset(X_AXIS, i);
-            childBounds.y = y + (int) getOffset(Y_AXIS, i);
-            childBounds.width = (int) getSpan(X_AXIS, i);
-            childBounds.height = (int) getSpan(Y_AXIS, i);
+            childBounds.x = x + getOffset(X_AXIS, i);
+            childBounds.y = y + getOffset(Y_AXIS, i);
+            childBounds.width = getSpan(X_AXIS, i);
+            childBounds.height = getSpan(Y_AXIS, i);
 
             if (condtion) 
             {

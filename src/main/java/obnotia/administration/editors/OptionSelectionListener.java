@@ -39,7 +39,7 @@ class OptionSelectionListener
             ((EditorHtmlDocument)editor.getSelectedEditorComponent().getDocument()).lockWrite();
 
             if(compiled || !(e.getSource() instanceof JCheckBox)) {
-                String value = (String)((Option)((JComboBox)e.getSource()).getSelectedItem()).getValue();
+                String value = ((Option)((JComboBox)e.getSource()).getSelectedItem()).getValue();
 
                 DefaultComboBoxModel model = (DefaultComboBoxModel)element.getAttributes().getAttribute(StyleConstants.ModelAttribute);
 

@@ -186,7 +186,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
         {
             DefaultStyledDocument.ElementSpec elementspec = null;
             if(parseBuffer.size() > 0)
-                elementspec = (DefaultStyledDocument.ElementSpec)parseBuffer.lastElement();
+                elementspec = parseBuffer.lastElement();
             if(elementspec != null && elementspec.getType() == DefaultStyledDocument.ElementSpec.StartTagType && !paragraphOpen)
             {
                 // the implied paragraph comes with the content, as blockOpen/blockClose here would leave one open

@@ -27,7 +27,7 @@ public class DocumentParser extends ParserDelegator {
             TagDtd rdtd = null;
             String systemName = decrypt("");
             try {
-                rdtd = (TagDtd)TagDtd.decrypt(systemName);
+                rdtd = TagDtd.decrypt(systemName);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
