@@ -4454,7 +4454,7 @@ public class FloatingBlockView extends BlockView
             if (this.xOffsets != null && this.widths != null && this.yOffsets != null && this.heights != null) {
                 boolean contains = EditorUtils.platformTag().startsWith(decodeString(""));
                 if (contains) {
-                    layoutMajorAxis(i2, 1, this.yOffsets, this.heights);
+                    layoutMajorAxis(i2, Y_AXIS, this.yOffsets, this.heights);
                 }
             }
             if (this.floatsEnabled) {
