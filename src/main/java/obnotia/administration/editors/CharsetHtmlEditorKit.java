@@ -1,6 +1,5 @@
 package obnotia.administration.editors;
 
-import java.awt.Container;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -260,7 +259,7 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
     public void read(Reader reader0, Document document0, int i)
             throws IOException, BadLocationException
     {
-        StringReader reader = new StringReader(EditorUtils.findEditor((Container) editorPane).preprocessContent(readText(reader0).toString()));
+        StringReader reader = new StringReader(EditorUtils.findEditor(editorPane).preprocessContent(readText(reader0).toString()));
         ((EditorHtmlDocument) document0).setAsynchronousLoadPriority(-1);
         ((EditorHtmlDocument) document0).setTokenThreshold(10000);
         super.read(reader, document0, i);
@@ -305,12 +304,12 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
             {
                 if (!controlFlag && editorPane == null)
                     break fallback;
-                HTMLEditor editor = EditorUtils.findEditor((Container) editorPane);
+                HTMLEditor editor = EditorUtils.findEditor(editorPane);
                 if (!controlFlag)
                 {
                     if (editor == null)
                         break fallback;
-                    editor = EditorUtils.findEditor((Container) editorPane);
+                    editor = EditorUtils.findEditor(editorPane);
                 }
                 styleSheet = editor.getNewStyleSheetInstance();
                 if (!controlFlag)

@@ -578,8 +578,8 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer
 
 		this.updating = false;
 
-		htmlEditor.refreshComponent( ( Object ) styleList );
-		htmlEditor.refreshComponent( ( Object ) sizeList );
+		htmlEditor.refreshComponent( styleList );
+		htmlEditor.refreshComponent( sizeList );
 	}
 
 	/**
