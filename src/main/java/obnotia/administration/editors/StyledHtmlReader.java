@@ -231,8 +231,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
         while(enumeration.hasMoreElements()) {
             Object object = enumeration.nextElement();
             if(object.toString().equalsIgnoreCase(string)) {
-                Object value = attributes.getAttribute(object);
-                return value;
+                return attributes.getAttribute(object);
             }
         }
         return null;

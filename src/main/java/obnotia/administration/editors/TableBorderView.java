@@ -1668,8 +1668,7 @@ public class TableBorderView extends View {
       return 0;
     }
 
-    int width = found;
-    return width;
+    return found;
   }
 
   public int getBottomBorderWidth(AttributeSet attributes, Element element) {
