@@ -1451,7 +1451,7 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
       if(adjustment < 0.0F) adjustment -= 0.5F;
       else adjustment += 0.5F;
       spans[index] += (int)adjustment;
-      totalOffset = (int)Math.min((long)totalOffset + spans[index], 2147483647L);
+      totalOffset = (int)Math.min((long)totalOffset + spans[index], Integer.MAX_VALUE);
     }
   }
 

@@ -14,7 +14,7 @@ import javax.swing.text.View;
 
 public class SeparatorView extends View {
 
-  private int alignment = 0;
+  private int alignment = StyleConstants.ALIGN_LEFT;
 
   private float topInset, bottomInset, leftInset, rightInset;
 
