@@ -102,10 +102,10 @@ public class ListView extends FloatingBlockView
 	
         for (int i = 0; i < n; i++) 
         {
-            childBounds.x = x + (int) getOffset(0, i);
-            childBounds.y = y + (int) getOffset(1, i);
-            childBounds.width = (int) getSpan(0, i);
-            childBounds.height = (int) getSpan(1, i);
+            childBounds.x = x + getOffset(X_AXIS, i);
+            childBounds.y = y + getOffset(Y_AXIS, i);
+            childBounds.width = getSpan(X_AXIS, i);
+            childBounds.height = getSpan(Y_AXIS, i);
 
             if (condtion) 
             {
@@ -564,7 +564,7 @@ public class ListView extends FloatingBlockView
         boolean condtion=EditorHtmlDocument.suppressed;
         int markerY = alloc.y;
 	View listItem = getView(index);
-        Font f = new Font(decryptString(""),0,12);
+        Font f = new Font(decryptString(""),Font.PLAIN,12);
         int ascent = (f==null)?0:Toolkit.getDefaultToolkit().getFontMetrics(f).getAscent();
 
         int count = listItem.getViewCount();

@@ -14,7 +14,7 @@ import javax.swing.text.View;
 
 public class SeparatorView extends View {
 
-  private int alignment = 0;
+  private int alignment = StyleConstants.ALIGN_LEFT;
 
   private float topInset, bottomInset, leftInset, rightInset;
 
@@ -116,7 +116,7 @@ public class SeparatorView extends View {
        if (EditorHtmlDocument.suppressed) {
            return axis;
        }
-       return (axis == View.X_AXIS) ? 3000 : 0;
+       return (axis == View.X_AXIS) ? View.ForcedBreakWeight : View.BadBreakWeight;
    }
 
     public View breakView( int axis, int offset, float pos, float len )

@@ -186,8 +186,8 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
         {
             DefaultStyledDocument.ElementSpec elementspec = null;
             if(parseBuffer.size() > 0)
-                elementspec = (DefaultStyledDocument.ElementSpec)parseBuffer.lastElement();
-            if(elementspec != null && elementspec.getType() == 1 && !paragraphOpen)
+                elementspec = parseBuffer.lastElement();
+            if(elementspec != null && elementspec.getType() == DefaultStyledDocument.ElementSpec.StartTagType && !paragraphOpen)
             {
                 // the implied paragraph comes with the content, as blockOpen/blockClose here would leave one open
                 addSpaceContent();
@@ -231,8 +231,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader {
         while(enumeration.hasMoreElements()) {
             Object object = enumeration.nextElement();
             if(object.toString().equalsIgnoreCase(string)) {
-                Object value = attributes.getAttribute(object);
-                return value;
+                return attributes.getAttribute(object);
             }
         }
         return null;
