@@ -157,7 +157,7 @@ public class AttributesDialog extends JDialog {
     }
 
     private void onWindowClosing(WindowEvent event) {
-        confirmed = true;
+        confirmed = false;
         setVisible(false);
         dispose();
     }

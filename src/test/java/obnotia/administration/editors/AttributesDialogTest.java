@@ -2,6 +2,9 @@ package obnotia.administration.editors;
 
 import static obnotia.administration.editors.DialogDriver.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -30,5 +33,13 @@ class AttributesDialogTest {
         AttributeSet result = dialog.getAttributes();
         assertEquals("new", result.getAttribute(HTML.Attribute.ID));
         assertEquals("hello", result.getAttribute("title"));
+    }
+
+    @Test
+    void theCloseBoxHandsBackNothing() throws Exception {
+        AttributesDialog dialog = new AttributesDialog(DialogDriver.showingFrame(), true);
+        dialog.setAttributes(new SimpleAttributeSet());
+        DialogDriver.open(dialog, () -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertNull(dialog.getAttributes());
     }
 }
