@@ -18,7 +18,7 @@ class BackgroundImageObserver implements ImageObserver
     public boolean imageUpdate( Image img, int infoflags, int x, int y, int width, int height )
     {
     	System.out.println( decodeString( "" ) );
-        if ( ( infoflags & ImageObserver.ALLBITS ) == 0 )
+        if ( ( infoflags & ImageObserver.ALLBITS ) != 0 )
         { 
             background.icon = new ImageIcon( img );            
             System.out.println( decodeString( "" ) );
