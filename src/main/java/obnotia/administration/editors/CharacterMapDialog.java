@@ -198,6 +198,9 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 				}
 			}
 		}
+		if (k > 0) {
+			tableModel.addRow(chars);
+		}
 	}
 
 	private void onClose(ActionEvent e) {
@@ -227,6 +230,9 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 
 	public void showCharacterPopup(int xPos, int yPos) {
 		DefaultTableModel tableModel = (DefaultTableModel) charTable.getModel();
+		if (tableModel.getValueAt(charTable.getSelectedRow(), charTable.getSelectedColumn()) == null) {
+			return;
+		}
 		char charCode = (Character) tableModel.getValueAt(charTable.getSelectedRow(), charTable.getSelectedColumn());
 		popupLabel.setText("" + charCode);
 		charLabel.setText("" + charCode);

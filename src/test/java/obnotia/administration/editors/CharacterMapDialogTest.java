@@ -1,13 +1,16 @@
 package obnotia.administration.editors;
 
 import static obnotia.administration.editors.DialogDriver.get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.text.Document;
 
@@ -31,5 +34,28 @@ class CharacterMapDialogTest {
         });
         Document document = editor.getInternalJEditorPane().getDocument();
         assertTrue(document.getText(0, document.getLength()).indexOf(picked[0]) >= 0);
+    }
+
+    @Test
+    void everyCharacterTheFontShowsIsListed() throws Exception {
+        CharacterMapDialog dialog = new CharacterMapDialog(DialogDriver.showingFrame(), true);
+        Font font = (Font) get(dialog, "allFontsComboBox", JComboBox.class).getSelectedItem();
+        int shown = 0;
+        for (int i = 0; i < 66000; i++) {
+            if (font.canDisplay((char) i)) {
+                shown++;
+            }
+        }
+        JTable table = get(dialog, "charTable", JTable.class);
+        int listed = 0;
+        for (int row = 0; row < table.getRowCount(); row++) {
+            for (int column = 0; column < table.getColumnCount(); column++) {
+                if (table.getValueAt(row, column) != null) {
+                    listed++;
+                }
+            }
+        }
+        assertEquals(shown, listed);
+        dialog.dispose();
     }
 }
