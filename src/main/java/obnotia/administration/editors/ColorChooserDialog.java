@@ -89,7 +89,7 @@ public class ColorChooserDialog extends JDialog {
   }
 
   private void windowClosing(WindowEvent e) {
-    result = RESULT_AUTO;
+    result = RESULT_CANCEL;
     setVisible(false);
     dispose();
   }

@@ -4,6 +4,7 @@ import static obnotia.administration.editors.DialogDriver.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
@@ -22,5 +23,12 @@ class ColorChooserDialogTest {
         });
         assertEquals(ColorChooserDialog.RESULT_OK, dialog.getResult());
         assertEquals(Color.GREEN, dialog.getColor());
+    }
+
+    @Test
+    void theCloseBoxCancels() throws Exception {
+        ColorChooserDialog dialog = new ColorChooserDialog(DialogDriver.showingFrame(), true, "");
+        DialogDriver.open(dialog, () -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertEquals(ColorChooserDialog.RESULT_CANCEL, dialog.getResult());
     }
 }
