@@ -18,11 +18,11 @@ import javax.swing.text.html.HTML;
 
 class EditorStyleSheet2 extends FontSizeStyleSheet {
 
-	Vector ruleList;
+	Vector ruleList = new Vector();
 
-	Vector classNames;
+	Vector classNames = new Vector();
 
-	Vector idNames;
+	Vector idNames = new Vector();
 
 	Hashtable styleTable;
 
