@@ -638,7 +638,6 @@ class EditorStyleSheet extends FontSizeStyleSheet
                                                     baseSize = 16;
                                                     break baseKnown;
                                                 }
-                                                parent = v;
                                             }
                                             baseSize = parent.getElement().getName().equals(decryptString("")) ? 1 : 0;
                                             if (!endif) {
@@ -716,7 +715,6 @@ class EditorStyleSheet extends FontSizeStyleSheet
                                                 if (parent == null) {
                                                     break noParent;
                                                 }
-                                                parent = v;
                                             }
                                             emBase = parent.getElement().getName().equals(decryptString("")) ? 1 : 0;
                                             if (endif) {

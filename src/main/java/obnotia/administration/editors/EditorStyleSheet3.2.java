@@ -173,7 +173,6 @@ class EditorStyleSheet3 extends FontSizeStyleSheet {
         				int baseFontSize = 16;
         				boolean relativeToParent = false;
         				if(pa != null) {
-        					pa = view;
         					relativeToParent = !pa.getElement().getName().equals(decodeString(""))
         							&& !view.getElement().getName().equals(decodeString(""));
         				}
@@ -204,7 +203,6 @@ class EditorStyleSheet3 extends FontSizeStyleSheet {
     					int baseFontSize = 16;
     					boolean relativeToParent = false;
     					if(pa != null) {
-    						pa = view;
     						relativeToParent = !pa.getElement().getName().equals(decodeString(""))
     								&& !view.getElement().getName().equals(decodeString(""));
     					}
