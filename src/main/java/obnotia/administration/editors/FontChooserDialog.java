@@ -17,11 +17,11 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EtchedBorder;
@@ -424,7 +424,7 @@ public class FontChooserDialog extends JDialog {
 
 	public static Font chooseFont(Component component, AttributeSet attributes) {
 		FontChooserDialog dialog = new FontChooserDialog
-				((Frame) SwingUtilities.windowForComponent(component));
+				(JOptionPane.getFrameForComponent(component));
 
 		dialog.applyAttributes(attributes);
 		dialog.setVisible(true);
@@ -436,7 +436,7 @@ public class FontChooserDialog extends JDialog {
 
 	public static AttributeSet chooseAttributes(Component component, AttributeSet attributes) {
 		FontChooserDialog dialog = new FontChooserDialog
-				((Frame) SwingUtilities.windowForComponent(component));
+				(JOptionPane.getFrameForComponent(component));
 
 		dialog.applyAttributes(attributes);
 		dialog.setVisible(true);
