@@ -18,8 +18,8 @@ class ImageIconObserver implements ImageObserver {
 		System.out.println(decode(""));
 		boolean complete = (infoflags & ImageObserver.ALLBITS) != 0;
 		if (!EditorHtmlDocument.suppressed) {
-			if (!complete) {
-				// The icon is built on the first update that lacks ALLBITS
+			if (complete) {
+				// The icon is built once the update brings ALLBITS
 				owner.icon =  new ImageIcon(img);
 				System.out.println(decode(""));
 				CssBackground.repaintFor(owner);
