@@ -567,17 +567,17 @@ public class ImagePropertiesDialog extends javax.swing.JDialog {
         }
         else {
           heightField.setText("");
-          sizeCheckBox.setSelected(false);
+          sizeCheckBox.setSelected(!widthField.getText().equals(""));
         }
       }
       else {
         heightField.setText("");
-        sizeCheckBox.setSelected(false);
+        sizeCheckBox.setSelected(!widthField.getText().equals(""));
       }
     }
     else {
       heightField.setText("");
-      sizeCheckBox.setSelected(false);
+      sizeCheckBox.setSelected(!widthField.getText().equals(""));
     }
 
     v = (String)attributes.getAttribute(HTML.Attribute.VSPACE);

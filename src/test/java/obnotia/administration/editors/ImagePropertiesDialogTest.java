@@ -27,4 +27,16 @@ class ImagePropertiesDialogTest {
         assertEquals("images/logo.png", result.getAttribute(HTML.Attribute.SRC));
         assertEquals("Logo", result.getAttribute(HTML.Attribute.ALT));
     }
+
+    @Test
+    void aWidthWithoutAHeightIsKept() throws Exception {
+        ImagePropertiesDialog dialog = new ImagePropertiesDialog(DialogDriver.showingFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        SimpleAttributeSet image = new SimpleAttributeSet();
+        image.addAttribute(HTML.Attribute.SRC, "images/logo.png");
+        image.addAttribute(HTML.Attribute.WIDTH, "120");
+        dialog.setAttributes(image);
+        DialogDriver.open(dialog, () -> get(dialog, "okButton", JButton.class).doClick());
+        assertEquals("120", dialog.buildAttributes().getAttribute(HTML.Attribute.WIDTH));
+    }
 }
