@@ -671,17 +671,17 @@ public class ImageLinkDialog extends JDialog {
             if (attrHeight != null) {
                 if (attrHeight.equals("")) {
                     heightField.setText("");
-                    constrainCheck.setSelected(false);
+                    constrainCheck.setSelected(!widthField.getText().equals(""));
                 } else if (attributes.containsAttribute(HTML.Attribute.HEIGHT, attrHeight)) {
                     heightField.setText(attrHeight);
                     constrainCheck.setSelected(true);
                 } else {
                     heightField.setText("");
-                    constrainCheck.setSelected(false);
+                    constrainCheck.setSelected(!widthField.getText().equals(""));
                 }
             } else {
                 heightField.setText("");
-                constrainCheck.setSelected(false);
+                constrainCheck.setSelected(!widthField.getText().equals(""));
             }
         } else {
             constrainCheck.setSelected(false);

@@ -29,4 +29,16 @@ class ImageLinkDialogTest {
         assertEquals("Logo", result.getAttribute(HTML.Attribute.ALT));
         assertEquals("home.html", ((AttributeSet) result.getAttribute(HTML.Tag.A)).getAttribute(HTML.Attribute.HREF));
     }
+
+    @Test
+    void aWidthWithoutAHeightIsKept() throws Exception {
+        ImageLinkDialog dialog = new ImageLinkDialog(DialogDriver.showingFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        SimpleAttributeSet image = new SimpleAttributeSet();
+        image.addAttribute(HTML.Attribute.SRC, "images/logo.png");
+        image.addAttribute(HTML.Attribute.WIDTH, "120");
+        dialog.loadAttributes(image);
+        DialogDriver.open(dialog, () -> get(dialog, "okButton", JButton.class).doClick());
+        assertEquals("120", dialog.buildAttributes().getAttribute(HTML.Attribute.WIDTH));
+    }
 }
