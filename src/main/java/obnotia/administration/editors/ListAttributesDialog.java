@@ -253,6 +253,7 @@ public class ListAttributesDialog extends JDialog implements ChangeListener {
     }
 
     private void onWindowClosing(java.awt.event.WindowEvent evt) {
+        cancelled = true;
         setVisible(false);
         dispose();
     }

@@ -2,6 +2,9 @@ package obnotia.administration.editors;
 
 import static obnotia.administration.editors.DialogDriver.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -31,5 +34,16 @@ class ListAttributesDialogTest {
         assertEquals(HTML.Tag.UL, result.getAttribute(StyleConstants.NameAttribute));
         assertEquals("3", result.getAttribute(HTML.Attribute.START));
         assertEquals("compact", result.getAttribute(HTML.Attribute.CLASS));
+    }
+
+    @Test
+    void theCloseBoxHandsBackNothing() throws Exception {
+        ListAttributesDialog dialog = new ListAttributesDialog(DialogDriver.showingFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        SimpleAttributeSet list = new SimpleAttributeSet();
+        list.addAttribute(StyleConstants.NameAttribute, HTML.Tag.UL);
+        dialog.loadAttributes(list);
+        DialogDriver.open(dialog, () -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertNull(dialog.getAttributes());
     }
 }
