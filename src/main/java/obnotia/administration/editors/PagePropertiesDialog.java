@@ -561,7 +561,7 @@ public class PagePropertiesDialog extends JDialog {
             }
             String url = urlChooser.getResultUrl();
             if (url != null) {
-                backgroundImageField.setText(url);
+                backgroundSoundField.setText(url);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -29,4 +29,21 @@ class PagePropertiesDialogTest {
         assertEquals("Price list", dialog.getHeadAttributes().getAttribute(HTML.Tag.TITLE));
         assertEquals("paper.png", dialog.getBodyAttributes().getAttribute(HTML.Attribute.BACKGROUND));
     }
+
+    @Test
+    void aSoundPickedFromTheUrlChooserFillsTheSoundField() throws Exception {
+        PagePropertiesDialog dialog = new PagePropertiesDialog(DialogDriver.showingFrame(), true);
+        dialog.setUrlChooser(new PagePreviewDialog(DialogDriver.showingFrame(), true) {
+            public void setVisible(boolean b) {
+                selectedCommand = "sounds/bell.wav";
+            }
+        });
+        dialog.loadBodyAttributes(new SimpleAttributeSet());
+        DialogDriver.open(dialog, () -> {
+            get(dialog, "backgroundSoundBrowseButton", JButton.class).doClick();
+            assertEquals("sounds/bell.wav", get(dialog, "backgroundSoundField", JTextField.class).getText());
+            assertEquals("", get(dialog, "backgroundImageField", JTextField.class).getText());
+            get(dialog, "okButton", JButton.class).doClick();
+        });
+    }
 }
