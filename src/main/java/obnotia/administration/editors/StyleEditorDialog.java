@@ -336,7 +336,7 @@ public static void main( String[] args ) {
 }
 public void setVisible( boolean isShown ) {
     setSize(440, 440);
-    if (isShown) {
+    if (isShown && getParent().isShowing()) {
         setLocation((int) (getParent().getLocationOnScreen().x + getParent().getBounds().getWidth() / 2 - getBounds().getWidth() / 2),
                 (int) (getParent().getLocationOnScreen().y + getParent().getBounds().getHeight() / 2 - getBounds().getHeight() / 2));
     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
@@ -33,5 +34,15 @@ class StyleEditorDialogTest {
         assertTrue(result.getAttribute(CSS.Attribute.MARGIN_LEFT).toString().startsWith("12"));
         assertEquals("1.5", result.getAttribute(CSS.Attribute.LINE_HEIGHT).toString());
         assertEquals("quote", result.getAttribute(HTML.Attribute.CLASS));
+    }
+
+    @Test
+    void aDialogOfAHiddenFrameOpens() throws Exception {
+        StyleEditorDialog dialog = new StyleEditorDialog(new JFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        dialog.setDocument(new HTMLDocument());
+        dialog.setAttributes(new SimpleAttributeSet());
+        DialogDriver.open(dialog, () -> get(dialog, "okButton", JButton.class).doClick());
+        assertTrue(dialog.confirmed);
     }
 }
