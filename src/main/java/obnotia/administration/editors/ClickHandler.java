@@ -296,7 +296,7 @@ public class ClickHandler extends JDialog implements TableModelListener {
     }
 
     private void onWindowClosing(WindowEvent evt) {
-        accepted = true;
+        accepted = false;
         setVisible(false);
         dispose();
     }

@@ -179,6 +179,7 @@ public class PagePreviewDialog extends JDialog implements ActionListener, FocusL
     }
 
     private void onWindowClosing(WindowEvent evt) {
+        cancelled = true;
         setVisible(false);
         dispose();
     }

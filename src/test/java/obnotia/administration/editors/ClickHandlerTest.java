@@ -2,8 +2,10 @@ package obnotia.administration.editors;
 
 import static obnotia.administration.editors.DialogDriver.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -39,5 +41,14 @@ class ClickHandlerTest {
         assertEquals("First", option.getLabel());
         assertEquals("1", option.getValue());
         assertTrue(option.isSelected());
+    }
+
+    @Test
+    void theCloseBoxHandsBackNothing() throws Exception {
+        ClickHandler dialog = new ClickHandler(DialogDriver.showingFrame(), true);
+        dialog.editor = new HTMLEditor();
+        dialog.loadAttributes(new SimpleAttributeSet());
+        DialogDriver.open(dialog, () -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertNull(dialog.buildAttributes());
     }
 }
