@@ -57,7 +57,7 @@ class FontTagAction extends HTMLDocument.HTMLReader.TagAction {
 			MutableAttributeSet newFont = (MutableAttributeSet) origFont.copyAttributes();
             newFont.addAttributes(fontAttrs);
             StyledHtmlReader.getDocument(owner).nestingLevel++;
-			fontAttrs.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getDocument(owner).nestingLevel));
+			newFont.addAttribute(EditorHtmlDocument.wrapperKey, new Integer(StyledHtmlReader.getDocument(owner).nestingLevel));
 			StyledHtmlReader.charAttributes(owner).addAttribute(HTML.Tag.FONT, newFont);
 		} else {
             StyledHtmlReader.getDocument(owner).nestingLevel++;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.ElementIterator;
 import javax.swing.text.html.HTML;
@@ -57,5 +58,17 @@ class HtmlDocumentRoundTripTest {
 
         EditorHtmlDocument again = read(kit, written);
         assertEquals(doc.getText(0, doc.getLength()), again.getText(0, again.getLength()));
+    }
+
+    @Test
+    void aNestedFontKeepsItsOwnWrapperLevel() throws Exception {
+        EditorHtmlDocument doc = read(new StyledHtmlEditorKit(),
+            "<html><body><p><font color=red>a<font size=5>b</font></font></p></body></html>");
+        String text = doc.getText(0, doc.getLength());
+        Object outer = ((AttributeSet) doc.getCharacterElement(text.indexOf('a')).getAttributes()
+            .getAttribute(HTML.Tag.FONT)).getAttribute(EditorHtmlDocument.wrapperKey);
+        Object inner = ((AttributeSet) doc.getCharacterElement(text.indexOf('b')).getAttributes()
+            .getAttribute(HTML.Tag.FONT)).getAttribute(EditorHtmlDocument.wrapperKey);
+        assertTrue((Integer) inner > (Integer) outer, outer + " / " + inner);
     }
 }
