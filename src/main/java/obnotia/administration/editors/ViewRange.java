@@ -14,6 +14,7 @@ class ViewRange {
     ViewRange(View view, int offset, int length, View parentView) {
             this.view = view;
             this.startOffset = offset;
+            this.endOffset = length;
             this.parentView = parentView;
         }
 }
