@@ -3029,7 +3029,7 @@ public class FloatingBlockView extends BlockView
                     {
                         if (i > 0)
                         {
-                            if (prevView == null)
+                            if (prevView != null)
                             {
                                 offsets[i] = offsets[i - 1];
                             }

@@ -138,4 +138,33 @@ class HtmlViewFactoryTest {
             }
         });
     }
+
+    @Test
+    void aLeftFloatThatFillsTheRowSitsBesideTheFloatBeforeIt() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            pane = new LayoutContainer();
+            pane.setEditorKit(new StyledHtmlEditorKit());
+            frame = new JFrame();
+            frame.getContentPane().add(pane);
+            // gives the form an even width, so two half-width floats fill its row exactly
+            frame.setSize(601, 400);
+            frame.setVisible(true);
+            pane.setText("<html><body><form><p>intro</p><div style=\"float:left;clear:left;width:50%\">one</div>"
+                    + "<div style=\"float:left;width:50%\">two</div><p>after</p></form></body></html>");
+            frame.validate();
+            View root = pane.getUI().getRootView(pane);
+            root.setSize(pane.getWidth(), pane.getHeight());
+            collect(root);
+            try {
+                text = pane.getDocument().getText(0, pane.getDocument().getLength());
+                Rectangle one = box(text.indexOf("one"));
+                Rectangle two = box(text.indexOf("two"));
+                FloatingBlockView form = (FloatingBlockView) views.stream().filter(DashedBorderView.class::isInstance).findFirst().get();
+                assertEquals(form.availableSpan, form.widths[1] + form.widths[2]);
+                assertEquals(one.y, two.y, one + " / " + two);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
 }
