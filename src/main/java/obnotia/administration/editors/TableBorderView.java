@@ -1460,7 +1460,7 @@ public class TableBorderView extends View {
         }
       }
 
-      value = EditorUtils.getCssValue(element, CSS.Attribute.BORDER_RIGHT_WIDTH);
+      value = EditorUtils.getCssValue(element, CSS.Attribute.BORDER_WIDTH);
     }
 
     if(value != null) {
