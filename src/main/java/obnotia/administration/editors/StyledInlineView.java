@@ -83,7 +83,7 @@ public class StyledInlineView extends InlineView implements Floatable{
  }
  
  public int getLeadingInset() {
-  return EditorUtils.marginRight(this); 
+  return EditorUtils.marginLeft(this); 
  }
  
  public int getTrailingInset() {
