@@ -96,9 +96,9 @@ public class SelectableBoxView extends FloatingBlockView {
         Object o = getParent().getParent().getAttributes().getAttribute(decode(""));
         if (o == null || (!o.toString().equals(decode("")))) {
             alloc =
-                new Rectangle(alloc.x + computeTopMargin(),
-                              alloc.y + computeRightMargin(),
-                              alloc.width - computeTopMargin(),
+                new Rectangle(alloc.x + computeLeftMargin(),
+                              alloc.y + computeTopMargin(),
+                              alloc.width - computeLeftMargin(),
                               alloc.height - computeBottomMargin());
         } // if
         if (cssPainter == null ||
@@ -245,7 +245,7 @@ public class SelectableBoxView extends FloatingBlockView {
             return preferred;
         layoutMajorAxis((int) preferred, axis, yOffsets, heights);
         return computePreferredWidth(0, getViewCount(), heights, yOffsets) +
-            computeRightMargin() +
+            computeTopMargin() +
             computeBottomMargin();
     }
 
