@@ -884,7 +884,7 @@ public class CssBackground
     {
         if (imageCache.get(src) != null)
         {
-            this.icon = (ImageIcon) imageCache.get(src);
+            this.icon = new ImageIcon(((ImageIcon) imageCache.get(src)).getImage());
             return this.icon;
         }
         if (src == null || src.startsWith(textOf("")))

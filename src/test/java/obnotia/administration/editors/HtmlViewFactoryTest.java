@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -137,5 +138,28 @@ class HtmlViewFactoryTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    void paintingASmallCachedBackgroundTwiceLeavesTheCachedIconAsItWas() throws Exception {
+        File png = new File(dir, "tile.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        String url = "url(" + png.toURI() + ")";
+        CssBackground.imageCache.put(url, new ImageIcon(png.getPath()));
+        SwingUtilities.invokeAndWait(() -> {
+            pane = new LayoutContainer();
+            pane.setEditorKit(new StyledHtmlEditorKit());
+            frame = new JFrame();
+            frame.getContentPane().add(pane);
+            frame.setSize(300, 200);
+            frame.setVisible(true);
+            pane.setText("<html><body><table><tr><td style=\"background-image:" + url + "\">tiled</td></tr></table></body></html>");
+            frame.validate();
+            for (int i = 0; i < 2; i++)
+                pane.paint(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
+        ImageIcon cached = (ImageIcon) CssBackground.imageCache.remove(url);
+        assertEquals(4, cached.getIconWidth());
+        assertEquals(4, cached.getIconHeight());
     }
 }
