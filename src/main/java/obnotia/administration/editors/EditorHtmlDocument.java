@@ -987,7 +987,7 @@ public class EditorHtmlDocument extends HTMLDocument {
           }
         }
         SimpleAttributeSet sas = new SimpleAttributeSet();
-        sas.addAttribute(CSS.Attribute.BACKGROUND_COLOR, colorToHex((Color) color));
+        getStyleSheet().addCSSAttribute(sas, CSS.Attribute.BACKGROUND_COLOR, colorToHex((Color) color));
 
         // We set background attribute only if it is already set.
         Object bgAttr = e.getAttribute(CSS.Attribute.BACKGROUND);
@@ -998,7 +998,7 @@ public class EditorHtmlDocument extends HTMLDocument {
         }
         ev.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(elem, sas, false));
         
-        e.addAttribute(CSS.Attribute.BACKGROUND_COLOR, colorToHex((Color) color));
+        getStyleSheet().addCSSAttribute(e, CSS.Attribute.BACKGROUND_COLOR, colorToHex((Color) color));
         bgAttr = e.getAttribute(CSS.Attribute.BACKGROUND);
         if(suppressed || bgAttr != null) {
           if(e.isDefined(CSS.Attribute.BACKGROUND)) {

@@ -2,6 +2,7 @@ package obnotia.administration.editors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.io.StringReader;
 
 import javax.swing.text.Element;
@@ -53,5 +54,20 @@ class EditorHtmlDocumentUndoTest {
         assertNull(p.getAttributes().getAttribute(HTML.Attribute.ID));
         undo.redo();
         assertEquals("x", p.getAttributes().getAttribute(HTML.Attribute.ID));
+    }
+
+    @Test
+    void aBackgroundColourOnARangeReadsBackAsAColourAfterUndoAndRedo() throws Exception {
+        EditorHtmlDocument doc = read("<html><body><p>abc</p></body></html>");
+        EditorUndoManager undo = new EditorUndoManager(null);
+        doc.addUndoableEditListener(undo);
+        int pos = doc.getParagraphElement(doc.getLength() - 1).getStartOffset();
+
+        doc.setBackgroundColor(pos, 3, null, Color.yellow);
+        assertEquals(Color.yellow, doc.getBackground(doc.getCharacterElement(pos + 1).getAttributes()));
+
+        undo.undo();
+        undo.redo();
+        assertEquals(Color.yellow, doc.getBackground(doc.getCharacterElement(pos + 1).getAttributes()));
     }
 }
