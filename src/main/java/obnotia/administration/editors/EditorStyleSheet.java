@@ -3649,7 +3649,7 @@ class EditorStyleSheet extends FontSizeStyleSheet
   
   public StyleSheet.BoxPainter getBoxPainter(AttributeSet attributeset)
   {
-    return super.getBoxPainter(attributeBuffer);
+    return super.getBoxPainter(attributeset);
   }
   
   protected void reset() {}

@@ -54,7 +54,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet
 
     public StyleSheet.BoxPainter getBoxPainter(AttributeSet attributeset)
     {
-        return super.getBoxPainter(defaultAttributes);
+        return super.getBoxPainter(attributeset);
     }
 
     protected void clearPending()

@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -195,6 +196,20 @@ class HTMLEditorStylesTest {
             JEditorPane pane = editor.getInternalJEditorPane();
             assertTrue(editor.getPlainText().contains("hello world"), editor.getPlainText());
             assertEquals(0, pane.getHighlighter().getHighlights().length);
+        });
+    }
+
+    @Test
+    void aParagraphsCssMarginAndBackgroundAreRendered() throws Exception {
+        editor.setContent("<html><body><p style=\"margin-left:40px; background-color:#00ff00\">boxed</p></body></html>");
+        onEdt(() -> { });
+        onEdt(() -> {
+            JEditorPane pane = editor.getInternalJEditorPane();
+            BufferedImage image = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
+            pane.paint(image.getGraphics());
+            Rectangle text = pane.modelToView(pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf("boxed"));
+            assertTrue(text.x >= 40, "the text starts after the left margin: " + text);
+            assertEquals(0x00ff00, image.getRGB(pane.getWidth() / 2, text.y + text.height / 2) & 0xffffff);
         });
     }
 }
