@@ -139,6 +139,9 @@ public class AttributesDialog extends JDialog {
     }
 
     private void onOk(ActionEvent event) {
+        if (table.isEditing()) {
+            ((DefaultCellEditor) table.getCellEditor()).stopCellEditing();
+        }
         setVisible(false);
         confirmed = true;
         dispose();

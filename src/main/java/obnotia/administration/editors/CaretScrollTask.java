@@ -41,10 +41,7 @@ class CaretScrollTask implements Runnable {
 				Point magicPosition = caret.getMagicCaretPosition();
 				if (!shouldDrop) {
 					shouldRecordCoordinates = magicPosition == null;
-					if (!shouldRecordCoordinates) {
-						caret.getMagicCaretPosition().x = r.x;
-						caret.getMagicCaretPosition().y = r.y;
-					} else {
+					if (shouldRecordCoordinates) {
 						caret.setMagicCaretPosition(new Point(r.x, r.y));
 						if (shouldDrop) {
 							caret.getMagicCaretPosition().x = r.x;

@@ -323,6 +323,8 @@ public class CellPropertiesDialog extends JDialog
                 edImageUrl.setText(imageSource.getValue());
             }
             catch(Exception exception) { exception.printStackTrace(); }
+            if(!canBkImage.isSelected())
+                canBkImage.doClick();
             return;
         }
         if(imageChooser != null)
@@ -353,6 +355,8 @@ public class CellPropertiesDialog extends JDialog
                 String sResultUrl = filePicker.getResultUrl();
                 if(sResultUrl != null)
                     edImageUrl.setText(editor.getRelativePath(sResultUrl));
+                if(sResultUrl != null && !canBkImage.isSelected())
+                    canBkImage.doClick();
             }
             catch(Exception exception2)
             {
@@ -672,7 +676,7 @@ public class CellPropertiesDialog extends JDialog
             attribs.addAttribute(javax.swing.text.html.HTML.Attribute.HEIGHT, tmpHeight);
         }
         String tmp = backgroundColorLabel.getText();
-        if(tmp.length() == 8)
+        if(tmp.matches("[0-9a-fA-F]{8}"))
             tmp = tmp.substring(2);
         if(tmp.equals(""))
         {
@@ -685,7 +689,7 @@ public class CellPropertiesDialog extends JDialog
                 attribs.addAttribute(javax.swing.text.html.CSS.Attribute.BACKGROUND_COLOR, tmp);
         }
         tmp = borderColorSwatch.getText();
-        if(tmp.length() == 8)
+        if(tmp.matches("[0-9a-fA-F]{8}"))
             tmp = tmp.substring(2);
         if(!tmp.isEmpty() && tmp.startsWith(""))
             tmp = tmp.substring(1);

@@ -172,7 +172,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 	private void onMouseDragged(MouseEvent e) {
 	}
 
-	// Fills the table with every character below 66000 that the selected font can display, 20 per row.
+	// Fills the table with every character that the selected font can display, 20 per row.
 	private void populateCharacters(ItemEvent evt) {
 		charTable.clearSelection();
 		popupLabel.setVisible(false);
@@ -186,7 +186,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 		newFont.getNumGlyphs();
 		int k = 0;
 		Character[] chars = new Character[20];
-		for (int i = 0; i < 66000; i++) {
+		for (int i = 0; i <= Character.MAX_VALUE; i++) {
 			boolean canDisplay = newFont.canDisplay((char) i);
 			if (canDisplay) {
 				chars[k] = new Character((char) i);
@@ -230,7 +230,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
 
 	public void showCharacterPopup(int xPos, int yPos) {
 		DefaultTableModel tableModel = (DefaultTableModel) charTable.getModel();
-		if (tableModel.getValueAt(charTable.getSelectedRow(), charTable.getSelectedColumn()) == null) {
+		if (charTable.getSelectedRow() < 0 || tableModel.getValueAt(charTable.getSelectedRow(), charTable.getSelectedColumn()) == null) {
 			return;
 		}
 		char charCode = (Character) tableModel.getValueAt(charTable.getSelectedRow(), charTable.getSelectedColumn());

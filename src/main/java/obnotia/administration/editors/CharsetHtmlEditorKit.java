@@ -212,14 +212,14 @@ public class CharsetHtmlEditorKit extends HTMLEditorKit
                         // Re-encode the text read so far with the detected charset
                         String s = strBuffer2.toString();
                         strBuffer2 = new StringBuffer();
-                        byte[] byteSource = s.getBytes(charsetName);
                         try
                         {
+                            byte[] byteSource = s.getBytes(charsetName);
                             strBuffer2.append(new String(byteSource, 0, byteSource.length, charsetName));
                         }
                         catch (Throwable t1)
                         {
-                            strBuffer2.append(new String(byteSource, 0, byteSource.length));
+                            strBuffer2.append(s);
                         }
                     }
                 }

@@ -829,7 +829,7 @@ class EditorStyleSheet2 extends FontSizeStyleSheet {
 															{
 															ruleList.addElement(node.getElement().getName());
 															stringbuffer.append(new StringBuffer().append(node.getElement().getName()).append("").toString());
-															AttributeSet nodeAttrs = parent.getElement().getAttributes();
+															AttributeSet nodeAttrs = node.getElement().getAttributes();
 															Object value = nodeAttrs.getAttribute(HTML.Attribute.CLASS);
 															if (!unathorizedCall)
 																{

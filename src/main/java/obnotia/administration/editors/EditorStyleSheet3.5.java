@@ -19,7 +19,7 @@ class EditorStyleSheet3 extends FontSizeStyleSheet
   java.util.Vector hdRules;
   java.util.Vector bdRules;
 
-  String txt;
+  String txt = "";
 
   boolean adding;
 

@@ -47,7 +47,7 @@ class ImageMapArea {
 
             if (coordsValue != null) {
                int[] coords = this.parseCoords(coordsValue);
-               if (shape != null && shape.toString().equalsIgnoreCase(xorString(""))) {
+               if (coords != null && shape != null && shape.toString().equalsIgnoreCase(xorString(""))) {
                   int pointCount = coords.length / 2;
                   int[] xPoints = new int[pointCount];
                   int[] yPoints = new int[pointCount];
@@ -56,7 +56,7 @@ class ImageMapArea {
                   int coordIndex = 0;
 
                   while(true) {
-                     if (coordIndex >= coords.length) {
+                     if (coordIndex >= pointCount * 2) {
                         Stroke oldStroke = ((Graphics2D)graphics).getStroke();
                         ((Graphics2D)graphics).setStroke(this.owner.stroke);
                         graphics.setXORMode(Color.white);
@@ -94,7 +94,7 @@ class ImageMapArea {
                         break;
                      }
                   }
-               } else if (shape != null && shape.toString().equalsIgnoreCase(xorString(""))) {
+               } else if (coords != null && coords.length >= 4 && shape != null && shape.toString().equalsIgnoreCase(xorString(""))) {
                   Stroke oldStroke = ((Graphics2D)graphics).getStroke();
                   ((Graphics2D)graphics).setStroke(this.owner.stroke);
                   graphics.setXORMode(Color.white);

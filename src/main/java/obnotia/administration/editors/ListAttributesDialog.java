@@ -385,7 +385,8 @@ public class ListAttributesDialog extends JDialog implements ChangeListener {
         }
         SimpleAttributeSet attrs;
         attrs = new SimpleAttributeSet(attributes);
-        String type = ((JToggleButton.ToggleButtonModel)typeGroup.getSelection()).getActionCommand();
+        String type = typeGroup.getSelection() == null ? (String)attributes.getAttribute(HTML.Attribute.TYPE)
+                : ((JToggleButton.ToggleButtonModel)typeGroup.getSelection()).getActionCommand();
         if (type == null) {
             return attrs;
         }

@@ -702,6 +702,8 @@ public class PagePropertiesDialog extends JDialog {
                 titleField.setText("");
                 return;
             }
+            value = this.headAttributes.getAttribute(javax.swing.text.html.HTML.Tag.BASE);
+            baseTextField.setText(value == null ? "" : (String) value);
             value = this.headAttributes.getAttribute(javax.swing.text.html.HTML.Tag.TITLE);
         }
         String title = (String) value;
@@ -810,9 +812,9 @@ public class PagePropertiesDialog extends JDialog {
             return null;
         }
         SimpleAttributeSet simpleAttrs = new SimpleAttributeSet(bodyAttributes);
-        // Samples hold "aarrggbb" hex text; the alpha part is dropped
+        // A picked colour is held as "aarrggbb" hex text; its alpha part is dropped
         String color = backgroundColorSample.getText();
-        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.matches("[0-9a-fA-F]{8}")) {
             color = color.substring(2);
         }
         if (!EditorHtmlDocument.suppressed && !color.equals("")) {
@@ -821,7 +823,7 @@ public class PagePropertiesDialog extends JDialog {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.BGCOLOR);
         }
         color = textColorSample.getText();
-        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.matches("[0-9a-fA-F]{8}")) {
             color = color.substring(2);
         }
         if (!EditorHtmlDocument.suppressed && !color.equals("")) {
@@ -830,7 +832,7 @@ public class PagePropertiesDialog extends JDialog {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.TEXT);
         }
         color = linkColorSample.getText();
-        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.matches("[0-9a-fA-F]{8}")) {
             color = color.substring(2);
         }
         if (!EditorHtmlDocument.suppressed && !color.equals("")) {
@@ -839,7 +841,7 @@ public class PagePropertiesDialog extends JDialog {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.LINK);
         }
         color = activeLinkColorSample.getText();
-        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.matches("[0-9a-fA-F]{8}")) {
             color = color.substring(2);
         }
         if (!EditorHtmlDocument.suppressed && !color.equals("")) {
@@ -848,7 +850,7 @@ public class PagePropertiesDialog extends JDialog {
             simpleAttrs.removeAttribute(javax.swing.text.html.HTML.Attribute.ALINK);
         }
         color = visitedLinkColorSample.getText();
-        if (!EditorHtmlDocument.suppressed && color.length() == 8) {
+        if (!EditorHtmlDocument.suppressed && color.matches("[0-9a-fA-F]{8}")) {
             color = color.substring(2);
         }
         if (!EditorHtmlDocument.suppressed && !color.equals("")) {

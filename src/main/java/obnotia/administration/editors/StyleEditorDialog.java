@@ -547,7 +547,7 @@ public AttributeSet buildAttributes() {
     }
 
     colorString = borderColorPreview.getText();
-    if (colorString.length() == 8) {
+    if (colorString.matches("[0-9a-fA-F]{8}")) {
         colorString = colorString.substring(2);
     }
     if (!colorString.isEmpty() && colorString.startsWith("")) {

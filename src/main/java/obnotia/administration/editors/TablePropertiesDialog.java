@@ -842,6 +842,8 @@ public class TablePropertiesDialog extends javax.swing.JDialog {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            if (!backgroundPictureCheck.isSelected())
+                backgroundPictureCheck.doClick();
             return;
         }
         if (fileChooser != null) {
@@ -868,6 +870,8 @@ public class TablePropertiesDialog extends javax.swing.JDialog {
             String result = urlChooser.getResultUrl();
 			if (result != null)
                 backgroundPictureField.setText(editor.getRelativePath(result));
+            if (result != null && !backgroundPictureCheck.isSelected())
+                backgroundPictureCheck.doClick();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.html.HTML;
@@ -27,7 +28,8 @@ class AttributesDialogTest {
             table.setValueAt("new", 0, 1);
             get(dialog, "addRowButton", JButton.class).doClick();
             table.setValueAt("title", 1, 0);
-            table.setValueAt("hello", 1, 1);
+            table.editCellAt(1, 1);
+            ((JTextField) table.getEditorComponent()).setText("hello");
             get(dialog, "okButton", JButton.class).doClick();
         });
         AttributeSet result = dialog.getAttributes();

@@ -12,6 +12,8 @@ import javax.swing.text.html.HTML;
 
 import org.junit.jupiter.api.Test;
 
+import obnotia.administration.editors.picker.EditorView;
+
 class CellPropertiesDialogTest {
 
     @Test
@@ -30,5 +32,41 @@ class CellPropertiesDialogTest {
         assertEquals("2", result.getAttribute(HTML.Attribute.COLSPAN));
         assertEquals("3", result.getAttribute(HTML.Attribute.ROWSPAN));
         assertEquals("images/back.png", result.getAttribute(HTML.Attribute.BACKGROUND));
+    }
+
+    @Test
+    void aPickedImageAndAKeptNamedColourAreHandedBack() throws Exception {
+        CellPropertiesDialog dialog = new CellPropertiesDialog(DialogDriver.showingFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        SimpleAttributeSet cell = new SimpleAttributeSet();
+        cell.addAttribute(HTML.Attribute.BGCOLOR, "lavender");
+        dialog.setAttributes(cell);
+        dialog.setImageSource(new EditorView() {
+            public void show() {
+            }
+
+            public String getName() {
+                return "picker";
+            }
+
+            public boolean isActive() {
+                return true;
+            }
+
+            public boolean isConfirmed() {
+                return true;
+            }
+
+            public String getValue() {
+                return "images/back.png";
+            }
+        });
+        DialogDriver.open(dialog, () -> {
+            get(dialog, "browseBackgroundPictureButton", JButton.class).doClick();
+            get(dialog, "okButton", JButton.class).doClick();
+        });
+        AttributeSet result = dialog.getAttributes();
+        assertEquals("images/back.png", result.getAttribute(HTML.Attribute.BACKGROUND));
+        assertEquals("lavender", result.getAttribute(HTML.Attribute.BGCOLOR));
     }
 }

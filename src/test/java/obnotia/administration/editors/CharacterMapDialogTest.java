@@ -41,7 +41,7 @@ class CharacterMapDialogTest {
         CharacterMapDialog dialog = new CharacterMapDialog(DialogDriver.showingFrame(), true);
         Font font = (Font) get(dialog, "allFontsComboBox", JComboBox.class).getSelectedItem();
         int shown = 0;
-        for (int i = 0; i < 66000; i++) {
+        for (int i = 0; i <= Character.MAX_VALUE; i++) {
             if (font.canDisplay((char) i)) {
                 shown++;
             }

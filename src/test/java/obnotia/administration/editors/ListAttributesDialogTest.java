@@ -37,6 +37,23 @@ class ListAttributesDialogTest {
     }
 
     @Test
+    void aTypeThatNoButtonShowsIsKeptAndTheNewStartTaken() throws Exception {
+        ListAttributesDialog dialog = new ListAttributesDialog(DialogDriver.showingFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        SimpleAttributeSet list = new SimpleAttributeSet();
+        list.addAttribute(StyleConstants.NameAttribute, HTML.Tag.OL);
+        list.addAttribute(HTML.Attribute.TYPE, "A");
+        dialog.loadAttributes(list);
+        DialogDriver.open(dialog, () -> {
+            get(dialog, "startField", JTextField.class).setText("5");
+            get(dialog, "OkButton", JButton.class).doClick();
+        });
+        AttributeSet result = dialog.getAttributes();
+        assertEquals("A", result.getAttribute(HTML.Attribute.TYPE));
+        assertEquals("5", result.getAttribute(HTML.Attribute.START));
+    }
+
+    @Test
     void theCloseBoxHandsBackNothing() throws Exception {
         ListAttributesDialog dialog = new ListAttributesDialog(DialogDriver.showingFrame(), true);
         dialog.setEditor(new HTMLEditor());

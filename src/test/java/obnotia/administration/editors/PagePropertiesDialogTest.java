@@ -31,6 +31,22 @@ class PagePropertiesDialogTest {
     }
 
     @Test
+    void okOnAnUnchangedPageKeepsItsBaseAndNamedColour() throws Exception {
+        PagePropertiesDialog dialog = new PagePropertiesDialog(DialogDriver.showingFrame(), true);
+        dialog.setEditor(new HTMLEditor());
+        SimpleAttributeSet head = new SimpleAttributeSet();
+        head.addAttribute(HTML.Tag.BASE, "http://localhost/pages/");
+        dialog.loadHeadAttributes(head);
+        SimpleAttributeSet body = new SimpleAttributeSet();
+        body.addAttribute(HTML.Attribute.BGCOLOR, "lavender");
+        dialog.loadBodyAttributes(body);
+        dialog.updateEncodingFromElement(null);
+        DialogDriver.open(dialog, () -> get(dialog, "okButton", JButton.class).doClick());
+        assertEquals("http://localhost/pages/", dialog.getHeadAttributes().getAttribute(HTML.Tag.BASE));
+        assertEquals("lavender", dialog.getBodyAttributes().getAttribute(HTML.Attribute.BGCOLOR));
+    }
+
+    @Test
     void aSoundPickedFromTheUrlChooserFillsTheSoundField() throws Exception {
         PagePropertiesDialog dialog = new PagePropertiesDialog(DialogDriver.showingFrame(), true);
         dialog.setUrlChooser(new PagePreviewDialog(DialogDriver.showingFrame(), true) {
