@@ -295,8 +295,8 @@ public class CssBackground
                                 if (spos.indexOf("") != -1)
                                 {
                                     spos = spos.substring(0, spos.indexOf(""));
-                                    startx = (int) (wf * Integer.parseInt(spos) / 100.0F
-                                            - this.icon.getIconWidth() + xf);
+                                    startx = (int) ((wf - this.icon.getIconWidth()) * Integer.parseInt(spos) / 100.0F
+                                            + xf);
                                 }
                                 else
                                 {
@@ -310,8 +310,8 @@ public class CssBackground
                                 if (spos2.indexOf("") != -1)
                                 {
                                     spos2 = spos2.substring(0, spos2.indexOf(""));
-                                    starty = (int) (hf * Integer.parseInt(spos2) / 100.0F
-                                            - this.icon.getIconHeight() + yf);
+                                    starty = (int) ((hf - this.icon.getIconHeight()) * Integer.parseInt(spos2) / 100.0F
+                                            + yf);
                                 }
                                 else
                                 {
@@ -364,8 +364,8 @@ public class CssBackground
                                     if (spos.indexOf("") != -1)
                                     {
                                         spos = spos.substring(0, spos.indexOf(""));
-                                        tx = (int) (wf * Integer.parseInt(spos) / 100.0F
-                                                - this.icon.getIconWidth() + xf);
+                                        tx = (int) ((wf - this.icon.getIconWidth()) * Integer.parseInt(spos) / 100.0F
+                                                + xf);
                                     }
                                     else
                                     {
@@ -384,8 +384,8 @@ public class CssBackground
                                     if (spos2.indexOf("") != -1)
                                     {
                                         spos2 = spos2.substring(0, spos2.indexOf(""));
-                                        posY = (int) (hf * Integer.parseInt(spos2) / 100.0F
-                                                - this.icon.getIconHeight() + yf);
+                                        posY = (int) ((hf - this.icon.getIconHeight()) * Integer.parseInt(spos2) / 100.0F
+                                                + yf);
                                     }
                                     else
                                     {
@@ -445,8 +445,8 @@ public class CssBackground
                                     if (spos.indexOf("") != -1)
                                     {
                                         spos = spos.substring(0, spos.indexOf(""));
-                                        posX = (int) (wf * Integer.parseInt(spos) / 100.0F
-                                                - this.icon.getIconWidth() + xf);
+                                        posX = (int) ((wf - this.icon.getIconWidth()) * Integer.parseInt(spos) / 100.0F
+                                                + xf);
                                     }
                                     else
                                     {
@@ -465,8 +465,8 @@ public class CssBackground
                                     if (spos2.indexOf("") != -1)
                                     {
                                         spos2 = spos2.substring(0, spos2.indexOf(""));
-                                        ty = (int) (hf * Integer.parseInt(spos2) / 100.0F
-                                                - this.icon.getIconHeight() + yf);
+                                        ty = (int) ((hf - this.icon.getIconHeight()) * Integer.parseInt(spos2) / 100.0F
+                                                + yf);
                                     }
                                     else
                                     {
@@ -554,8 +554,8 @@ public class CssBackground
                                 if (spos.indexOf("") != -1)
                                 {
                                     spos = spos.substring(0, spos.indexOf(""));
-                                    tx = (int) (wf * Integer.parseInt(spos) / 100.0F
-                                            - this.icon.getIconWidth() + xf);
+                                    tx = (int) ((wf - this.icon.getIconWidth()) * Integer.parseInt(spos) / 100.0F
+                                            + xf);
                                 }
                                 else
                                 {
@@ -574,8 +574,8 @@ public class CssBackground
                                 if (spos2.indexOf("") != -1)
                                 {
                                     spos2 = spos2.substring(0, spos2.indexOf(""));
-                                    ty = (int) (hf * Integer.parseInt(spos2) / 100.0F
-                                            - this.icon.getIconHeight() + yf);
+                                    ty = (int) ((hf - this.icon.getIconHeight()) * Integer.parseInt(spos2) / 100.0F
+                                            + yf);
                                 }
                                 else
                                 {
@@ -792,8 +792,8 @@ public class CssBackground
                                 if (spos.indexOf("") != -1)
                                 {
                                     spos = spos.substring(0, spos.indexOf(""));
-                                    tx = (int) (wf * Integer.parseInt(spos) / 100.0F
-                                            - this.icon.getIconWidth() + xf);
+                                    tx = (int) ((wf - this.icon.getIconWidth()) * Integer.parseInt(spos) / 100.0F
+                                            + xf);
                                 }
                                 else
                                 {
@@ -807,8 +807,8 @@ public class CssBackground
                                 if (spos2.indexOf("") != -1)
                                 {
                                     spos2 = spos2.substring(0, spos2.indexOf(""));
-                                    ty = (int) (hf * Integer.parseInt(spos2) / 100.0F
-                                            - this.icon.getIconHeight() + yf);
+                                    ty = (int) ((hf - this.icon.getIconHeight()) * Integer.parseInt(spos2) / 100.0F
+                                            + yf);
                                 }
                                 else
                                 {
