@@ -1740,7 +1740,7 @@ public class TableBorderView extends View {
   public int viewToModel(float x, float y, Shape allocation, Position.Bias[] biasReturn) {
     int index = this.tableBox.getViewCount() - 2;
     View view = this.tableBox.getView(index);
-    this.tableBox.getChildAllocation(index, allocation);
+    allocation = this.tableBox.getChildAllocation(index, allocation);
     return view.viewToModel(x, y, allocation, biasReturn);
   }
 
