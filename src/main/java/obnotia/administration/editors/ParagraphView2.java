@@ -1356,9 +1356,9 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
     if(axis == X_AXIS) return preferred;
     if(!isLastChild()) return preferred;
     float floatSpan = leftFloatTop+rightFloatHeight;
-    if(floatSpan > preferred){
+    if(floatSpan > preferred+getChildOffset()){
       int childOffset = getChildOffset();
-      return preferred-(leftFloatTop + rightFloatHeight + childOffset);
+      return floatSpan-childOffset;
     }
     return preferred;
   }
