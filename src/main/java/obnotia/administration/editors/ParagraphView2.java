@@ -1576,7 +1576,8 @@ public class ParagraphView2 extends ParagraphView implements Floatable{
           }
         } else {
           // The float ended; fall back to the previous one.
-          leftWidth -= (float)(short)(int)current.tallestChild.getPreferredSpan(X_AXIS);
+          if(isFloatLeft(current.tallestChild)) leftWidth -= (float)(short)(int)current.tallestChild.getPreferredSpan(X_AXIS);
+          else rightWidth -= (float)(short)(int)current.tallestChild.getPreferredSpan(X_AXIS);
           floated.removeElement(current);
           indexes.remove(current);
           if(floated.size() > 0){
