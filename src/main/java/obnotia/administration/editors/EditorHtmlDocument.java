@@ -456,6 +456,9 @@ public class EditorHtmlDocument extends HTMLDocument {
           break;
         }
           MutableAttributeSet e = (MutableAttributeSet) elem.getAttributes();
+        SimpleAttributeSet sas = new SimpleAttributeSet();
+        StyleConstants.setFontFamily(sas, fontType);
+        ev.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(elem, sas, false));
 
         boolean spanAttrSubElem=false;
         try {
@@ -613,6 +616,9 @@ public class EditorHtmlDocument extends HTMLDocument {
           break;
         }
         MutableAttributeSet e = (MutableAttributeSet) elem.getAttributes();
+        SimpleAttributeSet sas = new SimpleAttributeSet();
+        StyleConstants.setFontSize(sas, size);
+        ev.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(elem, sas, false));
 
         boolean spanAttrSubElem=false;
         try {
@@ -1041,6 +1047,9 @@ public class EditorHtmlDocument extends HTMLDocument {
           break;
         }
         MutableAttributeSet e = (MutableAttributeSet) elem.getAttributes();
+        SimpleAttributeSet sas = new SimpleAttributeSet();
+        StyleConstants.setUnderline(sas, underline);
+        ev.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(elem, sas, false));
         StyleConstants.setUnderline(e, underline);
       }
 
@@ -1069,6 +1078,9 @@ public class EditorHtmlDocument extends HTMLDocument {
           break;
         }
         MutableAttributeSet e = (MutableAttributeSet) elem.getAttributes();
+        SimpleAttributeSet sas = new SimpleAttributeSet();
+        StyleConstants.setStrikeThrough(sas, strikethrough);
+        ev.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(elem, sas, false));
         StyleConstants.setStrikeThrough(e, strikethrough);
       }
 
@@ -1267,6 +1279,9 @@ public class EditorHtmlDocument extends HTMLDocument {
           break;
         }
         MutableAttributeSet e = (MutableAttributeSet) elem.getAttributes();
+        SimpleAttributeSet sas = new SimpleAttributeSet();
+        StyleConstants.setBold(sas, bold);
+        ev.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(elem, sas, false));
         StyleConstants.setBold(e , bold);
       }
 
@@ -1295,6 +1310,9 @@ public class EditorHtmlDocument extends HTMLDocument {
           break;
         }
         MutableAttributeSet e = (MutableAttributeSet) elem.getAttributes();
+        SimpleAttributeSet sas = new SimpleAttributeSet();
+        StyleConstants.setItalic(sas, italic);
+        ev.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(elem, sas, false));
         StyleConstants.setItalic(e, italic);
       }
 

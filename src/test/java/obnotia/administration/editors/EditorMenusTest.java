@@ -170,6 +170,15 @@ class EditorMenusTest {
     }
 
     @Test
+    void boldOnAWholeRunUndone() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><p>plain <i>strong</i></p></body></html>"));
+        select(editor, "strong");
+        onEdt(() -> button(editor.getFormattingToolBar(), "Bold").doClick());
+        onEdt(() -> button(editor.getEditingToolBar(), "Undo").doClick());
+        onEdt(() -> assertFalse(editor.getBodyContent().contains("<b>"), editor.getBodyContent()));
+    }
+
+    @Test
     void aPageSavedAndASaveThatFailsReported() throws Exception {
         File folder = Files.createTempDirectory("save").toFile();
         File page = new File(folder, "page.html");
