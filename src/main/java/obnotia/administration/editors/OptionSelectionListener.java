@@ -27,6 +27,7 @@ class OptionSelectionListener
 
     public void actionPerformed(ActionEvent e) {
         boolean compiled;
+        boolean locked = false;
         Element element;
 
         compiled = EditorHtmlDocument.suppressed;
@@ -37,6 +38,7 @@ class OptionSelectionListener
             if(!compiled && element == null) return;
 
             ((EditorHtmlDocument)editor.getSelectedEditorComponent().getDocument()).lockWrite();
+            locked = true;
 
             if(compiled || !(e.getSource() instanceof JCheckBox)) {
                 String value = ((Option)((JComboBox)e.getSource()).getSelectedItem()).getValue();
@@ -62,6 +64,8 @@ class OptionSelectionListener
 
             ((EditorHtmlDocument)editor.getSelectedEditorComponent().getDocument()).unlockWrite();
         } catch(Throwable t) {
+            if(locked)
+                ((EditorHtmlDocument)editor.getSelectedEditorComponent().getDocument()).unlockWrite();
             return;
         }
     }

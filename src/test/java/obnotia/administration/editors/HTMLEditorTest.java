@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -168,6 +169,15 @@ class HTMLEditorTest {
             assertFalse(body.contains("checked"), body);
             assertTrue(body.matches("(?s).*<option value=a>A\\s*<option value=b selected>B.*"), body);
         });
+    }
+
+    @Test
+    void aSelectionListWithAnEmptyOptionLeavesThePageUnlocked() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><form><select name=\"s\"><option></option>"
+                + "<option value=\"a\">A</option></select></form></body></html>"));
+        onEdt(() -> find(editor.getInternalJEditorPane(), JComboBox.class).setSelectedIndex(1));
+        EditorHtmlDocument doc = (EditorHtmlDocument) editor.getInternalJEditorPane().getDocument();
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> doc.render(() -> { }));
     }
 
     private static <T> T find(Container c, Class<T> type) {
