@@ -1,5 +1,7 @@
 package obnotia.administration.editors;
 
+import java.util.Stack;
+
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
@@ -9,7 +11,7 @@ import javax.swing.text.html.HTMLDocument;
  * Tag action that numbers each start tag and opens a block when the style sheet check accepts it.
  */
 class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
-    boolean tagOpened = false;
+    Stack tagOpened = new Stack();
     private final StyledHtmlReader owner;
 
     StyledBlockEndAction(StyledHtmlReader owner) {
@@ -26,6 +28,7 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
 
         if (attr.getAttribute(HTML.Attribute.ENDTAG) != null) {
             StyledHtmlReader.popCharacterStyle(owner);
+            tagOpened.push(Boolean.FALSE);
             return;
         }
         StyledHtmlReader.pushCharacterStyle(owner);
@@ -34,7 +37,7 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
         styleAttr.addAttribute(StyleConstants.NameAttribute, tag);
         if (EditorUtils.rendersAsBlock(styleAttr, StyledHtmlReader.getDocument(owner).getStyleSheet())) {
             owner.blockOpen(tag, attr);
-            tagOpened = true;
+            tagOpened.push(Boolean.TRUE);
 
             // Build pending attributes
             MutableAttributeSet pending = (MutableAttributeSet) attr.copyAttributes();
@@ -43,6 +46,7 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
 			return;
         }
 
+        tagOpened.push(Boolean.FALSE);
         StyledHtmlReader.charAttributes(owner).addAttribute(HTML.Tag.A, attr.copyAttributes());
     }
 
@@ -52,11 +56,10 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
             owner.addSpaceContent();
         }
         StyledHtmlReader.popCharacterStyle(owner);
-        if (!tagOpened) {
+        if (!((Boolean) tagOpened.pop()).booleanValue()) {
             return;
         }
         owner.blockClose(tag);
-        tagOpened = false;
     }
 
     // XOR-decodes an obfuscated string constant with a five-value key
