@@ -47,7 +47,7 @@ class StyledBlockEndAction extends HTMLDocument.HTMLReader.TagAction {
         }
 
         tagOpened.push(Boolean.FALSE);
-        StyledHtmlReader.charAttributes(owner).addAttribute(HTML.Tag.A, attr.copyAttributes());
+        StyledHtmlReader.charAttributes(owner).addAttribute(tag, attr.copyAttributes());
     }
 
     @Override
