@@ -7,7 +7,7 @@ import javax.swing.text.Position;
 class CaretFilterBypass extends NavigationFilter.FilterBypass {
     private final CaretImpl caret;
 
-    private CaretFilterBypass(CaretImpl caret) {
+    CaretFilterBypass(CaretImpl caret) {
         this.caret = caret;
     }
 

@@ -2120,6 +2120,7 @@ public class EditorHtmlDocument extends HTMLDocument {
         int eOffset = elem.getStartOffset();
         int eLen = elem.getEndOffset()-eOffset;
       }
+      AbstractDocument.DefaultDocumentEvent ev = createChangeEvent(getDefaultRootElement());
 
         Enumeration keys = rowContainingElemCount.keys();
         for(; !suppressed && keys.hasMoreElements(); ) {
@@ -2140,7 +2141,10 @@ public class EditorHtmlDocument extends HTMLDocument {
                   rvChildren[y++] = el;
               }
             }
+            Element oldChildren[] = new Element[numChildren];
+            for(int k=0; k<numChildren; k++) oldChildren[k] = branchEl.getElement(k);
             branchEl.replace(0, numChildren, rvChildren);
+            ev.addEdit(new AbstractDocument.ElementEdit(branchEl, 0, oldChildren, rvChildren));
           }
         }
 
@@ -2177,9 +2181,15 @@ public class EditorHtmlDocument extends HTMLDocument {
             tableRowCount = replaceFragment.size();
             Element transmitChildren[] = new Element[tableRowCount];
             replaceFragment.toArray(transmitChildren);
+            Element oldRows[] = new Element[oldcount];
+            for(int k=0; k<oldcount; k++) oldRows[k] = rowEl.getElement(k);
             rowEl.replace(0, oldcount, transmitChildren);
+            ev.addEdit(new AbstractDocument.ElementEdit(rowEl, 0, oldRows, transmitChildren));
           }
         }
+      ev.end();
+      fireChangeEvent(ev);
+      fireUndoableEditUpdate(new UndoableEditEvent(this, ev));
       pendingElements.removeAllElements();
       unlockWrite();
   }

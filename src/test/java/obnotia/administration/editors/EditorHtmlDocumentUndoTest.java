@@ -70,4 +70,27 @@ class EditorHtmlDocumentUndoTest {
         undo.redo();
         assertEquals(Color.yellow, doc.getBackground(doc.getCharacterElement(pos + 1).getAttributes()));
     }
+
+    @Test
+    void selectedCellsRemovedFromARowAreUndone() throws Exception {
+        EditorHtmlDocument doc = read("<html><body><table><tr><td>q</td><td>r</td></tr>"
+                + "<tr><td>s</td><td>t</td></tr></table></body></html>");
+        EditorUndoManager undo = new EditorUndoManager(null);
+        doc.addUndoableEditListener(undo);
+        Element cell = doc.findCellAt(doc.getText(0, doc.getLength()).indexOf('q'));
+        Element row = cell.getParentElement();
+        doc.pendingElements.addElement(cell);
+
+        HTMLEditor.removePendingElements = true;
+        try {
+            doc.remove(cell.getStartOffset(), 1);
+        } finally {
+            HTMLEditor.removePendingElements = false;
+        }
+        assertEquals(1, row.getElementCount());
+
+        undo.undo();
+        assertEquals(2, row.getElementCount());
+        assertSame(cell, row.getElement(0));
+    }
 }

@@ -4,6 +4,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
 import obnotia.administration.editors.HTMLEditor;
+import obnotia.content.ContentComponent;
 
 class TagButtonUpdater implements Runnable {
 
@@ -18,9 +19,9 @@ class TagButtonUpdater implements Runnable {
     @Override
     public void run() {
         int i = TagEditorBase.state;
-        System.out.println(decode("") + owner.dispalyView.getMathMLContent());
-        tagButton.setText(owner.dispalyView.getMathMLContent());
-        tagButton.setIcon(new ImageIcon(owner.dispalyView.getImage()));
+        System.out.println(decode("") + ((ContentComponent) owner.contentComponent).getContent());
+        tagButton.setText((String) ((ContentComponent) owner.contentComponent).getContent());
+        tagButton.setIcon(new ImageIcon(((ContentComponent) owner.contentComponent).getImage()));
         if (i != 0) {
             int j = HTMLEditor.flowCounter;
             j++;
