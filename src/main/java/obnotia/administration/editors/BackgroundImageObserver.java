@@ -10,7 +10,7 @@ class BackgroundImageObserver implements ImageObserver
 
     private final CssBackground background;
 
-    private BackgroundImageObserver(CssBackground background) 
+    BackgroundImageObserver(CssBackground background) 
     {
         this.background = background;
     }
